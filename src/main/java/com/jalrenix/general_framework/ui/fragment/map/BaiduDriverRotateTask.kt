@@ -1,0 +1,13 @@
+package com.jalrenix.general_framework.ui.fragment.map
+
+import com.jalrenix.general_framework.bean.DriverPathPlanAndOrderBean
+
+class BaiduDriverRotateTask(private val fragment: BaiduMapFragment,private val bean: DriverPathPlanAndOrderBean) : Runnable {
+    override fun run() {
+        if (fragment.mMapView == null) return
+
+        // Rotation is the bean's direction; driverPathPlanBean must be non-null, while a missing
+        // marker is skipped.
+        fragment.mMoveMarker?.rotate = bean.driverPathPlanBean!!.direction
+    }
+}

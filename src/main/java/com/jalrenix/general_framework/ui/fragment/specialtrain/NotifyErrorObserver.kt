@@ -1,0 +1,30 @@
+package com.jalrenix.general_framework.ui.fragment.specialtrain
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
+import com.jalrenix.general_framework.util.setLogin
+import com.jalrenix.general_framework.viewmodel.MainViewModel
+import com.jalrenix.lib_base.network.ResponseThrowable
+import com.xzy.ui.xtoast.XToast
+
+internal class NotifyErrorObserver(
+    private val viewModel: MainViewModel,
+    private val fragment: SpecialUseFragment
+) :
+    Observer<ResponseThrowable> {
+    /**
+     * Error code 110004 goes to setLogin; every other code is shown as a toast. The value is then
+     * cleared so it is not shown again.
+     */
+    override fun onChanged(t: ResponseThrowable?) {
+        if (t != null) {
+            if (t.errorCode == 110004) {
+                setLogin(t.errorMsg.toString(), fragment._mActivity as FragmentActivity)
+            } else {
+                XToast.showCustomToast(fragment._mActivity as Activity, t.errorMsg.toString())
+            }
+            viewModel.notifyResultError.value = null
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalrenix.general_framework.ui.fragment.transferstation
+
+import androidx.lifecycle.Observer
+
+import com.jalrenix.general_framework.util.setLogin
+import com.jalrenix.general_framework.viewmodel.MainViewModel
+import com.jalrenix.lib_base.network.ResponseThrowable
+import com.xzy.ui.xtoast.XToast
+
+internal class EmergencyContactListErrorObserver<T>(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<ResponseThrowable> {
+    override fun onChanged(throwable: ResponseThrowable?) {
+        if (throwable != null) {
+            // 110004 goes through setLogin; every other code becomes a toast of errorMsg.
+            if (throwable.errorCode == 110004) {
+                setLogin(throwable.errorMsg.toString(), fragment._mActivity)
+            } else {
+                XToast.showCustomToast(fragment._mActivity, throwable.errorMsg.toString())
+            }
+            // Reset to null so a re-attached observer does not show this error again.
+            viewModel.emergencyContactListError.value = null
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.jalrenix.general_framework.viewmodel
+
+import com.jalrenix.general_framework.bean.HttpResult
+
+class BusinessInfoRequestSuccess(
+    private val request: BusinessInfoRequest,
+    private val response: HttpResult<BusinessInfoResponse>
+) {
+    suspend fun execute() {
+        // Replaces any earlier value with this response's data, as is.
+        request.viewModel.businessInfoSuccess.value = response.data
+    }
+}

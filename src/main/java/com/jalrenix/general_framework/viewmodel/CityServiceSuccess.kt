@@ -1,0 +1,10 @@
+package com.jalrenix.general_framework.viewmodel
+
+import com.jalrenix.general_framework.bean.HttpResult
+
+/**
+ * Publishes response.data as received; an empty list is still set.
+ */
+internal suspend fun MainViewModel.cityServiceSuccess(response: HttpResult<List<CityServiceInfo>>) {
+    mCityServiceSuccess.value = response.data
+}

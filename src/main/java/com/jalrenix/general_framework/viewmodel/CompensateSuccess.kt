@@ -1,0 +1,10 @@
+package com.jalrenix.general_framework.viewmodel
+
+import com.jalrenix.general_framework.bean.HttpResult
+
+/**
+ * Sets the compensation result exactly as received, with no filtering applied.
+ */
+internal suspend fun MainViewModel.compensateSuccess(response: HttpResult<CompensateCity>) {
+    mCompensateSuccess.value = response.data
+}

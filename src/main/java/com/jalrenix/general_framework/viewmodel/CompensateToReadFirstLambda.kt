@@ -1,0 +1,5 @@
+package com.jalrenix.general_framework.viewmodel
+
+internal suspend fun OfficialVehiclesViewModel.compensateToReadFirstLambda() {
+
+}

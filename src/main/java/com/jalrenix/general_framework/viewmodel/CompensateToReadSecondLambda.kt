@@ -1,0 +1,3 @@
+package com.jalrenix.general_framework.viewmodel
+
+internal suspend fun OfficialVehiclesViewModel.compensateToReadSecondLambda() {}

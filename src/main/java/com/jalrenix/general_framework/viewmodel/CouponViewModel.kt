@@ -1,0 +1,375 @@
+package com.jalrenix.general_framework.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+import com.jalrenix.general_framework.bean.AssessTagBean
+import com.jalrenix.general_framework.bean.BillBean
+import com.jalrenix.general_framework.bean.BillCouponBean
+import com.jalrenix.general_framework.bean.BillUserOrgBean
+import com.jalrenix.general_framework.bean.BuyCouponBean
+import com.jalrenix.general_framework.bean.CouponBean
+import com.jalrenix.general_framework.bean.CouponShareUrlBean
+import com.jalrenix.general_framework.bean.PayBillBean
+import com.jalrenix.general_framework.bean.QueryUserStatementCouponBean
+import com.jalrenix.general_framework.bean.ReckOnBillAmountBean
+import com.jalrenix.general_framework.bean.RunningOrderBean
+import com.jalrenix.general_framework.bean.UserInfoBean
+import com.jalrenix.general_framework.livedata.SafeMutableLiveData
+import com.jalrenix.lib_base.base.BaseViewModel
+import com.jalrenix.lib_base.network.ResponseThrowable
+
+import java.math.BigDecimal
+
+import dorvalix.wanandroid.model.repository.GeminiRepository
+
+/**
+ * Each request pairs a Success LiveData with a method that starts it through launchGo. In every
+ * method here, failures are reported by posting errorMsg to defUI.toastEvent.
+ */
+class CouponViewModel : BaseViewModel() {
+
+    /**
+     * Built on first access, so creating the ViewModel makes no repository until a request runs.
+     * Kotlin's lazy is synchronized by default, so concurrent first calls share one instance.
+     */
+    private val repository by lazy { GeminiRepository() }
+
+
+    val mUserInfoSuccess: SafeMutableLiveData<UserInfoBean> = SafeMutableLiveData()
+    val mUserInfoError: SafeMutableLiveData<ResponseThrowable> = SafeMutableLiveData()
+    fun getUserInfo() {
+        launchGo(
+            {
+                // The loading dialog is posted from inside the block, so it is requested even
+                // though isShowDialog is false.
+                defUI.dialogEvent.postValue(DEFAULT_LOADING)
+                repository.getUserInfo().let {
+                    // postValue may be called from any thread. If several values are posted before
+                    // the main thread runs, only the last one is delivered.
+                    mUserInfoSuccess.postValue(it.data)
+                }
+            },
+            {
+                // A null errorMsg becomes the literal text "null" in this template, so the toast
+                // always receives a non-null string.
+                defUI.toastEvent.postValue("${it.errorMsg}")
+            },
+            {},
+            isShowDialog = false
+        )
+
+    }
+
+    val checkTokenSuccess: MutableLiveData<Boolean> = MutableLiveData()
+    val checkTokenError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+    fun checkToken() {
+        launchGo(
+            {
+                // Assigning value is LiveData.setValue, which throws unless called on the main
+                // thread. This and every later assignment of this kind hold only if the block runs
+                // on the main thread.
+                repository.checkToken().let { checkTokenSuccess.value = it }
+            },
+            {
+                defUI.toastEvent.postValue("${it.errorMsg}")
+            },
+            { defUI.dismissDialog.call() }, isShowDialog = false
+        )
+    }
+    val userCouponsSuccess: MutableLiveData<CouponBean> = MutableLiveData()
+    val userCouponsError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun getUserCoupons(couponId: String, couponStatus: Int) {
+        launchGo(
+            { repository.getUserCoupons(couponId, couponStatus).let { userCouponsSuccess.value = it } },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            { defUI.dismissDialog.call() }, false
+        )
+    }
+    val userCouponsSuccess1: MutableLiveData<CouponBean> = MutableLiveData()
+    val userCouponsError1: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+
+    val userCouponsSuccess2: MutableLiveData<CouponBean> = MutableLiveData()
+    val userCouponsError2: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    val billsSuccess: MutableLiveData<List<BillBean>> = MutableLiveData()
+    val billsError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun selectBills(orderSeq: String) {
+        // When data is null nothing is published, and observers keep their previous bill list.
+        // Only the inner list reaches them. The trailing true is the isShowDialog flag named in
+        // the calls above.
+        launchGo(
+            { repository.selectBills(orderSeq).data?.let { billsSuccess.value = it.list } },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            { defUI.dismissDialog.call() }, true
+        )
+    }
+
+    val billCouponsSuccess: MutableLiveData<BillCouponBean> = MutableLiveData()
+    val billCouponsSuccess1: MutableLiveData<BillCouponBean> = MutableLiveData()
+
+    val billCouponsError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+    val billCouponsError1: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun billCoupons(billId: String, type: Int) {
+        launchGo(
+            { repository.billCoupons(billId, type).let { billCouponsSuccess.value = it.data } },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            { defUI.dismissDialog.call() }, false
+        )
+    }
+
+    val billUserOrgSuccess: MutableLiveData<List<BillUserOrgBean>> = MutableLiveData()
+    val billUserOrgError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun billUserOrg(billId: String) {
+        launchGo(
+            { repository.billUserOrg(billId).let { billUserOrgSuccess.value = it.data } },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            { defUI.dismissDialog.call() }, false
+        )
+    }
+
+    val businessInfoSuccess: MutableLiveData<List<BillUserOrgBean>> = MutableLiveData()
+    val businessInfoError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+    fun businessInfo() {
+        launchGo(
+            { repository.businessInfo().let { businessInfoSuccess.value = it.data } },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            { defUI.dismissDialog.call() }, false
+        )
+    }
+
+    val reckonBillAmountSuccess: MutableLiveData<ReckOnBillAmountBean> = MutableLiveData()
+    val reckonBillAmountError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+    fun reckonBillAmount(billId: String, userCouponId: String, orgRuleType: Int) {
+        launchGo(
+            {
+                repository.reckonBillAmount(billId, userCouponId, orgRuleType)
+                    .let { reckonBillAmountSuccess.value = it.data }
+            },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            { defUI.dismissDialog.call() }, false
+        )
+    }
+
+    val payBillSuccess: MutableLiveData<PayBillBean> = MutableLiveData()
+    val payBillError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    /**
+     * Amounts are BigDecimal, so decimal values such as 0.1 stay exact, which a binary Double
+     * cannot hold.
+     */
+    fun payBill(
+        billId: String,
+        couponAmount: BigDecimal,
+        frontNotifyUrl: String,
+        orgAmount: BigDecimal,
+        orgRuleType: Int,
+        realAmount: BigDecimal,
+        tradePlat: Int,
+        userInvoiceSeq: String,
+        exemptionAmount: BigDecimal,
+        type: Int
+    ) {
+        launchGo(
+            {
+                // Arguments are passed by position. couponAmount, orgAmount, realAmount and
+                // exemptionAmount are all BigDecimal, and orgRuleType, tradePlat and type are all
+                // Int, so swapping two of them still compiles and sends the wrong values.
+                repository.payBill(billId, couponAmount, frontNotifyUrl, orgAmount, orgRuleType, realAmount, tradePlat, userInvoiceSeq, exemptionAmount, type).let { payBillSuccess.value = it.data }
+            },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            { defUI.dismissDialog.call() }, false
+        )
+    }
+
+    val payApplySuccess: MutableLiveData<String> = MutableLiveData()
+    val payApplyError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun payApply(billId: String, orderSeq: String, realAmount: BigDecimal) {
+        launchGo(
+            {
+                // Observers get the response message text, not its data. The same holds for
+                // exchangeCoupon, sendCoupon, submitOrderStar and blackTheDriver.
+                repository.payApply(billId, orderSeq, realAmount).let { payApplySuccess.value = it.message }
+            },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            { defUI.dismissDialog.call() }, false
+        )
+    }
+
+    val exchangeCouponSuccess: MutableLiveData<String> = MutableLiveData()
+    val exchangeCouponError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun exchangeCoupon(couponId: String) {
+        launchGo(
+            {
+                repository.exchangeCoupon(couponId).let {
+                    exchangeCouponSuccess.value = it.message
+                }
+            },
+            {
+                defUI.toastEvent.postValue("${it.errorMsg}")
+            },
+            { defUI.dismissDialog.call() }, false
+        )
+    }
+
+    val getCouponShareUrlSuccess: MutableLiveData<CouponShareUrlBean> = MutableLiveData()
+    val getCouponShareUrlError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun getCouponShareUrl(couponId: String) {
+        launchGo(
+            { repository.getCouponShareUrl(couponId).let { getCouponShareUrlSuccess.value = it.data } },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            { defUI.dismissDialog.call() }, false
+        )
+    }
+
+    val sendCouponSuccess: MutableLiveData<String> = MutableLiveData()
+    val sendCouponError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun sendCoupon(couponId: String, phoneNum: String) {
+        launchGo(
+            { repository.sendCoupon(couponId, phoneNum).let { sendCouponSuccess.value = it.message } },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            { defUI.dismissDialog.call() }, false
+        )
+    }
+
+    /**
+     * 该订单行程
+     */
+    val mCurrentOrderSuccess: MutableLiveData<RunningOrderBean> = MutableLiveData()
+    val mCurrentOrderError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun getCurrentOrder(orderSeq: String) {
+        launchGo(
+            {
+                repository.getCurrentOrder(orderSeq).let { mCurrentOrderSuccess.value = it.data }
+            },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            {}, false
+        )
+    }
+
+    /**
+     * 该订单优惠券
+     */
+    val queryUserStatementCouponSuccess: MutableLiveData<QueryUserStatementCouponBean> =
+        MutableLiveData()
+    val queryUserStatementCouponError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun queryUserStatementCoupon(orderSeq: String) {
+        launchGo(
+            {
+                repository.queryUserStatementCoupon(orderSeq).let { queryUserStatementCouponSuccess.value = it.data }
+            },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            {}, false
+        )
+    }
+
+    /**
+     * 评论标签
+     */
+    val mAssessTagSuccess: MutableLiveData<List<AssessTagBean>> = MutableLiveData()
+    val mAssessTagError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun getAssessTagList(star: String) {
+        launchGo(
+            {
+                // The !! throws NullPointerException when the response carries no data, so no tag
+                // list is published in that case.
+                repository.getAssessTagList(star).let { mAssessTagSuccess.value = it.data!!.orderAssessLabelBOS }
+            },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            {}, false
+        )
+    }
+
+    /**
+     * 提交评论
+     */
+    val mSubmitOrderStarSuccess: MutableLiveData<String> = MutableLiveData()
+    val mSubmitOrderStarError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun submitOrderStar(star: Int, orderSeq: String, choseIds: MutableList<Int>) {
+        launchGo(
+            { repository.submitOrderStar(star, orderSeq, choseIds).let { mSubmitOrderStarSuccess.value = it.message } },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            {}, true
+        )
+    }
+
+    /**
+     * 拉黑司机
+     */
+    val blackTheDriverSuccess: MutableLiveData<String> = MutableLiveData()
+    val blackTheDriverError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun blackTheDriver(orderSeq: String) {
+        launchGo(
+            { repository.blackTheDriver(orderSeq).let { blackTheDriverSuccess.value = it.message } },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            {}, true
+        )
+    }
+
+    /**
+     * 买券信息
+     */
+    val queryBuyCouponInfoSuccess: MutableLiveData<List<BuyCouponBean>> = MutableLiveData()
+    val queryBuyCouponInfoError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+    fun queryBuyCouponInfo(groupId: Int) {
+        launchGo(
+            { repository.queryBuyCouponInfo(groupId).let { queryBuyCouponInfoSuccess.value = it.data } },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            {}, false
+        )
+    }
+
+    /**
+     * 买券历史记录
+     */
+    val queryCouponHistorySuccess: MutableLiveData<List<BuyCouponBean>> = MutableLiveData()
+    val queryCouponHistoryError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+    fun queryCouponHistory() {
+        // Unlike selectBills, a null data here publishes null through the safe call, so observers
+        // must accept a null list.
+        launchGo(
+            { repository.queryCouponHistory().let { queryCouponHistorySuccess.value = it.data?.list } },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            {}, false
+        )
+    }
+
+    /**
+     * 领券
+     */
+    fun receiveBuyCoupon(couponId: Int) {
+    }
+
+
+    /**
+     * 支付购券
+     */
+    val payBuyCouponSuccess: MutableLiveData<PayBillBean> = MutableLiveData()
+    val payBuyCouponError: MutableLiveData<ResponseThrowable> = MutableLiveData()
+
+    fun payBuyCoupon(activityId: Int, frontNotifyUrl: String, realAmount: BigDecimal, payType: Int) {
+        launchGo(
+            {
+                repository.payBuyCoupon(activityId, frontNotifyUrl, realAmount, payType).let { payBuyCouponSuccess.value = it.data }
+            },
+            { defUI.toastEvent.postValue("${it.errorMsg}") },
+            { defUI.dismissDialog.call() }, false
+        )
+    }
+
+
+
+}

@@ -1,0 +1,7 @@
+package com.jalrenix.general_framework.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+
+// Intentionally empty.
+private suspend fun CoroutineScope.idleCurrentOrder() {
+}

@@ -1,0 +1,10 @@
+package com.jalrenix.general_framework.viewmodel
+
+import com.jalrenix.general_framework.bean.HttpResult
+import com.jalrenix.lib_base.network.ResponseThrowable
+
+// OnError
+internal suspend fun OrderViewModel.getOrderListError(response: HttpResult<List<String>>) {
+    // Error code and message from the response become one throwable.
+    mOrderListError.value = ResponseThrowable(response.errorCode,response.errorMsg)
+}

@@ -1,0 +1,28 @@
+package com.jalrenix.general_framework.viewmodel
+
+import com.jalrenix.general_framework.bean.RunningOrderBean
+import io.reactivex.functions.Consumer
+
+/**
+ * 司机路线规划定时回调
+ */
+internal class MainViewModelDriverPathPlan1(private val viewModel: MainViewModel,
+                                            private val driverGpsTime: String,
+                                            private val psOrderSeq: String,
+                                            private val runningOrderBean: RunningOrderBean,
+                                            private val index: Int) : Consumer<Long> {
+    /**
+     * Each timer tick starts a new path request; the tick value itself is not used.
+     */
+    override fun accept(t: Long?) {
+        viewModel.launchGo({
+            viewModel.getSearch {
+                viewModel.driverPathPlanSuccess(this)
+            }
+        }, {
+            // Request failures go to driverPathPlanError; the completion block does nothing.
+            viewModel.driverPathPlanError(it)
+        }, {
+        }, false)
+    }
+}

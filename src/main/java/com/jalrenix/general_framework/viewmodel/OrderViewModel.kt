@@ -1,0 +1,188 @@
+package com.jalrenix.general_framework.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.jalrenix.general_framework.bean.HisOrdersV2TypeBean
+import com.jalrenix.general_framework.bean.InvoiceApplyInfo
+import com.jalrenix.general_framework.bean.InvoiceOrderDetailBean
+import com.jalrenix.general_framework.bean.InvoiceOrderInfo
+import com.jalrenix.general_framework.bean.OrderDetailBean
+import com.jalrenix.general_framework.bean.PhoneBean
+import com.jalrenix.general_framework.bean.RunningOrderBean
+import com.jalrenix.general_framework.bean.SelectAmountIfCancelBean
+import com.jalrenix.general_framework.bean.UserInfoBean
+import com.jalrenix.general_framework.livedata.SafeMutableLiveData
+import com.jalrenix.lib_base.base.BaseViewModel
+import com.jalrenix.lib_base.network.ResponseThrowable
+import dorvalix.wanandroid.model.repository.GeminiRepository
+
+/**
+ * Wraps the order and invoice requests. Each call posts its result to the matching Success
+ * LiveData and turns any failure into a toast through defUI.
+ */
+class OrderViewModel : BaseViewModel() {
+    /**
+     * Lazy, so the repository is built on the first request, not when the ViewModel is created.
+     */
+    private val repository by lazy { GeminiRepository() }
+
+    val mUserInfoSuccess = SafeMutableLiveData<UserInfoBean>()
+    val mUserInfoError = SafeMutableLiveData<ResponseThrowable>()
+    /**
+     * The completion block is empty, so no loading dialog is dismissed here. Whoever shows one
+     * must close it.
+     */
+    fun getUserInfo() {
+        launchGo(
+            { mUserInfoSuccess.postValue(repository.getUserInfo()) },
+            { defUI.toastEvent.postValue(it.errorMsg.toString()) },
+            {},
+            false
+        )
+    }
+
+    /**
+     * A plain MutableLiveData keeps its last value. An observer added later, such as after a
+     * configuration change, receives the previous result again.
+     */
+    val checkTokenSuccess = MutableLiveData<Boolean>()
+    val checkTokenError = MutableLiveData<ResponseThrowable>()
+    fun checkToken() {
+        // The dialog is dismissed on completion, so it closes after both success and failure.
+        launchGo(
+            { checkTokenSuccess.postValue(repository.checkToken()) },
+            { defUI.toastEvent.postValue(it.errorMsg.toString()) },
+            { defUI.dismissDialog.call() },
+            false
+        )
+    }
+
+    val mOrderListSuccess = MutableLiveData<List<OrderDetailBean>>()
+    val mOrderListError = MutableLiveData<ResponseThrowable>()
+    fun getOrderList(createTime: String) {
+        launchGo(
+            { mOrderListSuccess.postValue(repository.getOrderList(createTime)) },
+            { defUI.toastEvent.postValue(it.errorMsg.toString()) },
+            { defUI.dismissDialog.call() },
+            false
+        )
+    }
+
+    val mOrderListV2Success = MutableLiveData<HisOrdersV2TypeBean>()
+    val mOrderListV2Error = MutableLiveData<ResponseThrowable>()
+    fun getOrderListV2(createTime: String, type: Int) {
+        launchGo(
+            { mOrderListV2Success.postValue(repository.getOrderListV2(createTime, type)) },
+            { defUI.toastEvent.postValue(it.errorMsg.toString()) },
+            { defUI.dismissDialog.call() },
+            false
+        )
+    }
+
+    val mCurrentOrderSuccess = MutableLiveData<RunningOrderBean>()
+    val mCurrentOrderError = MutableLiveData<ResponseThrowable>()
+    /**
+     * Like getUserInfo, this leaves any open dialog in place on completion.
+     */
+    fun getCurrentOrder(orderSeq: String) {
+        launchGo(
+            { mCurrentOrderSuccess.postValue(repository.getCurrentOrder(orderSeq)) },
+            { defUI.toastEvent.postValue(it.errorMsg.toString()) },
+            {},
+            false
+        )
+    }
+
+    val selectAmountIfCancelSuccess = MutableLiveData<SelectAmountIfCancelBean>()
+    val selectAmountIfCancelError = MutableLiveData<ResponseThrowable>()
+    fun selectAmountIfCancel(orderSeq: String) {
+        launchGo(
+            { selectAmountIfCancelSuccess.postValue(repository.selectAmountIfCancel(orderSeq)) },
+            { defUI.toastEvent.postValue(it.errorMsg.toString()) },
+            { defUI.dismissDialog.call() },
+            false
+        )
+    }
+
+    val mQueryAXBPhoneSuccess = MutableLiveData<PhoneBean>()
+    val mQueryAXBPhoneError = MutableLiveData<ResponseThrowable>()
+    /**
+     * No dialog is dismissed here either, so a caller showing one must close it itself.
+     */
+    fun queryAXBPhone(orderSeq: String) {
+        launchGo(
+            { mQueryAXBPhoneSuccess.postValue(repository.queryAXBPhone(orderSeq)) },
+            { defUI.toastEvent.postValue(it.errorMsg.toString()) },
+            {},
+            false
+        )
+    }
+
+    val queryInvoiceApplyInfoSuccess = MutableLiveData<List<InvoiceApplyInfo>>()
+    val queryInvoiceApplyInfoError = MutableLiveData<ResponseThrowable>()
+    fun queryInvoiceApplyInfo() {
+        launchGo(
+            { queryInvoiceApplyInfoSuccess.postValue(repository.queryInvoiceApplyInfo()) },
+            { defUI.toastEvent.postValue(it.errorMsg.toString()) },
+            { defUI.dismissDialog.call() },
+            false
+        )
+    }
+
+    val queryInvoiceOrderSuccess = MutableLiveData<List<InvoiceOrderInfo>>()
+    val queryInvoiceOrderError = MutableLiveData<ResponseThrowable>()
+    fun queryInvoiceOrder() {
+        launchGo(
+            { queryInvoiceOrderSuccess.postValue(repository.queryInvoiceOrder()) },
+            { defUI.toastEvent.postValue(it.errorMsg.toString()) },
+            { defUI.dismissDialog.call() },
+            false
+        )
+    }
+
+    val queryInvoiceOrderDetailSuccess = MutableLiveData<List<InvoiceOrderDetailBean>>()
+    val queryInvoiceOrderDetailError = MutableLiveData<ResponseThrowable>()
+    fun queryInvoiceOrderDetail(applyId: Int) {
+        launchGo(
+            { queryInvoiceOrderDetailSuccess.postValue(repository.queryInvoiceOrderDetail(applyId)) },
+            { defUI.toastEvent.postValue(it.errorMsg.toString()) },
+            { defUI.dismissDialog.call() },
+            false
+        )
+    }
+
+    val updateInvoiceStatusSuccess = MutableLiveData<String>()
+    val updateInvoiceStatusError = MutableLiveData<ResponseThrowable>()
+    /**
+     * The server's String reply is posted unchanged as the success value.
+     */
+    fun updateInvoiceStatus(
+        billIds: ArrayList<Int>,
+        invoiceTitle: String,
+        invoiceType: Int,
+        opeUserName: String,
+        postAddress: String,
+        postName: String,
+        postPhone: String,
+        taxpayerIdNum: String
+    ) {
+        launchGo(
+            {
+                updateInvoiceStatusSuccess.postValue(
+                    repository.updateInvoiceStatus(
+                        billIds,
+                        invoiceTitle,
+                        invoiceType,
+                        opeUserName,
+                        postAddress,
+                        postName,
+                        postPhone,
+                        taxpayerIdNum
+                    )
+                )
+            },
+            { defUI.toastEvent.postValue(it.errorMsg.toString()) },
+            { defUI.dismissDialog.call() },
+            false
+        )
+    }
+}

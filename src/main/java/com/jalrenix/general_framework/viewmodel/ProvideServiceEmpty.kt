@@ -1,0 +1,6 @@
+package com.jalrenix.general_framework.viewmodel
+
+/**
+ * A top-level function, not a MainViewModel extension, that does nothing.
+ */
+suspend fun provideServiceEmpty() {}

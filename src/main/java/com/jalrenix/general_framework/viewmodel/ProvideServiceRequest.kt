@@ -1,0 +1,31 @@
+package com.jalrenix.general_framework.viewmodel
+
+import com.jalrenix.general_framework.net.api.executeResponse
+import com.jalrenix.lib_base.network.ResponseThrowable
+
+/**
+ * 按行政区、订单类型、点位类型和坐标请求服务
+ */
+suspend fun MainViewModel.provideServiceRequest(
+    administrativeArea: String,
+    orderType: Int,
+    pointType: Int,
+    lat: Double,
+    lng: Double
+){
+    // Passes the arguments through unchanged in the same order; any conversion belongs to the
+    // repository.
+    val response = repository.provideService(
+        administrativeArea,
+        orderType,
+        pointType,
+        lat,
+        lng
+    )
+    // Success hands over the whole response; error publishes its code and message on
+    // provideServiceError.
+    response.executeResponse(
+        success = { provideServiceSuccess(response) },
+        error = { provideServiceError.value = ResponseThrowable(response.errorCode, response.errorMsg) }
+    )
+}

@@ -1,0 +1,13 @@
+package com.jalrenix.general_framework.viewmodel
+
+import com.jalrenix.general_framework.net.api.executeResponse
+
+suspend fun OfficialVehiclesViewModel.queryAXBPhone(orderSeq: String) {
+    var response=repository.queryAXBPhone(orderSeq)
+    // Both callbacks receive the same response object, fetched once above.
+    executeResponse(response, {
+        queryAXBPhoneSuccess(response)
+    }, {
+        queryAXBPhoneError(response)
+    })
+}

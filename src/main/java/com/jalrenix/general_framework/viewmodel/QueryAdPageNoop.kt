@@ -1,0 +1,6 @@
+package com.jalrenix.general_framework.viewmodel
+
+/**
+ * Does nothing and returns Unit. It is private, so only this file can reach it.
+ */
+private suspend fun queryAdPageNoop() = Unit

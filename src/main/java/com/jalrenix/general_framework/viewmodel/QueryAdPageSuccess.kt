@@ -1,0 +1,11 @@
+package com.jalrenix.general_framework.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.jalrenix.general_framework.bean.HttpResult
+
+/**
+ * Publishes only the data field; errorCode and errorMsg are not passed on.
+ */
+suspend fun MainViewModel.queryAdPageSuccess(it: HttpResult<Any?>) {
+    (queryAdPageSuccess as MutableLiveData).value = it.data
+}

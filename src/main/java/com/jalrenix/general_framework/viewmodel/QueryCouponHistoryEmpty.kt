@@ -1,0 +1,10 @@
+package com.jalrenix.general_framework.viewmodel
+
+internal class QueryCouponHistoryEmpty {
+    /**
+     * Holds no state and takes no input, so invoking it changes nothing.
+     */
+    operator fun invoke() {
+
+    }
+}

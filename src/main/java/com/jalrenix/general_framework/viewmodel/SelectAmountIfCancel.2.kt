@@ -1,0 +1,17 @@
+package com.jalrenix.general_framework.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.jalrenix.general_framework.net.api.executeResponse
+import com.jalrenix.lib_base.network.ResponseThrowable
+
+suspend fun OfficialVehiclesViewModel.selectAmountIfCancel(orderSeq:String) {
+    val result = repository.selectAmountIfCancel(orderSeq)
+    // Success writes result.data through a cast to MutableLiveData<Any?>. The cast throws if the
+    // field holds a non-MutableLiveData.
+    executeResponse(result, {
+        (selectAmountIfCancelSuccess1 as MutableLiveData<Any?>).value = result.data
+    }, {
+        selectAmountIfCancelError1.value = ResponseThrowable(result.errorCode, result.errorMsg)
+    })
+
+}

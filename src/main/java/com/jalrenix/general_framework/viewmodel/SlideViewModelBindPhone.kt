@@ -1,0 +1,20 @@
+package com.jalrenix.general_framework.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.jalrenix.general_framework.net.api.executeResponse
+import com.jalrenix.lib_base.network.ResponseThrowable
+import kotlinx.coroutines.launch
+
+fun SlideViewModel.bindPhone(phoneNumber: String, codeNumber: String) {
+    viewModelScope.launch {
+        val result = repository.bindPhone(phoneNumber, codeNumber)
+        // Cast to MutableLiveData<Any?> lets result.data of any type be assigned; value is set on
+        // the main thread viewModelScope uses.
+        executeResponse(result, {
+            (bindPhoneSuccess as MutableLiveData<Any?>).value = result.data
+        }, {
+            bindPhoneError.value = ResponseThrowable(result.errorCode, result.errorMsg)
+        })
+    }
+}

@@ -1,0 +1,12 @@
+package dorvalix.wanandroid.model.repository
+
+import com.jalrenix.general_framework.util.Constants
+import dorvalix.wanandroid.model.api.GeminiRetrofitClient
+import java.util.HashMap
+
+/**
+ * Map entries go to the service as given; nothing is validated here.
+ */
+suspend fun bindPhone(hashMap: HashMap<String, Any>) : Any {
+    return GeminiRetrofitClient.instance.service.bindPhone(Constants.globalHeaders, hashMap)
+}

@@ -1,0 +1,11 @@
+package dorvalix.wanandroid.model.repository
+
+import com.jalrenix.general_framework.util.Constants
+import dorvalix.wanandroid.model.api.GeminiRetrofitClient
+
+/**
+ * The flowInstanceId is passed unchanged; no null or empty handling happens here.
+ */
+suspend fun cancelFlow(flowInstanceId: String): Any {
+    return GeminiRetrofitClient.instance.service.cancelFlow(Constants.globalHeaders, flowInstanceId)
+}

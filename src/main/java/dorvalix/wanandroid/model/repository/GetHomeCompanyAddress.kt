@@ -1,0 +1,15 @@
+package dorvalix.wanandroid.model.repository
+
+import com.jalrenix.general_framework.util.Constants
+import dorvalix.wanandroid.model.api.GeminiRetrofitClient
+
+/**
+ * 获取家/公司地址，这里固定传入 "2"。
+ */
+suspend fun getHomeCompanyAddress(): Any? {
+    // The "2" is fixed here, so callers cannot request any other value.
+    return GeminiRetrofitClient.instance.service.getHomeCompanyAddress(
+        Constants.globalHeaders,
+        "2"
+    )
+}

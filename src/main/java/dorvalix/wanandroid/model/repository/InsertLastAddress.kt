@@ -1,0 +1,12 @@
+package dorvalix.wanandroid.model.repository
+
+import com.jalrenix.general_framework.util.Constants
+import dorvalix.wanandroid.model.api.GeminiRetrofitClient
+import java.util.HashMap
+
+/**
+ * The caller's map is forwarded as is. No keys are added or checked here.
+ */
+suspend fun insertLastAddress(hashMap: HashMap<String, Any>): Any {
+    return GeminiRetrofitClient.instance.service.insertLastAddress(Constants.globalHeaders, hashMap)
+}

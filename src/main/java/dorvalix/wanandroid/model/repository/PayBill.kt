@@ -1,0 +1,10 @@
+package dorvalix.wanandroid.model.repository
+
+import com.jalrenix.general_framework.util.Constants
+import dorvalix.wanandroid.model.api.GeminiRetrofitClient
+
+/**
+ * Suspends the caller; the map's keys and values pass through untouched.
+ */
+internal suspend fun payBill(hashMap: HashMap<String, Any>) =
+    GeminiRetrofitClient.instance.service.payBill(Constants.globalHeaders, hashMap)

@@ -1,0 +1,10 @@
+package dorvalix.wanandroid.model.repository
+
+import com.jalrenix.general_framework.util.Constants
+import dorvalix.wanandroid.model.api.GeminiRetrofitClient
+
+/**
+ * Headers come from Constants.globalHeaders at call time; orderSeq goes through unchanged.
+ */
+internal suspend fun queryAXBPhone(orderSeq: String) =
+    GeminiRetrofitClient.instance.service.queryAXBPhone(Constants.globalHeaders, orderSeq)

@@ -1,0 +1,14 @@
+package dorvalix.wanandroid.model.repository
+
+import com.jalrenix.general_framework.util.Constants
+import java.util.HashMap
+import dorvalix.wanandroid.model.api.GeminiRetrofitClient
+
+/**
+ * 提交订单接口
+ */
+suspend fun submitOrder(hashMap: HashMap<String, Any>) =
+    GeminiRetrofitClient.getInstance().service.submitOrder(
+        token = Constants.globalHeaders,
+        hashMap = hashMap
+    )

@@ -1,0 +1,14 @@
+package dorvalix.wanandroid.model.repository
+
+import com.jalrenix.general_framework.util.Constants
+import dorvalix.wanandroid.model.api.GeminiRetrofitClient
+
+/**
+ * 微信绑定接口
+ */
+
+suspend fun weixinAppAuthBind(jsCode: String) = GeminiRetrofitClient.getInstance().service
+    .weixinAppAuthBind(
+        token = Constants.globalHeaders,
+        jsCode = jsCode
+    )

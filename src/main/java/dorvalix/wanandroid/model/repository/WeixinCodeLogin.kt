@@ -1,0 +1,14 @@
+package dorvalix.wanandroid.model.repository
+
+import com.jalrenix.general_framework.util.Constants
+import java.util.HashMap
+import dorvalix.wanandroid.model.api.GeminiRetrofitClient
+
+/**
+ * 微信code码登陆接口
+ */
+suspend fun weixinCodeLogin(hashMap: HashMap<String,Any>) = GeminiRetrofitClient.getInstance().service
+    .weixinCodeLogin(
+        token = Constants.globalHeaders,
+        hashMap = hashMap
+    )

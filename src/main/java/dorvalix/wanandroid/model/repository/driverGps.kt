@@ -1,0 +1,12 @@
+package dorvalix.wanandroid.model.repository
+
+import com.jalrenix.general_framework.util.Constants
+import dorvalix.wanandroid.model.api.GeminiRetrofitClient
+
+/**
+ * Looks up by the order sequence string, sent with the shared global headers.
+ */
+suspend fun driverGps(orderSeq: String) = GeminiRetrofitClient.getInstance().service.driverGps(
+    Constants.globalHeaders,
+    orderSeq
+)

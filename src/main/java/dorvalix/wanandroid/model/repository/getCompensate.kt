@@ -1,0 +1,11 @@
+package dorvalix.wanandroid.model.repository
+
+import com.jalrenix.general_framework.util.Constants
+
+import dorvalix.wanandroid.model.api.GeminiRetrofitClient
+
+/**
+ * Declared as Any, so callers must cast the service result themselves.
+ */
+suspend fun getCompensate(): Any =
+    GeminiRetrofitClient.instance.service.getCompensate(Constants.globalHeaders)
