@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
  * flow.
  */
 @ExperimentalCoroutinesApi
-fun <T> Flow<IBaseResponse<T>>.applyTransform(): Flow<T> {
+fun <T> Flow<IBaseResponse<T>>.applyTransform(): Flow<T?> {
     return this.flowOn(Dispatchers.IO).map {
         if (it.isSuccess()) {
             it.data()
