@@ -136,7 +136,7 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
                 }
 
             }).setLayoutRes(R.layout.pickerview_custom_chose_time,
-            ChoseTimeLayoutListener(this))
+            MCustomListener(this))
             .setOptionsSelectChangeListener { options1, options2, options3 -> //返回的分别是三个级别的选中位置
                 var time = (mViewModel.options2Items[options1][options2] + ":"
                         + mViewModel.options3Items[options1][options2][options3])
@@ -251,7 +251,7 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
             .compose(RxPermissions(this).ensure(Manifest.permission.CALL_PHONE))
             .subscribe {
                 if (runningOrderBean != null) {
-                    mViewModel.queryAXBPhone(runningOrderBean?.orderSeq!!, 0)
+                    mViewModel.queryAXBPhone(runningOrderBean?.orderSeq!!, 3)
                 }
             }
 
@@ -338,6 +338,27 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
         mViewModel.cancelOrderSuccess3.observe(this, CancelOrderSuccessObserver(mViewModel, this))
         mViewModel.cancelOrderError3.observe(this, CancelOrderErrorObserver(mViewModel, this))
 
+        //代叫订单
+        mViewModel.mRunningOrderSuccess.observe(this, Observer {
+            if (it == null) return@Observer
+            // An order placed for someone else carries a passenger phone that is not the
+            // signed-in user's own; the last such order in the list is shown on this tab.
+            runningOrderBean = it.data?.lastOrNull { bean ->
+                bean.deliver == 0 && bean.passengerPhone != "" && bean.passengerPhone != SpUtil.getString("userPhone", "")
+            }
+            val bean = runningOrderBean
+            if (bean == null) {
+                timerCancel()
+                setChosePlace(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE)
+                mViewModel.stopDisposable(3)
+            } else {
+                // The driver's route is followed only from status 3 to 6 and while this tab (3) is current.
+                if (bean.orderStatus in 3..6 && SpUtil.getInt("indexCurrent", 0) == 3) {
+                    mViewModel.driverPathPlan("", bean.orderSeq, bean, 3)
+                }
+                setSpecialUseOrder(it.systemTime, bean)
+            }
+        })
         //检查登录token是否过期
         mViewModel.checkTokenSuccess.observe(this as LifecycleOwner, Observer {
             isLogin = true
@@ -418,7 +439,7 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
                     timerCancel()
                     // The running timer is cancelled first so only one matching countdown exists.
                     // timerCancel only touches timer, never timer2.
-                    timer = SpecialUseOrderTimer(this, printUtc, matchingTime * 1000, 1000)
+                    timer = MatchCountDownTimer(this, printUtc, matchingTime * 1000, 1000)
                     timer?.start()
                 } else {
                     mViewModel.getRunningOrder()
@@ -588,7 +609,7 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mViewModel.stopDisposable(1)
+        mViewModel.stopDisposable(3)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -11,12 +11,12 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
   * Runs after a cancel succeeds: it refreshes the running order and resets the booking form to its
   * defaults.
   */
- class OtherCallObserver<T>(private val model: MainViewModel,private val fragment: GenerationCallingFragment) : Observer<String> {
+ class CancelOrderSuccessObserver(private val model: MainViewModel,private val fragment: GenerationCallingFragment) : Observer<String> {
     override fun onChanged(bean: String?) {
         if (bean != null) {
             fragment.mViewModel.getRunningOrder()
             // Cleared right after use so this reset isn't replayed.
-            model.cancelOrderSuccess.value = null
+            model.cancelOrderSuccess3.value = null
             fragment.view!!.findViewById<TextView>(R.id.tv_icpc_other_call).text = "为他人叫车"
             fragment.contactName = ""
             fragment.view!!.findViewById<TextView>(R.id.tv_icpc_plan_time).text = "预约时间"

@@ -11,7 +11,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
   * Picks a cancel-confirmation dialog by fee, then by order status, and cancels the order only on
   * the cancel-order button.
   */
- class SelectAmountIfCancelObserver<T>(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<SelectAmountIfCancelBean> {
+ class SelectAmountIfCancelSuccessObserver(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<SelectAmountIfCancelBean> {
     override fun onChanged(bean: SelectAmountIfCancelBean?) {
         if (bean != null) {
                 // A positive fee takes priority; order status is read only when the fee is zero or
@@ -26,18 +26,18 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
             fragment.cancelOrderDialog?.show()
             fragment.cancelOrderDialog?.setOnclickListener {
                 when (it.id) {
-                    R.id.dialog_btn_ok -> fragment.cancelOrderDialog?.dismiss()
+                    R.id.tvRecordResult1 -> fragment.cancelOrderDialog?.dismiss()
                 }
                 when (it.id) {
-                    // dialog_btn_cancel is the button that cancels the order; dialog_btn_ok only
+                    // tvRecordResult ("取消订单") is the button that cancels the order; tvRecordResult1 only
                     // closes the dialog.
-                    R.id.dialog_btn_cancel -> {
+                    R.id.tvRecordResult -> {
                         fragment.cancelOrderDialog?.dismiss()
                         // Without an order sequence nothing is sent, though the dialog still
                         // closes.
                         fragment.runningOrderBean?.orderSeq?.let {
                             fragment.mViewModel.cancelOrder(
-                                it, 1
+                                it, 3
                             )
                         }
                     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.aiways.user.R
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 
-class CancelOrderSuccessObserver(
+class CancelOrderSuccess1Observer(
     private val viewModel: MainViewModel,
     private val fragment: AppointmentFragment
 ) : Observer<String?> {
@@ -15,7 +15,7 @@ class CancelOrderSuccessObserver(
         s ?: return
         // Reloads the running order after a non-null cancel result.
         fragment.mViewModel.getRunningOrder()
-        viewModel.cancelOrderSuccess.value = null
+        viewModel.cancelOrderSuccess1.value = null
         fragment.planGetOnTime = ""
         // requireView() throws if the fragment has no view when this fires.
         val clyChoseDateTime =

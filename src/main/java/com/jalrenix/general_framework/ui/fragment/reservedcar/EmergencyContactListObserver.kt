@@ -9,7 +9,7 @@ import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.general_framework.ui.fragment.securitycenter.AddEmergencyContactActivity
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 
-class EmergencyContactListObserver(
+class EmergencyContactListSuccessObserver(
     private val viewModel: MainViewModel,
     private val fragment: AppointmentFragment
 ) : Observer<HttpResult<List<EmergencyContactBean?>?>?> {

@@ -8,7 +8,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.network.ResponseThrowable
 import com.xzy.ui.xtoast.XToast
 
-class SelectAmountIfCancelErrorObserver(
+class SelectAmountIfCancelError1Observer(
     private val viewModel: MainViewModel,
     private val fragment: AppointmentFragment
 ) : Observer<ResponseThrowable?> {

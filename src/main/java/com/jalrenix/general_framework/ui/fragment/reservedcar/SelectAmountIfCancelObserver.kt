@@ -9,7 +9,7 @@ import com.jalrenix.general_framework.bean.SelectAmountIfCancelBean
 import com.jalrenix.general_framework.ui.dialog.CancelOrderDialog
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 
-class SelectAmountIfCancelObserver(
+class SelectAmountIfCancelSuccess1Observer(
     private val viewModel: MainViewModel, private val fragment: AppointmentFragment
 ) :
         Observer<SelectAmountIfCancelBean?> {
@@ -57,12 +57,12 @@ class SelectAmountIfCancelObserver(
         // dialog is stored then.
         cancelOrderDialog2?.setOnclickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (v.id == R.id.tv_dco_cancel) {
+                if (v.id == R.id.tvRecordResult1) {
                     if (fragment.cancelOrderDialog != null) {
                         fragment.cancelOrderDialog!!.dismiss()
                     }
                 }
-                if (v.id == R.id.tv_dco_confirm) {
+                if (v.id == R.id.tvRecordResult) {
                     if (fragment.cancelOrderDialog != null) {
                         fragment.cancelOrderDialog!!.dismiss()
                     }

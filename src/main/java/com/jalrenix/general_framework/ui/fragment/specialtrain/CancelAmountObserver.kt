@@ -44,11 +44,11 @@ class CancelAmountObserver(private val model: MainViewModel, private val fragmen
             // is bound to the new dialog.
             fragment.cancelOrderDialog?.show()
             fragment.cancelOrderDialog?.setOnclickListener(View.OnClickListener { v ->
-                if (v.id == R.id.tv_dialog_coc_close) {
+                if (v.id == R.id.tvRecordResult1) {
                     //关闭
                     fragment.cancelOrderDialog?.dismiss()
                 }
-                if (v.id == R.id.tv_dialog_coc_confirm) {
+                if (v.id == R.id.tvRecordResult) {
                     //取消订单
                     fragment.cancelOrderDialog?.dismiss()
                     // Confirm dismisses the dialog and cancels only when an orderSeq exists.

@@ -7,7 +7,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.network.ResponseThrowable
 import com.xzy.ui.xtoast.XToast
 
-class CancelOrderErrorObserver(private val model: MainViewModel, private val fragment: SpecialUseFragment):
+class SelectAmountIfCancelErrorObserver(private val model: MainViewModel, private val fragment: SpecialUseFragment):
     Observer<ResponseThrowable> {
     override fun onChanged(it: ResponseThrowable?) {
         if (it != null) {

@@ -143,9 +143,9 @@ class SelectArriveStationFragment : BaseFragment<SelectArriveViewModel, ViewData
 
                     mCurrentTipList?.add(
                         LastAddressBean(
-                            addressTitle = it.address,
+                            addressTitle = it.name,
                             lat = it.lat, lon = it.lng,
-                            address = it?.name,
+                            address = it.address,
                             administrativeArea = SpUtil.getString("administrativeArea", "")
                         )
                     )

@@ -2,7 +2,6 @@ package com.jalrenix.general_framework.ui.fragment.specialtrain
 
 import android.Manifest
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Html
@@ -11,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
@@ -19,18 +17,13 @@ import androidx.lifecycle.Observer
 
 import com.aiways.user.R
 import com.gyf.immersionbar.ImmersionBar
-import com.jalrenix.general_framework.bean.CancelConfirm
-import com.jalrenix.general_framework.bean.CancelOrderParams
-import com.jalrenix.general_framework.bean.EmergencyContactBean
 import com.jalrenix.general_framework.bean.LastAddressBean
 import com.jalrenix.general_framework.bean.RunningOrderBean
-import com.jalrenix.general_framework.ui.activity.DetailOfGenerationActivity
 import com.jalrenix.general_framework.ui.activity.LoginActivity
 import com.jalrenix.general_framework.ui.activity.SelectArriveActivity
 import com.jalrenix.general_framework.ui.activity.SpecialPayActivity
 import com.jalrenix.general_framework.ui.dialog.CancelOrderDialog
 import com.jalrenix.general_framework.ui.fragment.securitycenter.CallThePoliceActivity
-import com.jalrenix.general_framework.ui.fragment.securitycenter.EmergencyContactActivity
 import com.jalrenix.general_framework.ui.fragment.user.activity.DetailsOfExpensesActivity
 import com.jalrenix.general_framework.util.AMapUtil
 import com.jalrenix.general_framework.util.DateUtils
@@ -39,12 +32,11 @@ import com.jalrenix.general_framework.util.Tools
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.general_framework.widget.DrawableCenterTextView
 import com.jalrenix.lib_base.base.BaseFragment
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.concurrent.TimeUnit
 
 class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
@@ -81,7 +73,7 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
     override fun initData() {
         // throttleFirst passes only the first tap in each 1 s window, which stops double taps from
         // opening two screens.
-        RxView.clicks(requireView().findViewById<RelativeLayout>(R.id.rl_icp_from)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        requireView().findViewById<RelativeLayout>(R.id.rl_icp_from).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // isLogin starts as true. It is changed only by the checkToken results.
             if (isLogin) {
                 val intent = Intent(_mActivity, SelectArriveActivity::class.java)
@@ -94,7 +86,7 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                 startActivity(intent)
             }
         }
-        RxView.clicks(requireView().findViewById<RelativeLayout>(R.id.rl_icp_to)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        requireView().findViewById<RelativeLayout>(R.id.rl_icp_to).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             if (isLogin) {
                 val intent = Intent(_mActivity, SelectArriveActivity::class.java)
                 intent.putExtra("type", "end")
@@ -106,27 +98,27 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                 startActivity(intent)
             }
         }
-        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_suf_cancel_order)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        requireView().findViewById<TextView>(R.id.tv_suf_cancel_order).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // Clearing the call-again order and the timer here means a pending "reason" countdown
             // cannot refresh the screen while cancelling.
             runningOrderBeanAgain=null
             timerCancel()
             runningOrderBean?.orderSeq?.let { mViewModel.selectAmountIfCancel(it,0) }
         }
-        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_suf_cancel)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        requireView().findViewById<TextView>(R.id.tv_suf_cancel).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             runningOrderBeanAgain=null
             timerCancel()
             runningOrderBean?.orderSeq?.let { mViewModel.selectAmountIfCancel(it,0) }
         }
         // This button does not cancel. It refreshes the running order and the login state.
-        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_suf_cancel2)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        requireView().findViewById<TextView>(R.id.tv_suf_cancel2).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             runningOrderBeanAgain=null
             timerCancel()
             mViewModel.getRunningOrder()
             mViewModel.checkToken()
 
         }
-        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_suf_pay)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        requireView().findViewById<TextView>(R.id.tv_suf_pay).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             val intent = Intent(_mActivity, SpecialPayActivity::class.java)
             intent.putExtra("orderSeq",runningOrderBean?.orderSeq)
             startActivity(intent)
@@ -134,7 +126,7 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
         }
         // The CALL_PHONE permission request runs before the masked-number lookup, whose result
         // starts ACTION_CALL.
-        RxView.clicks(requireView().findViewById<ImageView>(R.id.iv_suf_phone)).throttleFirst(1, TimeUnit.SECONDS)
+        requireView().findViewById<ImageView>(R.id.iv_suf_phone).clicks().throttleFirst(1, TimeUnit.SECONDS)
                 .compose( RxPermissions(this).ensure(Manifest.permission.CALL_PHONE))
                 .subscribe {
                     if (null!=runningOrderBean){
@@ -142,13 +134,13 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                     }
 
                 }
-        RxView.clicks(requireView().findViewById<LinearLayout>(R.id.ll_suf_real_time_accounting)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        requireView().findViewById<LinearLayout>(R.id.ll_suf_real_time_accounting).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             val intent = Intent(_mActivity, DetailsOfExpensesActivity::class.java)
             intent.putExtra("orderSeq",runningOrderBean?.orderSeq)
             intent.putExtra("userCarType",runningOrderBean?.type)
             startActivity(intent)
         }
-        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_suf_call_again)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        requireView().findViewById<TextView>(R.id.tv_suf_call_again).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // This does nothing unless the order was stored during the "reason" state.
             runningOrderBeanAgain?.apply {
                 this.orderSeq?.let {
@@ -156,7 +148,7 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                 }
             }
         }
-        RxView.clicks(requireView().findViewById<DrawableCenterTextView>(R.id.tv_suf_emergency_assistance))
+        requireView().findViewById<DrawableCenterTextView>(R.id.tv_suf_emergency_assistance).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS).subscribe {
                   var intent=Intent()
                     intent.setClass(_mActivity, CallThePoliceActivity::class.java)
@@ -165,7 +157,7 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                     intent.putExtra("vehicleNo",runningOrderBean?.vehicleNo)
                     startActivity(intent)
                 }
-        RxView.clicks(requireView().findViewById<DrawableCenterTextView>(R.id.tv_suf_itinerary_sharing))
+        requireView().findViewById<DrawableCenterTextView>(R.id.tv_suf_itinerary_sharing).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS).subscribe {
                     mViewModel.getEmergencyContactList(1)
                 }
@@ -201,146 +193,17 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
           runningOrderBeanAgain=null
         }
         mViewModel.run {
-            emergencyContactOrderShareSuccess.observe(this@SpecialUseFragment, Observer {
-                val intent = Intent()
-                intent .setAction(Intent.ACTION_SEND)
-                intent.putExtra(Intent.EXTRA_TEXT, it.shareUrl)
-                intent.setType("text/plain")
-                startActivity(intent)
-            })
-            emergencyContactOrderShareError.observe(this@SpecialUseFragment, Observer {
-                it?.let {
-                    Toast.makeText(requireContext(), it.errorMsg, Toast.LENGTH_SHORT).show()
-                }
-            })
-            notifyResultSuccess.observe(this@SpecialUseFragment, Observer {
-
-            })
-            notifyResultError.observe(this@SpecialUseFragment, Observer {
-
-            })
-            emergencyContactListSuccess.observe(this@SpecialUseFragment, Observer {
-                val intent =Intent(requireContext() , EmergencyContactActivity::class.java)
-                intent.putExtra("orderSeq",runningOrderBean?.orderSeq)
-                // The cast assumes the success value is an ArrayList of EmergencyContactBean.
-                intent.putParcelableArrayListExtra("list",it as ArrayList<EmergencyContactBean>)
-                startActivity(intent)
-            })
-            // On error the contact screen still opens, with an empty list.
-            emergencyContactListError.observe(this@SpecialUseFragment, Observer {
-                val intent =Intent(requireContext() , EmergencyContactActivity::class.java)
-                intent.putExtra("orderSeq",runningOrderBean?.orderSeq)
-
-                intent.putParcelableArrayListExtra("list",arrayListOf<EmergencyContactBean>())
-                startActivity(intent)
-            })
-
-            selectAmountIfCancelSuccess.observe(this@SpecialUseFragment, Observer {
-                // cancelFee fills both the numeric fee and its text form.
-                var cancelConfirm = CancelConfirm(it.firstTip, it.cancelFee, it.cancelFee.toString(), "司机正赶来接您")
-                cancelOrderDialog = CancelOrderDialog(_mActivity, cancelConfirm) { type, reason ->
-                    if (type == 0) {
-                        runningOrderBean?.orderSeq?.let {
-                             val bean= CancelOrderParams(it,"passengerCancel",reason)
-                            mViewModel.cancelOrder(bean )
-                        }
-                    }
-                }
-                // The dialog is kept in a field so later running-order updates can refresh it.
-                cancelOrderDialog!!.show()
-            })
-
-
-            selectAmountIfCancelError.observe(this@SpecialUseFragment, Observer {
-
-
-            })
-            // After a successful cancel, the timer is stopped and the order is fetched again, so
-            // the screen follows the server state.
-            cancelOrderSuccess.observe(this@SpecialUseFragment, Observer {
-                Toast.makeText(requireContext(), "取消成功", Toast.LENGTH_SHORT).show()
-                runningOrderBeanAgain = null
-                timerCancel()
-                mViewModel.getRunningOrder()
-            })
-            cancelOrderError.observe(this@SpecialUseFragment, Observer {
-                it?.let { Toast.makeText(requireContext(), it.errorMsg, Toast.LENGTH_SHORT).show() }
-            })
-            mRunningOrderSuccess.observe(this@SpecialUseFragment, Observer {
-                it.run {
-                    // A null ifSpecialUseCar is handled the same as false, which resets the screen
-                    // to the pickup panel.
-                    if (ifSpecialUseCar == true) {
-                        hasSpecialUse = true
-                        runningOrderBean = this
-                        // orderType is matched against "order", "reason", "getPriceResult" and the
-                        // literal string "null". Any other value only hides the pickup panel.
-                        if (orderType == "order") {
-
-                            // systemTime!! throws if the response has no server time.
-                            setSpecialUseOrder( systemTime!!,runningOrderBean)
-                            var cancelConfirm = CancelConfirm(reasonText, subCancelVO?.clientCancelFee, subCancelVO?.clientCancelFeeStr, "司机正赶来接您")
-
-                            // An open cancel dialog is refreshed with the latest fee and reason
-                            // rather than being recreated.
-                            if (null!=cancelOrderDialog){
-                                cancelOrderDialog?.upDateContent(cancelConfirm)
-                            }
-                        } else {
-                            requireView().findViewById<LinearLayout>(R.id.ll_icp_place)?.visibility = View.GONE
-                            if (orderType == "reason") {
-                                setChosePlace(0, 8, 8, 8, 8, 0, 8)
-                                // The countdown lasts 300 s minus 3 s, which is 297 000 ms,
-                                // ticking once per second. Each tick rewrites the reason text.
-                                // onFinish polls the running order again.
-                                val countDownStartTime: Long = (Date().time + 3 * 1000)
-                                val countDownEndTime: Long = (Date().time + 300 * 1000)
-                                // Only one timer may exist at a time. A leftover timer would keep
-                                // ticking and fire its own onFinish refresh.
-                                timerCancel()
-                                // This is the only place the call-again order is set. Every other
-                                // path clears it, so the call-again button works only in the
-                                // "reason" state.
-                                runningOrderBeanAgain=runningOrderBean
-                                timer = object : CountDownTimer(countDownEndTime - countDownStartTime, 1000) {
-                                    override fun onTick(p0: Long) {
-                                        requireView().findViewById<TextView>(R.id.tv_suf_reason)?.text = subCancelVO?.reasonText
-                                    }
-
-                                    override fun onFinish() {
-                                        mViewModel.getRunningOrder()
-                                        timerCancel()
-                                    }
-
-                                }.start()
-                            } else if (orderType == "null") {
-                                if (alreadyPaid == 0) {
-                                    setChosePlace(0, 8, 8, 8, 8, 8, 8)
-                                } else if (alreadyPaid == 1) {
-                                    setChosePlace(8, 8, 8, 8, 8, 8, 8)
-                                }
-                                timerCancel()
-                            } else if (orderType == "getPriceResult") {
-                                runningOrderBeanAgain=null
-                                setChosePlace(8, 8, 8, 8, 0, 8, 0)
-                                // The price result is queried only when payableAmount is present.
-                                runningOrderBean?.payableAmount?.let { runningOrderBean?.orderSeq?.let { it1 -> mViewModel.queryPriceResult(it1,0) } }
-                                timerCancel()
-                            }
-                        }
-
-                    } else {
-                        requireView().findViewById<ConstraintLayout>(R.id.cl_suf_match_driver)?.visibility = View.GONE
-                        hasSpecialUse = false
-                        runningOrderBean=null
-                        setChosePlace(0, 8, 8, 8, 8, 8, 8)
-                        // With no running order, the view model's polling for key 0 is stopped.
-                        mViewModel.stopDisposable(0)
-
-                    }
-                }
-
-            })
+            emergencyContactOrderShareSuccess.observe(this@SpecialUseFragment, ShareSuccessObserver(this, this@SpecialUseFragment))
+            emergencyContactOrderShareError.observe(this@SpecialUseFragment, ShareErrorObserver(this, this@SpecialUseFragment))
+            notifyResultSuccess.observe(this@SpecialUseFragment, EmergencyContactNotifyObserver(this, this@SpecialUseFragment))
+            notifyResultError.observe(this@SpecialUseFragment, NotifyErrorObserver(this, this@SpecialUseFragment))
+            emergencyContactListSuccess.observe(this@SpecialUseFragment, EmergencyContactListObserver(this, this@SpecialUseFragment))
+            emergencyContactListError.observe(this@SpecialUseFragment, EmergencyContactListErrorObserver(this, this@SpecialUseFragment))
+            selectAmountIfCancelSuccess.observe(this@SpecialUseFragment, CancelAmountObserver(this, this@SpecialUseFragment))
+            selectAmountIfCancelError.observe(this@SpecialUseFragment, SelectAmountIfCancelErrorObserver(this, this@SpecialUseFragment))
+            cancelOrderSuccess.observe(this@SpecialUseFragment, CancelSuccessObserver(this, this@SpecialUseFragment))
+            cancelOrderError.observe(this@SpecialUseFragment, CancelOrderErrorObserver(this, this@SpecialUseFragment))
+            mRunningOrderSuccess.observe(this@SpecialUseFragment, RunningOrderObserver(this@SpecialUseFragment))
             mRunningOrderError.observe(this@SpecialUseFragment, Observer {
                 it?.let {
                     // Only error code 110004 is handled as "no running order". Other errors leave
@@ -361,25 +224,10 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                 isLogin = false
 
             })
-            mQueryAXBPhoneSuccess.observe(this@SpecialUseFragment, Observer {
-                startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:" + it.axbNumber!!)))
-            })
-            mQueryAXBPhoneError.observe(this@SpecialUseFragment, Observer {
-                it?.apply {
-                    context?.let { context -> Toast.makeText(context, it.errorMsg, Toast.LENGTH_SHORT).show() }
-                }
-            })
-            mQueryPriceResultSuccess.observe(this@SpecialUseFragment, Observer {
-                runningOrderBeanAgain=null
-                it.getSuccess()?.run {
-                    runningOrderBean?.orderSeq?.let { orderSeq -> DetailOfGenerationActivity.start(_mActivity,orderSeq,alreadyInvoiced) }
-                }
-            })
-            mQueryPriceResultError.observe(this@SpecialUseFragment, Observer {
-                it?.let {
-                    Toast.makeText(requireContext(), it.errorMsg, Toast.LENGTH_SHORT).show()
-                }
-            })
+            mQueryAXBPhoneSuccess.observe(this@SpecialUseFragment, AxbPhoneSuccessObserver(this, this@SpecialUseFragment))
+            mQueryAXBPhoneError.observe(this@SpecialUseFragment, AxbPhoneErrorObserver(this, this@SpecialUseFragment))
+            mQueryPriceResultSuccess.observe(this@SpecialUseFragment, PriceResultObserver(this, this@SpecialUseFragment))
+            mQueryPriceResultError.observe(this@SpecialUseFragment, PriceResultErrorObserver(this, this@SpecialUseFragment))
             mDriverPathPlanSuccess.observe(this@SpecialUseFragment, Observer {
                 it?.run {
                     // The driver distance is shown only while orderStatus is below 4, because
@@ -419,7 +267,7 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
         requireView().findViewById<ConstraintLayout>(R.id.cl_suf_body)?.visibility = body
     }
 
-    private var cancelOrderDialog: CancelOrderDialog? = null
+    var cancelOrderDialog: CancelOrderDialog? = null
 
     /**
      * Polling stops and the call-again order is cleared when the view goes away.

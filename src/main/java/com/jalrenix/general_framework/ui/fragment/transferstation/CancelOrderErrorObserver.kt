@@ -10,7 +10,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.network.ResponseThrowable
 import com.xzy.ui.xtoast.XToast
 
-class CancelOrderErrorObserver<T>(
+class CancelOrderErrorObserver(
     private val model: MainViewModel,
     private val fragment: TransferStationFragment
 ) : Observer<ResponseThrowable?> {

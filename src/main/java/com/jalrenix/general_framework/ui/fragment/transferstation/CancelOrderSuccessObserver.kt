@@ -9,7 +9,7 @@ import com.jalrenix.general_framework.util.SpUtil
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-class CancelOrderSuccessObserver<T>(
+class CancelOrderSuccessObserver(
     private val model: MainViewModel,
     private val fragment: TransferStationFragment
 ) : Observer<String?> {

@@ -11,7 +11,7 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xzy.ui.xtoast.XToast
 
-internal class QueryTrainTickErrorObserver<T>(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<ResponseThrowable> {
+internal class QueryTrainTickErrorObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<ResponseThrowable> {
     override fun onChanged(throwable: ResponseThrowable?) {
         if (throwable != null) {
             // Mirrors the success observer: pick-up panel shown, meet panel hidden, 280f posted

@@ -12,7 +12,7 @@ import com.jalrenix.general_framework.util.SpUtil
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-internal class QueryTrainTickObserver<T>(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<QueryTrainTickInfo> {
+internal class QueryTrainTickSuccessObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<QueryTrainTickInfo> {
     override fun onChanged(info: QueryTrainTickInfo?) {
         if (info != null) {
             fragment.planGetOnTimeMeet = info.arriveDateTime.toString()

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.general_framework.bean.RunningOrderBean
 
-class RunningOrderObserver<T>(private val fragment: TransferStationFragment) : Observer<HttpResult<List<RunningOrderBean>>?> {
+class RunningOrderSuccessObserver(private val fragment: TransferStationFragment) : Observer<HttpResult<List<RunningOrderBean>>?> {
     override fun onChanged(response: HttpResult<List<RunningOrderBean>>?) {
             if (response != null) {
                 // Handler() uses the calling thread's Looper, so the response is applied 500 ms

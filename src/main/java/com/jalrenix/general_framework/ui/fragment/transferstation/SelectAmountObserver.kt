@@ -12,7 +12,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 /**
  * 判断取消订单需要支付的价格并弹窗提示
  */
-internal class SelectAmountObserver<T> constructor(
+internal class SelectAmountIfCancelSuccessObserver constructor(
     private var model: MainViewModel,
     private  var fragment: TransferStationFragment
 ) :
@@ -37,10 +37,10 @@ internal class SelectAmountObserver<T> constructor(
             fragment.cancelOrderDialog?.show()
             fragment.cancelOrderDialog?.setOnclickListener(object : View.OnClickListener {
                 override fun onClick(it: View) {
-                    if (it.id == R.id.btn_no_cancel) {
+                    if (it.id == R.id.tvRecordResult1) {
                         fragment.cancelOrderDialog?.dismiss()
                     }
-                    if (it.id == R.id.btn_cancel_order){
+                    if (it.id == R.id.tvRecordResult){
                         fragment.cancelOrderDialog?.dismiss()
                         fragment.runningOrderBean?.orderSeq?.let { it1 ->
                             //点击取消订单

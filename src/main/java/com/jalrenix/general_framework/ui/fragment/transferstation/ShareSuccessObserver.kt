@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.xzy.ui.xtoast.XToast
 
-class ShareSuccessObserver<T>(
+class EmergencyContactOrderShareSuccessObserver(
     private val model: MainViewModel,
     private val fragment: TransferStationFragment
 ) : Observer<String?> {

@@ -6,15 +6,13 @@ import android.widget.TextView
 
 import com.aiways.user.R
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Countdown shown while a driver is being matched; when it runs out, the fragment shows the
  * no-match state.
  */
 class SpecialUseOrderTimer(
     private val fragment: TransferStationFragment,
-    private val time: Ref.LongRef,
+    private val time: Long,
     millisInFuture: Long,
     countDownInterval: Long
 ) : CountDownTimer(millisInFuture, countDownInterval) {

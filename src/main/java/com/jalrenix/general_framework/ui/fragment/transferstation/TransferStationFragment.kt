@@ -69,7 +69,8 @@ class TransferStationFragment :
     var pvOptions: OptionsPickerView<Any>? = null
 
     /**
-     * deliver is 1 or 2. It is set by the radio group and compared in setSpecialUseOrder.
+     * deliver is 1 or 2. It is set by the radio group and read by RunningOrderRunnable and
+     * CancelOrderSuccessObserver.
      */
     var deliver = 1
 
@@ -131,6 +132,8 @@ class TransferStationFragment :
 
 
     override fun initView(savedInstanceState: Bundle?) {
+        // The radio group starts on deliver 1, so the stored choice starts there too.
+        SpUtil.saveValue("station_deliver", deliver)
         mViewModel.initTimeData()
         initOptionPicker()
 
@@ -230,7 +233,7 @@ class TransferStationFragment :
                     ctvIcptsChoseTime?.setText(dateFormat.format(calendar.time) + " " + time + "出发")
                 }
             }
-        }).setLayoutRes(R.layout.pickerview_custom_chose_time, ChoseTimeCustomListener(this))
+        }).setLayoutRes(R.layout.pickerview_custom_chose_time, InitOptionPickerListener(this))
             .setOptionsSelectChangeListener(object : OnOptionsSelectChangeListener {
                 // This only updates the preview text inside the picker layout while scrolling.
                 // planGetOnTime changes only when a choice is confirmed.
@@ -286,7 +289,7 @@ class TransferStationFragment :
                     mViewModel.queryTrainTickInfo(trainNo, date)
                 }
             }
-        ).setLayoutRes(R.layout.pickerview_custom_chose_time1, TrainNoTimeCustomListener(this))
+        ).setLayoutRes(R.layout.pickerview_custom_chose_time1, BottomTrainNoDataDialogListener(this))
             .isDialog(false)
             .setOutSideCancelable(false)
             .setLineSpacingMultiplier(2.5f)
@@ -666,9 +669,9 @@ class TransferStationFragment :
                 LiveEventBus.get("isShowOrHideTopTip").post(0)
 
             } else if (runningOrderBean!!.orderStatus == 1) {
-                // deliver here is the local radio choice, not the order's. Choice 1 shows the
-                // status 1 panel, and any other choice shows the waiting-for-dispatch countdown.
-                if (deliver == 1) {
+                // A booked ride (serviceType 12) shows the status 1 panel; a ride for now shows the
+                // waiting-for-dispatch countdown.
+                if (runningOrderBean.serviceType == 12) {
 
                     setChosePlace(8, 0, 8, 8, 8, 8, 8, 0, 8)
                     requireView().findViewById<TextView>(R.id.tv_tsf_car_license)?.text = runningOrderBean?.vehicleNo
