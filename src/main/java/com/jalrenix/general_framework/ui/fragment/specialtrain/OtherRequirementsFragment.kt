@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jalrenix.general_framework.viewmodel.SelectArriveViewModel
 import com.jalrenix.lib_base.base.BaseFragment
 import com.jalrenix.lib_base.widget.SwitchButton
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -181,12 +181,12 @@ class OtherRequirementsFragment : BaseFragment<SelectArriveViewModel, ViewDataBi
         //点击事件
         val backView = requireView().findViewById<TextView>(R.id.tv_common_new_back)
         // throttleFirst drops taps within one second of the first, so pop() is not run twice.
-        RxView.clicks(backView).throttleFirst(1, TimeUnit.SECONDS).subscribe({
+        backView.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe({
             pop()
         })
         // Attaching a click listener makes the view clickable again, so the range 0..2 is checked here
         val reduceImg = requireView().findViewById<ImageView>(R.id.iv_orf_reduce)
-        RxView.clicks(reduceImg).throttleFirst(1, TimeUnit.SECONDS).subscribe({
+        reduceImg.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe({
             // This floors the child count at 0.
             if (numOfChild > 0) {
                 numOfChild -= 1
@@ -195,7 +195,7 @@ class OtherRequirementsFragment : BaseFragment<SelectArriveViewModel, ViewDataBi
             }
         })
         val plusImg = requireView().findViewById<ImageView>(R.id.iv_orf_plus)
-        RxView.clicks(plusImg).throttleFirst(1, TimeUnit.SECONDS).subscribe({
+        plusImg.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe({
             // This caps the child count at 2, matching the limits that initDefaultChild() draws.
             if (numOfChild < 2) {
                 numOfChild += 1
@@ -205,7 +205,7 @@ class OtherRequirementsFragment : BaseFragment<SelectArriveViewModel, ViewDataBi
         })
 
         val plusTx = requireView().findViewById<TextView>(R.id.tv_orf_number_of_peers)
-        RxView.clicks(plusTx).throttleFirst(1, TimeUnit.SECONDS).subscribe({
+        plusTx.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe({
             pvCustomOptions?.show()
         })
 
@@ -217,7 +217,7 @@ class OtherRequirementsFragment : BaseFragment<SelectArriveViewModel, ViewDataBi
         initCustomOptionPicker()
 
         val callCar = requireView().findViewById<TextView>(R.id.tv_orf_call_car)
-        RxView.clicks(callCar).throttleFirst(1, TimeUnit.SECONDS).subscribe({
+        callCar.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe({
             // The result uses the same keys as newInstance(), so the caller can pass it straight
             // back in to reopen this screen.
             val bundle = Bundle()

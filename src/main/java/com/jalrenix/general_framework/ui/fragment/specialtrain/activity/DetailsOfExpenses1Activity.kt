@@ -17,7 +17,7 @@ import com.jalrenix.general_framework.util.Tools
 import com.jalrenix.general_framework.util.setLogin
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.xzy.ui.xtoast.XToast
 import java.util.concurrent.TimeUnit
 
@@ -49,13 +49,13 @@ class DetailsOfExpenses1Activity : BaseActivity<MainViewModel, ViewDataBinding>(
 
     override fun initData() {
         //返回
-        RxView.clicks(findViewById<TextView>(R.id.tv_common_new_back))
+        findViewById<TextView>(R.id.tv_common_new_back).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 finish()
             }
         //查看计费规则
-        RxView.clicks(findViewById<TextView>(R.id.ctv_doea_view_pricing_rules1))
+        findViewById<TextView>(R.id.ctv_doea_view_pricing_rules1).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 // fareId stays 0 until a price result arrives, so taps before then, or when the
