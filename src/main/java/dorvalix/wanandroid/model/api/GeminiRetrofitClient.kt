@@ -34,7 +34,7 @@ class GeminiRetrofitClient {
         retrofit = Retrofit.Builder()
             .client(getOkHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("https://service.example/") // 自己配置
+            .baseUrl(System.getProperty("backend.url", "https://service.example/")) // 自己配置
             .build()
     }
 
