@@ -37,7 +37,7 @@ fun isMobileNO(mobiles: String): Boolean {
     }
 }
 
-fun setLogin(msg: String, context: FragmentActivity) {
+fun setLogin(msg: String?, context: FragmentActivity) {
     DialogFragmentHelper.setLogin(
         context,
         context.supportFragmentManager,

@@ -344,7 +344,7 @@ class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
                         setErrorDisplay()
                     } else if (shouldShowRequestPermissionRationale >= 1) {
                         hasChildOrderDialog?.show()
-                    } else if (rationaleCount > 1) {
+                    } else if (rationaleCount >= 1) {
                         finish()
                     }
                 }

@@ -39,7 +39,7 @@ class SplashWebActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
 
         // The page address comes from the "url" extra of the starting Intent.
         val intent = intent
-        url = intent.getStringExtra("url")
+        url = intent.getStringExtra("url") ?: ""
     }
 
     // The back button and the WebView settings are set up here, after initView has read the url.

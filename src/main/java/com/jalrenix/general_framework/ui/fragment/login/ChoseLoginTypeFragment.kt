@@ -231,7 +231,7 @@ class ChoseLoginTypeFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
                         SpUtil.saveValue("orgMemberId", orgMemberId.toInt())
                     }
                     // Subscribers are notified before the activity finishes.
-                    LiveEventBus.get("loginSuccess").post(it.userDetail)
+                    LiveEventBus.get<Any>("loginSuccess").post(it.userDetail)
                     //关闭当前页
                     _mActivity.finish()
                     // Clears the success value so the retained LiveData value is not delivered

@@ -13,7 +13,7 @@ import com.jalrenix.general_framework.util.Tools
 import com.jalrenix.general_framework.viewmodel.LoginViewModel
 import com.jalrenix.general_framework.widget.ClearEditText
 import com.jalrenix.lib_base.base.BaseFragment
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.xzy.ui.xtoast.XToast
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_login.*
@@ -123,7 +123,7 @@ class LoginFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
         })
 
         // throttleFirst drops repeat taps within one second, so one tap sends one request.
-        RxView.clicks(btn_lf_get_phone_code).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Unit> {
+        btn_lf_get_phone_code.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Unit> {
             override fun accept(t: Unit?) {
                 phoneNumber = cet_lf_phone_num_input.text.toString().replace(" ","").trim()
                 if (phoneNumber == "") {
@@ -136,7 +136,7 @@ class LoginFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
             }
         })
 
-        RxView.clicks(btn_lf_close).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Unit> {
+        btn_lf_close.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Unit> {
             override fun accept(t: Unit?) {
                 Tools.hideInputMethod(_mActivity)
                 pop()
@@ -182,11 +182,10 @@ class LoginFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
     }
 
     /**
-     * Formats the elapsed milliseconds as a date and reads back only its seconds field.
+     * 经过的毫秒数转为秒数
      */
     private fun stampToDate(t: Long): Int {
-        val simpleDateFormat = SimpleDateFormat("ss")
-        return simpleDateFormat.format(Date(t)).toInt()
+        return (t / 1000).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
     }
 
     override fun onDestroyView() {

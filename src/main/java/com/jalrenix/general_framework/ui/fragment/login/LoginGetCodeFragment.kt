@@ -155,7 +155,7 @@ class LoginGetCodeFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
                 }
                 it.userDetail.approveType?.let { its -> SpUtil.saveValue("approveType", its.toInt()) }
                 it.userDetail.orgMemberId?.let { its -> SpUtil.saveValue("orgMemberId", its.toInt()) }
-                LiveEventBus.get("loginSuccess").post(it.userDetail)
+                LiveEventBus.get<Any>("loginSuccess").post(it.userDetail)
                 _mActivity.finish()
                 // The value is reset to null after handling so the event is not replayed when the
                 // observer is attached again; the resulting null emission is skipped by `it?.let`.
@@ -188,7 +188,7 @@ class LoginGetCodeFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
                 }
                 it.userDetail.approveType?.let { its -> SpUtil.saveValue("approveType", its.toInt()) }
                 it.userDetail.orgMemberId?.let { its -> SpUtil.saveValue("orgMemberId", its.toInt()) }
-                LiveEventBus.get("loginSuccess").post(it.userDetail)
+                LiveEventBus.get<Any>("loginSuccess").post(it.userDetail)
                 _mActivity.finish()
                 mViewModel.weixinCodeLoginSuccess.value = null
             }

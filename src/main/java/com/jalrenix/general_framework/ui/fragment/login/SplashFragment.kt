@@ -32,7 +32,7 @@ import com.jalrenix.general_framework.util.checkedAndroid_Q
 import com.jalrenix.general_framework.viewmodel.LoginViewModel
 import com.jalrenix.lib_base.base.BaseFragment
 import com.jalrenix.lib_base.network.ResponseThrowable
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Flowable
@@ -107,7 +107,7 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
     }
 
     override fun initData() {
-        RxView.clicks(requireView().findViewById(R.id.tv_sa_skip))
+        requireView().findViewById<View>(R.id.tv_sa_skip).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 // On the last tick the countdown itself calls finish, so a skip click then is
@@ -121,7 +121,7 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
                 }
                 finish()
             }
-        RxView.clicks(requireView().findViewById(R.id.iv_sa_splash))
+        requireView().findViewById<View>(R.id.iv_sa_splash).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 if (webDetailUrl.isNullOrEmpty()) {
@@ -251,13 +251,13 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
             hasChildOrderDialog?.setCancelable(false) //界面不可以用返回键取消
             hasChildOrderDialog?.setCanceledOnTouchOutside(false)
             hasChildOrderDialog?.setContentView(view)
-            RxView.clicks(cancelPermission)
+            cancelPermission.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     hasChildOrderDialog?.dismiss()
                     finish()
                 }
-            RxView.clicks(sure)
+            sure.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     hasChildOrderDialog?.dismiss()
@@ -369,7 +369,7 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
                     } else if (shouldShowRequestPermissionRationale >= 1) {
                         //定位权限没开启时提示
                         hasChildOrderDialog?.show()
-                    } else if (rationaleCount > 1) {
+                    } else if (rationaleCount >= 1) {
                         finish()
                     }
                 }

@@ -343,7 +343,7 @@ class SlideFragment : BaseFragment<SlideViewModel, ViewDataBinding>() {
         })
 
         // 登录成功监听
-        LiveEventBus.get("loginSuccess", String::class.java).observe(this, Observer {
+        LiveEventBus.get("loginSuccess", Any::class.java).observe(this, Observer {
             // After a login elsewhere, the profile and login state are refreshed so the gated
             // entries unlock.
             mViewModel.getUserInfo()
@@ -382,9 +382,9 @@ class SlideFragment : BaseFragment<SlideViewModel, ViewDataBinding>() {
                         showLoading()
                         val req = SendAuth.Req()
                         req.scope = "snsapi_userinfo"
-                        // WeChat echoes state back in its auth response. This retry uses a
-                        // different state value from the one sent by the bind button.
-                        req.state = "wechat_sdk_demo_test"
+                        // WeChat echoes state back in its auth response; like the bind button's
+                        // request it comes back on "login_get_access_token2".
+                        req.state = "wechat_sdk_demo_test2"
                         wxApi?.sendReq(req)
                         XToast.showCustomToast(_mActivity, it.errorMsg.toString())
                     } else {
@@ -513,7 +513,7 @@ class SlideFragment : BaseFragment<SlideViewModel, ViewDataBinding>() {
                     }
 
                     // 有企业部门的才进行企业图标的展示，否则隐藏部门logo以及部门信息栏
-                    if (it.orgMemberId == null || it.orgMemberId != 0) { //它是一个部门的用户 显示企业部门图标
+                    if (it.orgMemberId != null && it.orgMemberId != 0) { //它是一个部门的用户 显示企业部门图标
                         // Department branch: it shows the enterprise tip, the department name and
                         // its row. The balance entry is hidden when approveType is above 0 and
                         // shown otherwise.

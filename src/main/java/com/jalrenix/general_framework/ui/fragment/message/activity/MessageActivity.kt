@@ -12,7 +12,7 @@ import com.jalrenix.general_framework.ui.adapter.MyPageAdapter
 import com.jalrenix.general_framework.viewmodel.OfficialVehiclesViewModel
 import com.jalrenix.lib_base.base.BaseActivity
 import com.jalrenix.lib_base.widget.MyViewPager2
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import androidx.databinding.ViewDataBinding
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -43,7 +43,7 @@ class MessageActivity : BaseActivity<OfficialVehiclesViewModel, ViewDataBinding>
         val llBack: LinearLayout = findViewById(R.id.ll_ma_back)
         // throttleFirst ignores further taps for one second after the first, so a quick double tap
         // calls finish() only once.
-        RxView.clicks(llBack).throttleFirst(1, TimeUnit.SECONDS)
+        llBack.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 finish()
             }

@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jalrenix.general_framework.bean.MessageBean
 import com.jalrenix.general_framework.viewmodel.MessageViewModel
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
 
 class MessageDetailActivity : BaseActivity<MessageViewModel, ViewDataBinding>() {
@@ -36,7 +36,7 @@ class MessageDetailActivity : BaseActivity<MessageViewModel, ViewDataBinding>() 
             val tvNDFName: TextView = findViewById(R.id.tv_ndf_name)
             tvNDFName.text = messageBean?.messageTitle.toString()
             val tvNDFDate: TextView = findViewById(R.id.tv_ndf_date)
-            tvNDFDate.text = messageBean?.messageTitle.toString()
+            tvNDFDate.text = messageBean?.messageSendTime.toString()
             val tvNDFContent: TextView = findViewById(R.id.tv_ndf_content)
             tvNDFContent.text = messageBean?.messageContent.toString()
             // The picture is shown only for a non-null, non-empty URL. In both other cases the
@@ -67,7 +67,7 @@ class MessageDetailActivity : BaseActivity<MessageViewModel, ViewDataBinding>() 
         val tvCommonBack: TextView = findViewById(R.id.tv_common_new_back)
         // Same one-second throttle as the back button elsewhere, so repeated taps finish the
         // screen once.
-        RxView.clicks(tvCommonBack).throttleFirst(1, TimeUnit.SECONDS)
+        tvCommonBack.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 finish()
             }

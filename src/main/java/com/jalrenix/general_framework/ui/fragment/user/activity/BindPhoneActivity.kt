@@ -3,6 +3,7 @@ package com.jalrenix.general_framework.ui.fragment.user.activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
@@ -16,7 +17,7 @@ import com.jalrenix.general_framework.util.setLogin
 import com.jalrenix.general_framework.viewmodel.SlideViewModel
 import com.jalrenix.general_framework.widget.ClearEditText
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xzy.ui.xtoast.XToast
 import java.util.concurrent.TimeUnit
@@ -178,13 +179,13 @@ class BindPhoneActivity : BaseActivity<SlideViewModel, ViewDataBinding>() {
     }
 
     override fun initData() {
-        RxView.clicks(findViewById(R.id.btn_bpa_close)).throttleFirst(1, TimeUnit.SECONDS)
+        findViewById<View>(R.id.btn_bpa_close).clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 finish()
             }
         // throttleFirst ignores repeat taps within one second. The countdown does not start here;
         // it starts only when smSSuccess delivers a value.
-        RxView.clicks(findViewById(R.id.tv_bpa_get_code)).throttleFirst(1, TimeUnit.SECONDS)
+        findViewById<View>(R.id.tv_bpa_get_code).clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 phoneNumber =
                     findViewById<ClearEditText>(R.id.cet_bpa_phone_num_input).text.toString()
@@ -195,7 +196,7 @@ class BindPhoneActivity : BaseActivity<SlideViewModel, ViewDataBinding>() {
                 }
             }
 
-        RxView.clicks(findViewById(R.id.btn_bpa_get_phone_code)).throttleFirst(1, TimeUnit.SECONDS)
+        findViewById<View>(R.id.btn_bpa_get_phone_code).clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 codeNumber =
                     findViewById<ClearEditText>(R.id.cet_bpa_verification_code_input).text.toString()
@@ -246,7 +247,7 @@ class BindPhoneActivity : BaseActivity<SlideViewModel, ViewDataBinding>() {
                 bean.userDetail.orgMemberId?.let {
                     SpUtil.saveValue("orgMemberId", it)
                 }
-                LiveEventBus.get("loginSuccess").post(bean.userDetail)
+                LiveEventBus.get<Any>("loginSuccess").post(bean.userDetail)
                 // The value is cleared after handling because LiveData replays its last value to
                 // new observers. The null check above skips the cleared state.
                 mViewModel.bindPhoneSuccess.value = null

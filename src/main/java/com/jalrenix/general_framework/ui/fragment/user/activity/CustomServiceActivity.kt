@@ -12,6 +12,8 @@ import com.jalrenix.lib_base.base.BaseActivity
 
 import me.yokeyword.fragmentation.SupportFragment
 
+import kotlinx.android.synthetic.main.fragment_customer_service.*
+
 class CustomServiceActivity :
     BaseActivity<MainViewModel, ViewDataBinding>() {
     private var openType = ""
@@ -30,7 +32,7 @@ class CustomServiceActivity :
             .fitsSystemWindows(true)
             .init() //必须调用方可沉浸式
         mFragments = findFragment(CustomerServiceFragment::class.java)
-        openType = intent.getStringExtra("openType")
+        openType = intent.getStringExtra("openType") ?: ""
         // Defaults to 0 when absent; the enterprise rules entry always passes 0.
         fareId = intent.getIntExtra("fareId", 0)
 
@@ -50,5 +52,11 @@ class CustomServiceActivity :
 
     override fun initData() {
 
+    }
+
+    override fun onBackPressedSupport() {
+        // Back steps through the page's history first; at its first page it leaves as before.
+        val fragment = mFragments as? CustomerServiceFragment
+        if (fragment?.webview?.canGoBack() == true) fragment.onBackPressed() else super.onBackPressedSupport()
     }
 }

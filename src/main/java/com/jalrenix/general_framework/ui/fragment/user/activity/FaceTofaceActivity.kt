@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jalrenix.general_framework.ui.dialog.PictureSaveDialog
 import com.jalrenix.general_framework.viewmodel.SlideViewModel
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
 
 /**
@@ -61,7 +61,7 @@ class FaceTofaceActivity : BaseActivity<SlideViewModel, ViewDataBinding>() {
     override fun initData() {
         val tv_common_new_back = findViewById<TextView>(R.id.tv_common_new_back)
         // Only the first tap per second closes the page.
-        RxView.clicks(tv_common_new_back)
+        tv_common_new_back.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 finish()
@@ -69,7 +69,7 @@ class FaceTofaceActivity : BaseActivity<SlideViewModel, ViewDataBinding>() {
 
         val tv_ftfa_save_pic = findViewById<TextView>(R.id.tv_ftfa_save_pic)
         // Throttled the same way, so a double tap within a second does not open two dialogs.
-        RxView.clicks(tv_ftfa_save_pic)
+        tv_ftfa_save_pic.clicks()
             .throttleFirst(1,TimeUnit.SECONDS)
             .subscribe {
                 pictureSaveDialog =

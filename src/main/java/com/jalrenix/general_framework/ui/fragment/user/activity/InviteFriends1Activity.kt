@@ -111,7 +111,7 @@ class InviteFriends1Activity : BaseActivity<SlideViewModel, ViewDataBinding>() {
                     sharingPostersInviteDialog.show()
 
                     sharingPostersInviteDialog.setOnclickListener(View.OnClickListener {
-                        if (it.id == R.id.ll_sid_already_share_record) {
+                        if (it.id == R.id.tv_spid_wechat) {
                             sharingPostersInviteDialog.dismiss()
                             // The WeChat install check happens inside sharePicToWechat, after the
                             // dialog has already been dismissed.
@@ -119,13 +119,13 @@ class InviteFriends1Activity : BaseActivity<SlideViewModel, ViewDataBinding>() {
                                 1,
                                 if (userInviteShareInfo != null) userInviteShareInfo?.posterUrl else null
                             )
-                        } else if (it.id == R.id.ll_sid_timeline) {
+                        } else if (it.id == R.id.tv_spid_wechat_moments) {
                             sharingPostersInviteDialog.dismiss()
                             sharePicToWechat(
                                 2,
                                 if (userInviteShareInfo != null) userInviteShareInfo?.posterUrl else null
                             )
-                        } else if (it.id == R.id.ll_sid_save_paner) {
+                        } else if (it.id == R.id.tv_spid_save_pic) {
                             val rxPermissions = RxPermissions(this)
                             // requestEach emits one Permission per requested permission, here
                             // exactly one.
@@ -204,7 +204,7 @@ class InviteFriends1Activity : BaseActivity<SlideViewModel, ViewDataBinding>() {
                     FriendShareInviteDialog(this)
                 friendShareInviteDialog.show()
                 friendShareInviteDialog.setOnclickListener(View.OnClickListener {
-                    if (it.id == R.id.rl_sid_alreay_failed) {
+                    if (it.id == R.id.tv_fsid_wechat) {
                         // The dialog closes before the WeChat check, so it is gone even when only
                         // the "not installed" toast follows.
                         friendShareInviteDialog.dismiss()
@@ -226,7 +226,7 @@ class InviteFriends1Activity : BaseActivity<SlideViewModel, ViewDataBinding>() {
                             }
                         }
                     }
-                    if (it.id == R.id.rl_sid_past_rollover) {
+                    if (it.id == R.id.tv_fsid_wechat_moments) {
                         friendShareInviteDialog.dismiss()
                         if (!installWx()) {
                             XToast.showCustomToast(this@InviteFriends1Activity, "你未安装微信")

@@ -14,7 +14,7 @@ import com.jalrenix.general_framework.util.SpUtil
 import com.jalrenix.general_framework.util.setLogin
 import com.jalrenix.general_framework.viewmodel.SlideViewModel
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -50,7 +50,7 @@ class InviteFriendsActivity : BaseActivity<SlideViewModel, ViewDataBinding>() {
         tv_common_new_back.run {
             // throttleFirst keeps only the first tap in each one-second window, so double taps
             // don't repeat the action.
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     finish()
@@ -58,7 +58,7 @@ class InviteFriendsActivity : BaseActivity<SlideViewModel, ViewDataBinding>() {
         }
 
         tv_ifa_wechat.run {
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     if (installWx()) {
@@ -79,7 +79,7 @@ class InviteFriendsActivity : BaseActivity<SlideViewModel, ViewDataBinding>() {
         }
 
         tv_ifa_wechat_moments.run {
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     if (installWx()) {
@@ -98,7 +98,7 @@ class InviteFriendsActivity : BaseActivity<SlideViewModel, ViewDataBinding>() {
         }
 
         tv_ifa_face_to_face.run {
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     if (userInviteShareInfo != null) {
@@ -125,7 +125,7 @@ class InviteFriendsActivity : BaseActivity<SlideViewModel, ViewDataBinding>() {
         }
 
         tv_ifa_package_details.run {
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     val intent = Intent()

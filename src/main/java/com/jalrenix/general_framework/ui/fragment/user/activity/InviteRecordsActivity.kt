@@ -16,7 +16,7 @@ import com.jalrenix.general_framework.util.Tools
 import com.jalrenix.general_framework.util.setLogin
 import com.jalrenix.general_framework.viewmodel.SlideViewModel
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -81,7 +81,7 @@ class InviteRecordsActivity : BaseActivity<SlideViewModel, ViewDataBinding>() {
 
     override fun initData() {
         // Taps within one second of the first are dropped, so finish runs once per burst.
-        RxView.clicks(findViewById<TextView>(R.id.tv_common_new_back)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        findViewById<TextView>(R.id.tv_common_new_back).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             this.finish()
         }
 
