@@ -385,11 +385,11 @@ class AddEmergencyContactActivity : BaseActivity<SecurityCenterViewModel, ViewDa
                 val cancelOrderDialog = CancelOrderDialog(this@AddEmergencyContactActivity, "确定要删除紧急联系人？", "", "取消", "删除")
                 cancelOrderDialog.show()
                 cancelOrderDialog.setOnclickListener { view ->
-                    if (view.id == R.id.tv_cod_sure) {
+                    if (view.id == R.id.tvRecordResult1) {
                         cancelOrderDialog.dismiss()
                         mViewModel.deleteContact(id)
                     }
-                    if (view.id == R.id.tv_cod_cancel) {
+                    if (view.id == R.id.tvRecordResult) {
                         cancelOrderDialog.dismiss()
                     }
                 }
