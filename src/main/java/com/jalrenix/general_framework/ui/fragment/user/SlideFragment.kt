@@ -403,7 +403,7 @@ class SlideFragment : BaseFragment<SlideViewModel, ViewDataBinding>() {
                     SpUtil.remove("token")
                     SpUtil.remove("userName")
                     SpUtil.remove("userId")
-                    LiveEventBus.get("loginout").post("loginout")
+                    LiveEventBus.get<Any>("loginout").post("loginout")
                     // These views are looked up through requireView(), which throws if the
                     // fragment has no view when the result arrives.
                     requireView().findViewById<ImageView>(R.id.iv_sf_enterprise_tip).visibility = View.GONE
