@@ -1,0 +1,58 @@
+package com.aiways.user
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.time.Duration
+
+/**
+ * The app's start, as Android does it and no more: the backend stand-in runs, then App and the launcher
+ * activity named by the manifest are created, the main looper runs, and each screen reached is written
+ * as a PNG to target/screens. Run: mvn test -Dtest=StartApp (see README).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+
+    @Test
+    fun start() {
+        Backend.start()
+        val app = RuntimeEnvironment.getApplication()
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val dir = File(System.getProperty("screenshot.dir", "target"), "screens").apply { mkdirs() }
+        var n = 0
+        while (intent != null && n < 5) {
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            var next: Intent? = null
+            for (i in 0 until 100) {
+                ShadowLooper.idleMainLooper(Duration.ofMillis(100))
+                Thread.sleep(50)
+                if (i == 10) shoot(activity, File(dir, "${++n}-${cls.simpleName}.png"))
+                next = shadowOf(app).nextStartedActivity
+                if (next != null) break
+            }
+            intent = next
+        }
+    }
+
+    private fun shoot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: $file")
+    }
+}
