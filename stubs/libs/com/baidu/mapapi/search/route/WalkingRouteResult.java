@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK's WalkingRouteResult (com.baidu.mapapi.search.route): the app only names
+// it as a listener parameter.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+}
