@@ -81,16 +81,21 @@ object BackendServer {
     var baseUrl = ""
         private set
 
-    /** Starts on 127.0.0.1 at a free port with fresh state; returns the base URL. */
+    /**
+     * Starts on 127.0.0.1 at a free port (or keeps the running server) with fresh state, points the
+     * system property "backend.url" (read once by the app's GeminiRetrofitClient) at it and returns
+     * the base URL.
+     */
     @Synchronized
     fun start(): String {
-        stop()
-        Store.reset()
+        synchronized(Store) { Store.reset() }
+        if (server != null) return baseUrl
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         s.createContext("/") { handle(it) }
         s.start()
         server = s
         baseUrl = "http://127.0.0.1:${s.address.port}/"
+        System.setProperty("backend.url", baseUrl)
         return baseUrl
     }
 

@@ -53,7 +53,7 @@ fun Routes.orderApi() {
         o.getOnAddress = r.str("getOnAddress"); o.getOnLat = r.dbl("getOnLat"); o.getOnLon = r.dbl("getOnLon")
         o.getOffAddress = r.str("getOffAddress"); o.getOffLat = r.dbl("getOffLat"); o.getOffLon = r.dbl("getOffLon")
         o.numOfPeople = r.int("numOfPeople").coerceAtLeast(1); o.numOfChild = r.int("numOfChild"); o.largeLuggage = r.int("largeLuggage")
-        o.trainNum = r.str("trainNum"); o.canalAppKey = r.str("canalAppKey")
+        o.trainNum = r.str("trainNum"); o.deliver = r.int("deliver"); o.canalAppKey = r.str("canalAppKey")
         o.estMile = r.int("driveMile"); o.estTime = r.int("driveTime"); o.payableAmount = r.dec("payableAmount").m()
         o.planGetOnTime = r.str("planGetOnTime").ifEmpty { o.createTime }
         val plan = parseTime(o.planGetOnTime) ?: now
@@ -297,7 +297,8 @@ internal fun assignDriver(o: Order, now: Long) {
     while (u != null && id in u.blacklist) id = id % 90 + 1
     val model = mapOf(1 to "电动轿车", 2 to "豪华电动轿车", 3 to "电动商务车").getValue(o.vehicleType)
     o.driverId = id; o.driverName = "王李张刘陈杨赵黄周吴"[id % 10] + "师傅"; o.driverPhone = "139" + "%08d".format(Locale.ROOT, id * 7919)
-    o.driverStar = 4.5f + id % 5 / 10f; o.vehicleId = 500 + id; o.vehicleNo = "A·D" + "%04d".format(Locale.ROOT, id * 37 % 10000)
+    o.driverStar = 4.5f + id % 5 / 10f
+    o.driverOrderNum = id * 37 % 800 + Store.orders.values.count { it.driverId == id && it.orderStatus == 7 }; o.vehicleId = 500 + id; o.vehicleNo = "A·D" + "%04d".format(Locale.ROOT, id * 37 % 10000)
     o.vehicleModelName = model; o.vehicleColor = listOf("白色", "黑色", "银色", "蓝色")[id % 4]; o.vehiclePicUrl = img(model)
     o.acceptAt = now; o.acceptTime = time(now)
     val a = Math.toRadians((id * 47 % 360).toDouble())

@@ -139,6 +139,7 @@ class Order(@Transient val userId: Int, val orderSeq: String, @Transient val cre
     var numOfChild = 0
     var largeLuggage = 0
     var trainNum = ""
+    var deliver = 0
     var ticketInfo = ""
     var arriveInfo = ""
     var canalAppKey = ""
@@ -150,6 +151,7 @@ class Order(@Transient val userId: Int, val orderSeq: String, @Transient val cre
     var driverName = ""
     var driverPhone = ""
     var driverStar = 0f
+    var driverOrderNum = 0
     var vehicleId = 0
     var vehicleNo = ""
     var vehicleModelName = ""
@@ -194,7 +196,7 @@ class Trade(val no: String, val userId: Int, val amount: BigDecimal, val billId:
     var payload: Any? = null
 }
 
-class Compensation(val id: Int, val userId: Int, val type: Int, val message: String, val jump: Int) {
+class Compensation(val id: Int, @Transient val userId: Int, val type: Int, val message: String, val jump: Int) {
     var alreadyRead = 0
 }
 

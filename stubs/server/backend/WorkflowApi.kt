@@ -163,6 +163,8 @@ private fun officialOrder(f: Flow, u: User) {
     o.getOnAddress = s("getOnAddress"); o.getOnLat = s("getOnLat").toDouble(); o.getOnLon = s("getOnLon").toDouble()
     o.getOffAddress = s("getOffAddress"); o.getOffLat = s("getOffLat").toDouble(); o.getOffLon = s("getOffLon").toDouble()
     o.fareId = (cityOf("", o.getOnLat, o.getOnLon)?.cityId ?: 0) * 10 + o.vehicleType
+    o.estMile = (distance(o.getOnLat, o.getOnLon, o.getOffLat, o.getOffLon) * 1.3).toInt()
+    o.estTime = (o.estMile / 8.3).toInt()
     o.planGetOnTime = s("planGetOnTime").ifEmpty { o.createTime }
     o.autoCancelTime = time(maxOf(parseTime(o.planGetOnTime) ?: now, now) + World.matchSeconds * 1000L)
     o.planUserDurationMin = s("planUserDurationMin").toDoubleOrNull()?.toInt() ?: 0
@@ -177,7 +179,7 @@ private fun officialOrder(f: Flow, u: User) {
 /** A flow as SponsorFlowBean / WorkflowDto, or with [s] as MyTasksBean / CopyMeWorkFlowBean / RefuseTask. */
 private fun flow(f: Flow, s: Step? = null): Map<String, Any?> {
     val b = f.fields
-    fun v(k: String): Any? = if (b.has(k) && !b[k].isJsonNull) b[k].asJsonPrimitive.let { if (it.isNumber) it.asNumber else it.asString } else null
+    fun v(k: String): Any? = if (b.has(k) && !b[k].isJsonNull) b[k].asJsonPrimitive.let { if (it.isNumber) it.asDouble else it.asString } else null
     val sponsor = Store.users.getValue(f.sponsorId)
     val current = f.steps.lastOrNull()
     val ruleType = (v("ruleType") as? Number)?.toInt() ?: 0
