@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.time.Duration
 
 /**
  * The app's start, as Android does it and no more: the backend stand-in runs, then App and the launcher
@@ -28,7 +27,7 @@ class StartApp {
 
     @Test
     fun start() {
-        Backend.start()
+        backend.BackendServer.start()
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val dir = File(System.getProperty("screenshot.dir", "target"), "screens").apply { mkdirs() }
@@ -38,7 +37,7 @@ class StartApp {
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
             var next: Intent? = null
             for (i in 0 until 100) {
-                ShadowLooper.idleMainLooper(Duration.ofMillis(100))
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
                 Thread.sleep(50)
                 if (i == 10) shoot(activity, File(dir, "${++n}-${cls.simpleName}.png"))
                 next = shadowOf(app).nextStartedActivity
