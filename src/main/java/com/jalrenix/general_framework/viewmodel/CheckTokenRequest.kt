@@ -11,3 +11,12 @@ class CheckTokenRequest(
         result.executeResponse({ CheckTokenRequestSuccess(this@CheckTokenRequest).execute() }, { CheckTokenRequestError(this@CheckTokenRequest, result).execute() })
     }
 }
+
+suspend fun MainViewModel.checkTokenRequest() {
+    val response = repository.checkToken()
+    // The failure handler gets the same response object, so it can read that response's error
+    // fields.
+    response.executeResponse(
+        { checkTokenSuccess() }, { checkTokenFailure(response) }
+    )
+}

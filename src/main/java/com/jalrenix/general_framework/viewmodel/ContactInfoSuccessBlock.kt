@@ -5,7 +5,7 @@ import com.jalrenix.general_framework.bean.HttpResult
 
 internal class ContactInfoSuccessBlock(
     private val viewModel: SelectArriveViewModel,
-    private val response: HttpResult
+    private val response: HttpResult<*>
 ) {
     suspend fun invoke()   {
         // The cast allows writing; setting LiveData.value is only allowed on the main thread.

@@ -32,7 +32,7 @@ class CouponViewModel : BaseViewModel() {
      * Built on first access, so creating the ViewModel makes no repository until a request runs.
      * Kotlin's lazy is synchronized by default, so concurrent first calls share one instance.
      */
-    private val repository by lazy { GeminiRepository() }
+    val repository by lazy { GeminiRepository() }
 
 
     val mUserInfoSuccess: SafeMutableLiveData<UserInfoBean> = SafeMutableLiveData()

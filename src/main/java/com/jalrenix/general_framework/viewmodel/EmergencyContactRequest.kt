@@ -16,7 +16,7 @@ private suspend fun MainViewModel.requestEmergencyContactList(type: Int) {
     })
 }
 
-private fun MainViewModel.showEmergencyContactSuccess(type: Int, response: HttpResult) {
+private fun MainViewModel.showEmergencyContactSuccess(type: Int, response: HttpResult<*>) {
     // Type is set first, so list observers read the matching type.
     emergencyContactType.value = type
     emergencyContactListSuccess.value = response

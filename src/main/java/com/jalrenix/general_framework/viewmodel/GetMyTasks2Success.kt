@@ -5,6 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import com.jalrenix.general_framework.bean.HttpResult
 
 //成功块
-suspend fun OfficialVehiclesViewModel.getMyTasks2Success(response: HttpResult) {
+suspend fun OfficialVehiclesViewModel.getMyTasks2Success(response: HttpResult<*>) {
     (myTasksSuccess2 as MutableLiveData<Any?>).value = response.data
 }

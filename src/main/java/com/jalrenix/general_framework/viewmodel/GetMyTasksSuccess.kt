@@ -5,6 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import com.jalrenix.general_framework.bean.HttpResult
 
 //成功块
-suspend fun OfficialVehiclesViewModel.getMyTasksSuccess(response: HttpResult) {
+suspend fun OfficialVehiclesViewModel.getMyTasksSuccess(response: HttpResult<*>) {
     (myTasksSuccess as MutableLiveData<Any?>).value = response.data
 }

@@ -5,6 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import com.jalrenix.general_framework.bean.HttpResult
 
 //成功块
-suspend fun OfficialVehiclesViewModel.getMyWorkFlowsSuccess(response: HttpResult) {
+suspend fun OfficialVehiclesViewModel.getMyWorkFlowsSuccess(response: HttpResult<*>) {
     (myWorkflowsSuccess as MutableLiveData<Any?>).value = response.data
 }

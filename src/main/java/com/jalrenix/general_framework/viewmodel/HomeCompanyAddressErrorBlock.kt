@@ -5,7 +5,7 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 
 internal class HomeCompanyAddressErrorBlock(
     private val viewModel: SelectArriveViewModel,
-    private val response: HttpResult
+    private val response: HttpResult<*>
 
 ) {
     suspend fun invoke()   {

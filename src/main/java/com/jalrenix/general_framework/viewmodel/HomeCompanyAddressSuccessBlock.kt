@@ -5,7 +5,7 @@ import com.jalrenix.general_framework.bean.HttpResult
 
 internal class HomeCompanyAddressSuccessBlock(
     private val viewModel: SelectArriveViewModel,
-    private val response: HttpResult
+    private val response: HttpResult<*>
 ) {
     suspend fun invoke()   {
         // The cast fails at runtime unless the property really is a MutableLiveData; set on main

@@ -15,7 +15,7 @@ class LoginViewModel : BaseViewModel() {
      * Created on the first request, so a screen that never calls into the repository never builds
      * one.
      */
-    private val repository by lazy { GeminiRepository() }
+    val repository by lazy { GeminiRepository() }
 
     //----------------------------正常登录---------------------------//
     val mLoginUser = MutableLiveData<LoginBean>()

@@ -29,7 +29,7 @@ import dorvalix.wanandroid.model.repository.GeminiRepository
 
 class OfficialVehiclesViewModel : BaseViewModel() {
 
-    private val repository by lazy { GeminiRepository() }
+    val repository by lazy { GeminiRepository() }
 
     val businessInfoSuccess = MutableLiveData<List<BillUserOrgBean>>()
     val businessInfoError = MutableLiveData<ResponseThrowable>()

@@ -23,7 +23,7 @@ class OrderViewModel : BaseViewModel() {
     /**
      * Lazy, so the repository is built on the first request, not when the ViewModel is created.
      */
-    private val repository by lazy { GeminiRepository() }
+    val repository by lazy { GeminiRepository() }
 
     val mUserInfoSuccess = SafeMutableLiveData<UserInfoBean>()
     val mUserInfoError = SafeMutableLiveData<ResponseThrowable>()

@@ -5,7 +5,7 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 
 class PayBillFailure(
         private val routine: PayBillRoutine,
-        private val response: HttpResult) : () -> Unit {
+        private val response: HttpResult<*>) : () -> Unit {
     /**
      * Publishes the response's error code and message as one ResponseThrowable.
      */

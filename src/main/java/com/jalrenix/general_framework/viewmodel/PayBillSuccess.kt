@@ -4,7 +4,7 @@ import com.jalrenix.general_framework.bean.HttpResult
 
 class PayBillSuccess(
         private val routine: PayBillRoutine,
-        private val response: HttpResult) : () -> Unit {
+        private val response: HttpResult<*>) : () -> Unit {
     /**
      * Used as a plain lambda that sends the response data to payBillSuccess.
      */

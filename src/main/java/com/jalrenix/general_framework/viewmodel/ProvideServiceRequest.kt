@@ -29,3 +29,19 @@ suspend fun MainViewModel.provideServiceRequest(
         error = { provideServiceError.value = ResponseThrowable(response.errorCode, response.errorMsg) }
     )
 }
+
+class ProvideServiceRequest(private val viewModel: SelectArriveViewModel,
+                            private val administrativeArea: String,
+                            private val orderType: Int,
+                            private val pointType: Int,
+                            private val lat: Double,
+                            private val lng: Double) {
+     /**
+      * Coordinates are Doubles here but Strings in NewUserAddressRequest. Both are passed to the
+      * repository unchanged.
+      */
+     suspend fun run() {
+        val response = viewModel.repository.provideService(administrativeArea,orderType,pointType,lat,lng)
+        executeResponse(response, { ProvideServiceSuccess(viewModel).run() }, {  ProvideServiceFailure(viewModel,response).run() })
+    }
+}

@@ -5,7 +5,7 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 
 internal class QueryCouponHistoryFailure(
     private val viewModel: CouponViewModel,
-    private val result: HttpResult
+    private val result: HttpResult<*>
 ) {
     /**
      * Observers receive the result's error code and message wrapped as a throwable.

@@ -5,7 +5,7 @@ import com.jalrenix.general_framework.bean.HttpResult
 
 internal class QueryCouponHistorySuccess(
     private val viewModel: CouponViewModel,
-    private val result: HttpResult
+    private val result: HttpResult<*>
 ) {
     /**
      * Main thread only; the cast throws if the LiveData is not mutable.

@@ -4,7 +4,7 @@ import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.lib_base.network.ResponseThrowable
 
 fun MainViewModel.queryPriceResult2Error(
-    mode: Int, response: HttpResult
+    mode: Int, response: HttpResult<*>
 ) {
     // This mirrors queryPriceResult2Success. mode 0 to 3 picks the error field for errorCode and
     // errorMsg. Any other mode drops the error without setting anything.

@@ -3,7 +3,7 @@ package com.jalrenix.general_framework.viewmodel
 import com.jalrenix.general_framework.bean.HttpResult
 
 fun MainViewModel.queryPriceResult2Success(
-    mode: Int, response: HttpResult
+    mode: Int, response: HttpResult<*>
 ) {
     // mode picks which of four success fields gets the data. Any mode outside 0 to 3 sets nothing.
     if (mode == 0) {

@@ -5,7 +5,7 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 
 internal class QueryUserStatementCouponFailure(
     private val viewModel: CouponViewModel,
-    private val result: HttpResult,
+    private val result: HttpResult<*>,
 ) {
     /**
      * Error observers get this result's error code and message as a ResponseThrowable.

@@ -5,7 +5,7 @@ import com.jalrenix.general_framework.bean.HttpResult
 
 internal class QueryUserStatementCouponSuccess(
     private val viewModel: CouponViewModel,
-    private val result: HttpResult,
+    private val result: HttpResult<*>,
 ) {
 
     /**

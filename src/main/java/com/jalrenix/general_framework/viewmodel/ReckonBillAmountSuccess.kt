@@ -5,7 +5,7 @@ import com.jalrenix.general_framework.bean.HttpResult
 
 internal class ReckonBillAmountSuccess(
     private val viewModel: CouponViewModel,
-    private val result: HttpResult,
+    private val result: HttpResult<*>,
 ) {
     /**
      * Main thread only; the cast throws if the LiveData is not mutable.

@@ -14,7 +14,7 @@ class SecurityCenterViewModel : BaseViewModel() {
     /**
      * The repository is created on the first request, not when the ViewModel is built.
      */
-    private val repository by lazy { GeminiRepository() }
+    val repository by lazy { GeminiRepository() }
 
     //紧急联系人-获取紧急联系人列表Success
     var emergencyContactListSuccess = MutableLiveData<HttpResult<List<EmergencyContactBean>>>()

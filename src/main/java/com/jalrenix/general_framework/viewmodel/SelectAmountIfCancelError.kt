@@ -4,7 +4,7 @@ import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.lib_base.network.ResponseThrowable
 
 class SelectAmountIfCancelError(private val viewModel: MainViewModel,
-                                private val response: HttpResult,
+                                private val response: HttpResult<*>,
                                 private val mode: Int
 ) {
     suspend fun run() {

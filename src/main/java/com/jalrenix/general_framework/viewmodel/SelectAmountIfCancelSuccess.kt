@@ -3,7 +3,7 @@ package com.jalrenix.general_framework.viewmodel
 import com.jalrenix.general_framework.bean.HttpResult
 
 internal class SelectAmountIfCancelSuccess(private val viewModel: MainViewModel,
-                                           private val response: HttpResult,
+                                           private val response: HttpResult<*>,
                                            private val mode: Int){
     suspend fun run()  {
         // mode picks which of four fields gets the data, for example mode 2 sets

@@ -21,7 +21,7 @@ class SlideViewModel : BaseViewModel() {
     /**
      * The repository is built on first use, so it does not exist until a request runs.
      */
-    private val repository by lazy {
+    val repository by lazy {
         GeminiRepository()
     }
 

@@ -6,6 +6,6 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 /**
  * Wraps the failed result's error code and message into one error value.
  */
-internal fun OfficialVehiclesViewModel.workflowDetailFailure(result: HttpResult) {
+internal fun OfficialVehiclesViewModel.workflowDetailFailure(result: HttpResult<*>) {
     workFlowDetailError.value = ResponseThrowable(result.errorCode, result.errorMsg)
 }

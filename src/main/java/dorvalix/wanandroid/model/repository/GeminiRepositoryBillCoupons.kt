@@ -1,11 +1,10 @@
 package dorvalix.wanandroid.model.repository
 
+import com.jalrenix.general_framework.bean.BillCouponBean
+import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.general_framework.util.Constants
 import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 
-/**
- * Returns Any, so callers must cast the result to the expected shape.
- */
-suspend fun billCoupons(billId: String): Any {
+suspend fun ApiService.billCoupons(billId: String) : HttpResult<BillCouponBean>? {
     return GeminiRetrofitClient.instance.service.billCoupons(Constants.globalHeaders, billId)
 }

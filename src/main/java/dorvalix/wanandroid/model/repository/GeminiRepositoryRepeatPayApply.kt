@@ -6,4 +6,4 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Not caught here, so a failed request throws into the caller's coroutine.
  */
-internal suspend fun GeminiRepository.repeatPayApply(flowInstanceId: String) = GeminiRetrofitClient.instance.service.repeatPayApply(Constants.globalHeaders, flowInstanceId)
+internal suspend fun ApiService.repeatPayApply(flowInstanceId: String) = GeminiRetrofitClient.instance.service.repeatPayApply(Constants.globalHeaders, flowInstanceId)

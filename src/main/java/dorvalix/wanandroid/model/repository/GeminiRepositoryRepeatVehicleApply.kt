@@ -6,4 +6,4 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * The map comes before flowInstanceId, matching the service's parameter order.
  */
-internal suspend fun GeminiRepository.repeatVehicleApply(hashMap: HashMap<String, Any>, flowInstanceId: String) = GeminiRetrofitClient.instance.service.repeatVehicleApply(Constants.globalHeaders, hashMap, flowInstanceId)
+internal suspend fun ApiService.repeatVehicleApply(hashMap: HashMap<String, Any>, flowInstanceId: String) = GeminiRetrofitClient.instance.service.repeatVehicleApply(Constants.globalHeaders, hashMap, flowInstanceId)

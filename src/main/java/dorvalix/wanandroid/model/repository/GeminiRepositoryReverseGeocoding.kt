@@ -6,4 +6,4 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * The result type follows the service declaration, so changing it there changes it here.
  */
-internal suspend fun GeminiRepository.reverseGeocoding(hashMap: HashMap<String, Any>) = GeminiRetrofitClient.instance.service.reverseGeocoding(Constants.globalHeaders, hashMap)
+internal suspend fun ApiService.reverseGeocoding(hashMap: HashMap<String, Any>) = GeminiRetrofitClient.instance.service.reverseGeocoding(Constants.globalHeaders, hashMap)

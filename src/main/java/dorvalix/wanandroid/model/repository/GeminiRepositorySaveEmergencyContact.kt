@@ -6,4 +6,4 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * The shared global headers go with every call; this method adds none of its own.
  */
-internal suspend fun GeminiRepository.saveEmergencyContact(hashMap: HashMap<String, Any>) = GeminiRetrofitClient.instance.service.saveEmergencyContact(Constants.globalHeaders, hashMap)
+internal suspend fun ApiService.saveEmergencyContact(hashMap: HashMap<String, Any>) = GeminiRetrofitClient.instance.service.saveEmergencyContact(Constants.globalHeaders, hashMap)

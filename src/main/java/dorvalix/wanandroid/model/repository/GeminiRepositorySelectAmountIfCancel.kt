@@ -6,4 +6,4 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Must be called from a coroutine; errors from the request propagate uncaught.
  */
-internal suspend fun GeminiRepository.selectAmountIfCancel(orderSeq: String) = GeminiRetrofitClient.instance.service.selectAmountIfCancel(Constants.globalHeaders, orderSeq)
+internal suspend fun ApiService.selectAmountIfCancel(orderSeq: String) = GeminiRetrofitClient.instance.service.selectAmountIfCancel(Constants.globalHeaders, orderSeq)

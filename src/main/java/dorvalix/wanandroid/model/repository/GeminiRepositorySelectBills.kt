@@ -6,4 +6,4 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Same orderSeq argument as selectAmountIfCancel, through a separate service endpoint.
  */
-internal suspend fun GeminiRepository.selectBills(orderSeq: String) = GeminiRetrofitClient.instance.service.selectBills(Constants.globalHeaders, orderSeq)
+internal suspend fun ApiService.selectBills(orderSeq: String) = GeminiRetrofitClient.instance.service.selectBills(Constants.globalHeaders, orderSeq)

@@ -6,4 +6,4 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * The map is forwarded as given, with Constants.globalHeaders prepended as the first argument.
  */
-internal suspend fun GeminiRepository.sendCoupon(hashMap: HashMap<String, Any>) = GeminiRetrofitClient.instance.service.sendCoupon(Constants.globalHeaders, hashMap)
+internal suspend fun ApiService.sendCoupon(hashMap: HashMap<String, Any>) = GeminiRetrofitClient.instance.service.sendCoupon(Constants.globalHeaders, hashMap)

@@ -6,5 +6,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Sends Constants.globalHeaders as read at call time; orderSeq passes unchanged.
  */
-internal suspend fun notifyResult(orderSeq: String) =
+internal suspend fun ApiService.notifyResult(orderSeq: String) =
     GeminiRetrofitClient.instance.service.notifyResult(Constants.globalHeaders, orderSeq)

@@ -6,5 +6,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Suspends, so call from a coroutine; hashMap is forwarded unchecked.
  */
-internal suspend fun optTask(hashMap: HashMap<String, Any>) =
+internal suspend fun ApiService.optTask(hashMap: HashMap<String, Any>) =
     GeminiRetrofitClient.instance.service.optTask(Constants.globalHeaders, hashMap)

@@ -6,5 +6,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Takes no arguments; only the shared headers, read on each call, go along.
  */
-internal suspend fun orgRuleType() =
+internal suspend fun ApiService.orgRuleType() =
     GeminiRetrofitClient.instance.service.orgRuleType(Constants.globalHeaders)

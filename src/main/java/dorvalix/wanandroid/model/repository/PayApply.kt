@@ -6,5 +6,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * hashMap is forwarded unchecked; any validation must happen before this call.
  */
-internal suspend fun payApply(hashMap: HashMap<String, Any>) =
+internal suspend fun ApiService.payApply(hashMap: HashMap<String, Any>) =
     GeminiRetrofitClient.instance.service.payApply(Constants.globalHeaders, hashMap)

@@ -6,5 +6,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Suspends the caller; the map's keys and values pass through untouched.
  */
-internal suspend fun payBill(hashMap: HashMap<String, Any>) =
+internal suspend fun ApiService.payBill(hashMap: HashMap<String, Any>) =
     GeminiRetrofitClient.instance.service.payBill(Constants.globalHeaders, hashMap)

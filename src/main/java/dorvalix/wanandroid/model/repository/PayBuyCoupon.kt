@@ -6,5 +6,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Same shape as payBill: shared headers plus the caller's map, forwarded unchanged.
  */
-internal suspend fun payBuyCoupon(hashMap: HashMap<String, Any>) =
+internal suspend fun ApiService.payBuyCoupon(hashMap: HashMap<String, Any>) =
     GeminiRetrofitClient.instance.service.payBuyCoupon(Constants.globalHeaders, hashMap)

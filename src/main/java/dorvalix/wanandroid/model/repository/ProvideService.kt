@@ -6,7 +6,7 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Keep argument order; lat and lng are both Double, so a swap compiles silently.
  */
-internal suspend fun provideService(
+internal suspend fun ApiService.provideService(
     administrativeArea: String, orderType: Int, pointType: Int, lat: Double, lng: Double
 ) = GeminiRetrofitClient.instance.service.provideService(
     Constants.globalHeaders, administrativeArea, orderType, pointType, lat, lng

@@ -6,5 +6,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Headers come from Constants.globalHeaders at call time; orderSeq goes through unchanged.
  */
-internal suspend fun queryAXBPhone(orderSeq: String) =
+internal suspend fun ApiService.queryAXBPhone(orderSeq: String) =
     GeminiRetrofitClient.instance.service.queryAXBPhone(Constants.globalHeaders, orderSeq)

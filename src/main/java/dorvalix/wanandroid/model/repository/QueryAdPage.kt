@@ -6,5 +6,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Forwards hashMap as given; nothing here adds, removes or checks keys.
  */
-internal suspend fun queryAdPage(hashMap: HashMap<String, Any>) =
+internal suspend fun ApiService.queryAdPage(hashMap: HashMap<String, Any>) =
     GeminiRetrofitClient.instance.service.queryAdPage(Constants.globalHeaders, hashMap)

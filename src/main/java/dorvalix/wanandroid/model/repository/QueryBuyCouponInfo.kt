@@ -6,5 +6,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * groupId passes as an Int with no range check here.
  */
-internal suspend fun queryBuyCouponInfo(groupId: Int) =
+internal suspend fun ApiService.queryBuyCouponInfo(groupId: Int) =
     GeminiRetrofitClient.instance.service.queryBuyCouponInfo(Constants.globalHeaders, groupId)

@@ -1,5 +1,7 @@
 package dorvalix.wanandroid.model.repository
 
+import com.jalrenix.general_framework.bean.BuyCouponBean
+import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.general_framework.util.Constants
 
 import java.util.HashMap
@@ -10,6 +12,6 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
  * Headers are read from Constants.globalHeaders on each call; hashMap goes to the service
  * unaltered.
  */
-internal suspend fun queryCouponHistory(hashMap: HashMap<String, Any>) :Any{
-    return GeminiRetrofitClient.getInstance().service.queryCouponHistory(Constants.globalHeaders,hashMap)
+internal suspend fun ApiService.queryCouponHistory(hashMap: HashMap<String, Any>) : HttpResult<List<BuyCouponBean>>?{
+    return GeminiRetrofitClient.instance.service.queryCouponHistory(Constants.globalHeaders,hashMap)
 }

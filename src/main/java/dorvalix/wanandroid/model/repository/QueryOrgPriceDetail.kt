@@ -1,5 +1,7 @@
 package dorvalix.wanandroid.model.repository
 
+import com.jalrenix.general_framework.bean.QueryOrgPriceDetailBean
+import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.general_framework.util.Constants
 
 import java.util.HashMap
@@ -9,6 +11,6 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * An empty hashMap is forwarded as it is; nothing here adds default entries.
  */
-internal suspend fun queryOrgPriceDetail(hashMap: HashMap<String, Any>) :Any{
-    return GeminiRetrofitClient.getInstance().service.queryOrgPriceDetail(Constants.globalHeaders,hashMap)
+internal suspend fun ApiService.queryOrgPriceDetail(hashMap: HashMap<String, Any>) : HttpResult<QueryOrgPriceDetailBean>?{
+    return GeminiRetrofitClient.instance.service.queryOrgPriceDetail(Constants.globalHeaders,hashMap)
 }

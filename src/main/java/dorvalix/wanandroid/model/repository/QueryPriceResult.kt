@@ -1,5 +1,7 @@
 package dorvalix.wanandroid.model.repository
 
+import com.jalrenix.general_framework.bean.PriceResultBean
+import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.general_framework.util.Constants
 
 import dorvalix.wanandroid.model.api.GeminiRetrofitClient
@@ -7,6 +9,6 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * orderSeq is not validated here before it reaches the service.
  */
-internal suspend fun queryPriceResult(orderSeq: String) :Any{
-    return GeminiRetrofitClient.getInstance().service.queryPriceResult(Constants.globalHeaders,orderSeq)
+internal suspend fun ApiService.queryPriceResult(orderSeq: String) : HttpResult<PriceResultBean>?{
+    return GeminiRetrofitClient.instance.service.queryPriceResult(Constants.globalHeaders,orderSeq)
 }

@@ -1,5 +1,7 @@
 package dorvalix.wanandroid.model.repository
 
+import com.jalrenix.general_framework.bean.QueryTrainTickInfo
+import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.general_framework.util.Constants
 
 import java.util.HashMap
@@ -7,8 +9,8 @@ import java.util.HashMap
 import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 
 /**
- * GeminiRetrofitClient.getInstance() is called on every request rather than being kept here.
+ * GeminiRetrofitClient.instance is called on every request rather than being kept here.
  */
-internal suspend fun queryTrainTickInfo(hashMap: HashMap<String, Any>) :Any{
-    return GeminiRetrofitClient.getInstance().service.queryTrainTickInfo(Constants.globalHeaders,hashMap)
+internal suspend fun ApiService.queryTrainTickInfo(hashMap: HashMap<String, Any>) : HttpResult<QueryTrainTickInfo>?{
+    return GeminiRetrofitClient.instance.service.queryTrainTickInfo(Constants.globalHeaders,hashMap)
 }

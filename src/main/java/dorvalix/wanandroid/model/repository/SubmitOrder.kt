@@ -7,8 +7,8 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * 提交订单接口
  */
-suspend fun submitOrder(hashMap: HashMap<String, Any>) =
-    GeminiRetrofitClient.getInstance().service.submitOrder(
-        token = Constants.globalHeaders,
-        hashMap = hashMap
+suspend fun ApiService.submitOrder(hashMap: HashMap<String, Any>) =
+    GeminiRetrofitClient.instance.service.submitOrder(
+        Constants.globalHeaders,
+        hashMap
     )

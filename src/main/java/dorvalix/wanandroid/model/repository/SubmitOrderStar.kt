@@ -7,8 +7,8 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Forwards hashMap as is; the token is Constants.globalHeaders at call time.
  */
-suspend fun submitOrderStar(hashMap: HashMap<String, Any>) =
-    GeminiRetrofitClient.getInstance().service.submitOrderStar(
-        token = Constants.globalHeaders,
-        hashMap = hashMap
+suspend fun ApiService.submitOrderStar(hashMap: HashMap<String, Any>) =
+    GeminiRetrofitClient.instance.service.submitOrderStar(
+        Constants.globalHeaders,
+        hashMap
     )

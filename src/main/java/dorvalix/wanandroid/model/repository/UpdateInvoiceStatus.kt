@@ -7,8 +7,8 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * The service takes this map as invoiceParams, not as hashMap.
  */
-suspend fun updateInvoiceStatus(hashMap: HashMap<String, Any>) =
-    GeminiRetrofitClient.getInstance().service.updateInvoiceStatus(
-        token = Constants.globalHeaders,
-        invoiceParams = hashMap
+suspend fun ApiService.updateInvoiceStatus(hashMap: HashMap<String, Any>) =
+    GeminiRetrofitClient.instance.service.updateInvoiceStatus(
+        Constants.globalHeaders,
+        hashMap
     )

@@ -6,7 +6,7 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * 获取消息接口
  */
-suspend fun userMessageInfo(limit: Int, page: Int, type: Int) =
-    GeminiRetrofitClient.getInstance().service.userMessageInfo(
-        token = Constants.globalHeaders, limit = limit, page = page, type = type
+suspend fun ApiService.userMessageInfo(limit: Int, page: Int, type: Int) =
+    GeminiRetrofitClient.instance.service.userMessageInfo(
+        Constants.globalHeaders, limit, page, type
     )

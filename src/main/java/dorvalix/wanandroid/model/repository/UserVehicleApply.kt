@@ -8,8 +8,8 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
  * 用车申请
  */
 
-suspend fun userVehicleApply(hashMap: HashMap<String, Any>) =
-    GeminiRetrofitClient.getInstance().service.userVehicleApply(
-        token = Constants.globalHeaders,
-        hashMap = hashMap
+suspend fun ApiService.userVehicleApply(hashMap: HashMap<String, Any>) =
+    GeminiRetrofitClient.instance.service.userVehicleApply(
+        Constants.globalHeaders,
+        hashMap
     )

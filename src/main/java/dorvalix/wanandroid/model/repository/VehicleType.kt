@@ -6,17 +6,17 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * 获取车辆类型数据
  */
-suspend fun vehicleType(
+suspend fun ApiService.vehicleType(
     administrativeArea: String,
     planGetOnTime: String,
     getOnLat: Double,
     getOnLon: Double
 
-) = GeminiRetrofitClient.getInstance().service.vehicleType(
-    token = Constants.globalHeaders,
-    administrativeArea = administrativeArea,
-    planGetOnTime = planGetOnTime,
-    getOnLat = getOnLat,
-    getOnLon = getOnLon,
-    serviceCode = 2
+) = GeminiRetrofitClient.instance.service.vehicleType(
+    Constants.globalHeaders,
+    administrativeArea,
+    planGetOnTime,
+    getOnLat,
+    getOnLon,
+    2
 )

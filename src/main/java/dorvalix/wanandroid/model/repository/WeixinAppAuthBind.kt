@@ -7,8 +7,8 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
  * 微信绑定接口
  */
 
-suspend fun weixinAppAuthBind(jsCode: String) = GeminiRetrofitClient.getInstance().service
+suspend fun ApiService.weixinAppAuthBind(jsCode: String) = GeminiRetrofitClient.instance.service
     .weixinAppAuthBind(
-        token = Constants.globalHeaders,
-        jsCode = jsCode
+        Constants.globalHeaders,
+        jsCode
     )

@@ -7,8 +7,8 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Even this login request sends Constants.globalHeaders as the token.
  */
-suspend fun weixinAuthLogin(hashMap: HashMap<String,Any>) = GeminiRetrofitClient.getInstance().service
+suspend fun ApiService.weixinAuthLogin(hashMap: HashMap<String,Any>) = GeminiRetrofitClient.instance.service
     .weixinAuthLogin(
-        token = Constants.globalHeaders,
-        hashMap = hashMap
+        Constants.globalHeaders,
+        hashMap
     )

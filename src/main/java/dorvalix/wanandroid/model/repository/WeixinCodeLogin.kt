@@ -7,8 +7,8 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * 微信code码登陆接口
  */
-suspend fun weixinCodeLogin(hashMap: HashMap<String,Any>) = GeminiRetrofitClient.getInstance().service
+suspend fun ApiService.weixinCodeLogin(hashMap: HashMap<String,Any>) = GeminiRetrofitClient.instance.service
     .weixinCodeLogin(
-        token = Constants.globalHeaders,
-        hashMap = hashMap
+        Constants.globalHeaders,
+        hashMap
     )

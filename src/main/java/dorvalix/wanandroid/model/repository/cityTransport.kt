@@ -7,7 +7,7 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Area comes from the saved "administrativeArea" value, or an empty string if none is saved.
  */
-suspend fun cityTransport(cityId: Int) = GeminiRetrofitClient.getInstance().service.cityTransport(
+suspend fun ApiService.cityTransport(cityId: Int) = GeminiRetrofitClient.instance.service.cityTransport(
     Constants.globalHeaders,
     cityId,
     SpUtil.getString("administrativeArea", ""),

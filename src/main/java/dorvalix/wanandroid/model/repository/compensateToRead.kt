@@ -7,8 +7,8 @@ import java.util.HashMap
 /**
  * The caller's map is the whole request body. Only the shared headers are added here.
  */
-suspend fun compensateToRead(hashMap: HashMap<String, Any>) =
-    GeminiRetrofitClient.getInstance().service.compensateToRead(
+suspend fun ApiService.compensateToRead(hashMap: HashMap<String, Any>) =
+    GeminiRetrofitClient.instance.service.compensateToRead(
         Constants.globalHeaders,
         hashMap
     )

@@ -6,5 +6,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * The service takes the task id as text, so it is converted here.
  */
-suspend fun copyMeWorkFlow(latestTaskId: Int) = GeminiRetrofitClient.getInstance().service
+suspend fun ApiService.copyMeWorkFlow(latestTaskId: Int) = GeminiRetrofitClient.instance.service
     .copyMeWorkFlow(Constants.globalHeaders, latestTaskId.toString())

@@ -6,8 +6,8 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * The contact id is a String here, unlike deleteContact, which takes an Int.
  */
-suspend fun delContact(contactId: String) =
-    GeminiRetrofitClient.getInstance().service.delContact(
+suspend fun ApiService.delContact(contactId: String) =
+    GeminiRetrofitClient.instance.service.delContact(
         Constants.globalHeaders,
         contactId
     )

@@ -6,7 +6,7 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Takes a numeric id. delContact is the variant that takes a String id.
  */
-suspend fun deleteContact(id: Int) = GeminiRetrofitClient.getInstance().service.deleteContact(
+suspend fun ApiService.deleteContact(id: Int) = GeminiRetrofitClient.instance.service.deleteContact(
     Constants.globalHeaders,
     id
 )

@@ -6,7 +6,7 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Looks up by the order sequence string, sent with the shared global headers.
  */
-suspend fun driverGps(orderSeq: String) = GeminiRetrofitClient.getInstance().service.driverGps(
+suspend fun ApiService.driverGps(orderSeq: String) = GeminiRetrofitClient.instance.service.driverGps(
     Constants.globalHeaders,
     orderSeq
 )

@@ -7,8 +7,8 @@ import java.util.HashMap
 /**
  * Callers build the whole request map. Nothing is added besides the headers.
  */
-suspend fun driverPathPlan(hashMap: HashMap<String, Any>) =
-    GeminiRetrofitClient.getInstance().service.driverPathPlan(
+suspend fun ApiService.driverPathPlan(hashMap: HashMap<String, Any>) =
+    GeminiRetrofitClient.instance.service.driverPathPlan(
         Constants.globalHeaders,
         hashMap
     )

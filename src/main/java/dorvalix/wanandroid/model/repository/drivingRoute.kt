@@ -6,5 +6,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Keyed by order sequence like driverGps, and sent with the same global headers.
  */
-suspend fun drivingRoute(orderSeq: String) =
-    GeminiRetrofitClient.getInstance().service.drivingRoute(Constants.globalHeaders, orderSeq)
+suspend fun ApiService.drivingRoute(orderSeq: String) =
+    GeminiRetrofitClient.instance.service.drivingRoute(Constants.globalHeaders, orderSeq)

@@ -7,6 +7,6 @@ import java.util.HashMap
 /**
  * Request fields come entirely from the caller's map, with the global headers attached.
  */
-suspend fun emergencyContactOrderShare(hashMap: HashMap<String, Any>) =
-    GeminiRetrofitClient.getInstance().service.emergencyContactOrderShare(Constants.globalHeaders,
+suspend fun ApiService.emergencyContactOrderShare(hashMap: HashMap<String, Any>) =
+    GeminiRetrofitClient.instance.service.emergencyContactOrderShare(Constants.globalHeaders,
         hashMap)

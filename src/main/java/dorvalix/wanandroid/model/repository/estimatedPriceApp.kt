@@ -6,7 +6,7 @@ import com.jalrenix.general_framework.util.SpUtil
 import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 
 // 获取订单价格
-suspend fun estimatedPriceApp(distance: Int,
+suspend fun ApiService.estimatedPriceApp(distance: Int,
                               duration: Int,
                               serviceType: Int,
                               planGetOnTime: String,

@@ -9,5 +9,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * The map is forwarded as given; no keys are added or checked here.
  */
-suspend fun estimatedPriceAppV3(hashMap: HashMap<*, *>) =
+suspend fun ApiService.estimatedPriceAppV3(hashMap: HashMap<String, Any>) =
     GeminiRetrofitClient.instance.service.estimatedPriceAppV3(Constants.globalHeaders, hashMap)

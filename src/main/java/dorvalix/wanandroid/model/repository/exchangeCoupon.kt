@@ -7,5 +7,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * couponId is sent unvalidated, so an empty id still reaches the service.
  */
-suspend fun exchangeCoupon(couponId: String) =
+suspend fun ApiService.exchangeCoupon(couponId: String) =
     GeminiRetrofitClient.instance.service.exchangeCoupon(Constants.globalHeaders, couponId)

@@ -9,4 +9,4 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * Request map is passed through as given, alongside the shared global headers.
  */
-suspend fun getAppVersion(hashMap: HashMap<*,*>) = GeminiRetrofitClient.instance.service.appVersion(Constants.globalHeaders,hashMap)
+suspend fun ApiService.getAppVersion(hashMap: HashMap<String, Any>) = GeminiRetrofitClient.instance.service.appVersion(Constants.globalHeaders,hashMap)

@@ -7,4 +7,4 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * star is forwarded as text; no range or format check happens here.
  */
-suspend fun getAssessTagList(star: String) = GeminiRetrofitClient.instance.service.getAssessTagList(Constants.globalHeaders,star)
+suspend fun ApiService.getAssessTagList(star: String) = GeminiRetrofitClient.instance.service.getAssessTagList(Constants.globalHeaders,star)

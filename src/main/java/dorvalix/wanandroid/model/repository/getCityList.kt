@@ -7,5 +7,5 @@ import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 /**
  * The trailing 2 is fixed on every call; callers cannot choose it.
  */
-suspend fun getCityList(serviceType: Int) =
+suspend fun ApiService.getCityList(serviceType: Int) =
     GeminiRetrofitClient.instance.service.getCityList(Constants.globalHeaders, serviceType,2)

@@ -5,9 +5,9 @@ import com.jalrenix.general_framework.util.Constants
 import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 
 /**
- * The "2" is fixed here; the declared Any return forces callers to cast.
+ * The "2" is fixed here.
  */
-suspend fun getCityService(cityId: Int): Any = GeminiRetrofitClient.instance.service.getCityService(
+suspend fun ApiService.getCityService(cityId: Int) = GeminiRetrofitClient.instance.service.getCityService(
     Constants.globalHeaders,
     cityId, "2"
 )

@@ -5,7 +5,7 @@ import com.jalrenix.general_framework.util.Constants
 import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 
 /**
- * couponId goes out unchecked; the Any return type needs a cast by callers.
+ * couponId goes out unchecked.
  */
-suspend fun getCouponShareUrl(couponId: String): Any =
+suspend fun ApiService.getCouponShareUrl(couponId: String) =
     GeminiRetrofitClient.instance.service.getCouponShareUrl(Constants.globalHeaders, couponId)

@@ -1,9 +1,0 @@
-package com.jalrenix.general_framework.viewmodel
-
-/**
- * Holds no view model, so run() changes no LiveData.
- */
-class ProvideServiceEmpty() {
-     suspend fun run() {
-    }
-}
