@@ -10,6 +10,6 @@ class BlackTheDriverRequest(
         val result = viewModel.repository.blackTheDriver(orderSeq)
         // Only the error handler gets the result, since the success handler reads nothing from the
         // response.
-        result.executeResponse({ BlackTheDriverRequestSuccess(this@BlackTheDriverRequest).execute() }, { BlackTheDriverRequestError(this@BlackTheDriverRequest, result).execute() })
+        result.executeResponse({ viewModel.onBlackTheDriverSuccess() }, { viewModel.onBlackTheDriverError(result) })
     }
 }

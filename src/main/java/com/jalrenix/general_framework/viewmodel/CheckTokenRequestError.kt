@@ -5,7 +5,7 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 
 class CheckTokenRequestError(
     private val request: CheckTokenRequest,
-    private val response: HttpResult<String>
+    private val response: HttpResult<*>
 ) {
     suspend fun execute() {
         // Passes the server's error code and message to observers as one throwable.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 fun CouponViewModel.getCouponShareUrl(couponId: String) = viewModelScope.launch {
     val response = repository.getCouponShareUrl(couponId)
-    executeResponse(response, { couponShareUrlSuccess.value = response.data }, {
-        couponShareUrlError.value = ResponseThrowable(response.errorCode, response.errorMsg)
+    executeResponse(response, { getCouponShareUrlSuccess.value = response.data }, {
+        getCouponShareUrlError.value = ResponseThrowable(response.errorCode, response.errorMsg)
     })
 }

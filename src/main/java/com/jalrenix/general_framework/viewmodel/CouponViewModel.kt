@@ -43,11 +43,7 @@ class CouponViewModel : BaseViewModel() {
                 // The loading dialog is posted from inside the block, so it is requested even
                 // though isShowDialog is false.
                 defUI.dialogEvent.postValue(DEFAULT_LOADING)
-                repository.getUserInfo().let {
-                    // postValue may be called from any thread. If several values are posted before
-                    // the main thread runs, only the last one is delivered.
-                    mUserInfoSuccess.postValue(it.data)
-                }
+                GetUserInfoRoutine(this@CouponViewModel).run()
             },
             {
                 // A null errorMsg becomes the literal text "null" in this template, so the toast
@@ -65,10 +61,7 @@ class CouponViewModel : BaseViewModel() {
     fun checkToken() {
         launchGo(
             {
-                // Assigning value is LiveData.setValue, which throws unless called on the main
-                // thread. This and every later assignment of this kind hold only if the block runs
-                // on the main thread.
-                repository.checkToken().let { checkTokenSuccess.value = it }
+                CheckTokenRequest(this@CouponViewModel).execute()
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -81,7 +74,7 @@ class CouponViewModel : BaseViewModel() {
 
     fun getUserCoupons(couponId: String, couponStatus: Int) {
         launchGo(
-            { repository.getUserCoupons(couponId, couponStatus).let { userCouponsSuccess.value = it } },
+            { userCouponsTask(couponId, couponStatus) },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             { defUI.dismissDialog.call() }, false
         )
@@ -97,11 +90,8 @@ class CouponViewModel : BaseViewModel() {
     val billsError: MutableLiveData<ResponseThrowable> = MutableLiveData()
 
     fun selectBills(orderSeq: String) {
-        // When data is null nothing is published, and observers keep their previous bill list.
-        // Only the inner list reaches them. The trailing true is the isShowDialog flag named in
-        // the calls above.
         launchGo(
-            { repository.selectBills(orderSeq).data?.let { billsSuccess.value = it.list } },
+            { requestSelectBills(orderSeq) },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             { defUI.dismissDialog.call() }, true
         )
@@ -115,7 +105,7 @@ class CouponViewModel : BaseViewModel() {
 
     fun billCoupons(billId: String, type: Int) {
         launchGo(
-            { repository.billCoupons(billId, type).let { billCouponsSuccess.value = it.data } },
+            { billCouponsRequest(type, billId) },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             { defUI.dismissDialog.call() }, false
         )
@@ -126,7 +116,7 @@ class CouponViewModel : BaseViewModel() {
 
     fun billUserOrg(billId: String) {
         launchGo(
-            { repository.billUserOrg(billId).let { billUserOrgSuccess.value = it.data } },
+            { billUserOrgRequest(billId) },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             { defUI.dismissDialog.call() }, false
         )
@@ -136,7 +126,7 @@ class CouponViewModel : BaseViewModel() {
     val businessInfoError: MutableLiveData<ResponseThrowable> = MutableLiveData()
     fun businessInfo() {
         launchGo(
-            { repository.businessInfo().let { businessInfoSuccess.value = it.data } },
+            { BusinessInfoRequest(this@CouponViewModel).execute() },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             { defUI.dismissDialog.call() }, false
         )
@@ -147,8 +137,7 @@ class CouponViewModel : BaseViewModel() {
     fun reckonBillAmount(billId: String, userCouponId: String, orgRuleType: Int) {
         launchGo(
             {
-                repository.reckonBillAmount(billId, userCouponId, orgRuleType)
-                    .let { reckonBillAmountSuccess.value = it.data }
+                requestReckonBillAmount(billId, userCouponId, orgRuleType)
             },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             { defUI.dismissDialog.call() }, false
@@ -179,7 +168,7 @@ class CouponViewModel : BaseViewModel() {
                 // Arguments are passed by position. couponAmount, orgAmount, realAmount and
                 // exemptionAmount are all BigDecimal, and orgRuleType, tradePlat and type are all
                 // Int, so swapping two of them still compiles and sends the wrong values.
-                repository.payBill(billId, couponAmount, frontNotifyUrl, orgAmount, orgRuleType, realAmount, tradePlat, userInvoiceSeq, exemptionAmount, type).let { payBillSuccess.value = it.data }
+                PayBillRoutine(this@CouponViewModel, billId, couponAmount, frontNotifyUrl, orgAmount, orgRuleType, realAmount, tradePlat, userInvoiceSeq, exemptionAmount, type).run()
             },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             { defUI.dismissDialog.call() }, false
@@ -192,9 +181,7 @@ class CouponViewModel : BaseViewModel() {
     fun payApply(billId: String, orderSeq: String, realAmount: BigDecimal) {
         launchGo(
             {
-                // Observers get the response message text, not its data. The same holds for
-                // exchangeCoupon, sendCoupon, submitOrderStar and blackTheDriver.
-                repository.payApply(billId, orderSeq, realAmount).let { payApplySuccess.value = it.message }
+                PayApplyRoutine(this@CouponViewModel, billId, orderSeq, realAmount).run()
             },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             { defUI.dismissDialog.call() }, false
@@ -207,9 +194,7 @@ class CouponViewModel : BaseViewModel() {
     fun exchangeCoupon(couponId: String) {
         launchGo(
             {
-                repository.exchangeCoupon(couponId).let {
-                    exchangeCouponSuccess.value = it.message
-                }
+                ExchangeCouponRequest(this@CouponViewModel, couponId).execute()
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -223,7 +208,7 @@ class CouponViewModel : BaseViewModel() {
 
     fun getCouponShareUrl(couponId: String) {
         launchGo(
-            { repository.getCouponShareUrl(couponId).let { getCouponShareUrlSuccess.value = it.data } },
+            { couponShareUrlTask(couponId) },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             { defUI.dismissDialog.call() }, false
         )
@@ -234,7 +219,7 @@ class CouponViewModel : BaseViewModel() {
 
     fun sendCoupon(couponId: String, phoneNum: String) {
         launchGo(
-            { repository.sendCoupon(couponId, phoneNum).let { sendCouponSuccess.value = it.message } },
+            { requestSendCoupon(couponId, phoneNum) },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             { defUI.dismissDialog.call() }, false
         )
@@ -249,7 +234,7 @@ class CouponViewModel : BaseViewModel() {
     fun getCurrentOrder(orderSeq: String) {
         launchGo(
             {
-                repository.getCurrentOrder(orderSeq).let { mCurrentOrderSuccess.value = it.data }
+                currentOrderTask(orderSeq)
             },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             {}, false
@@ -266,7 +251,7 @@ class CouponViewModel : BaseViewModel() {
     fun queryUserStatementCoupon(orderSeq: String) {
         launchGo(
             {
-                repository.queryUserStatementCoupon(orderSeq).let { queryUserStatementCouponSuccess.value = it.data }
+                QueryUserStatementCouponRequest(this@CouponViewModel, orderSeq)()
             },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             {}, false
@@ -282,9 +267,7 @@ class CouponViewModel : BaseViewModel() {
     fun getAssessTagList(star: String) {
         launchGo(
             {
-                // The !! throws NullPointerException when the response carries no data, so no tag
-                // list is published in that case.
-                repository.getAssessTagList(star).let { mAssessTagSuccess.value = it.data!!.orderAssessLabelBOS }
+                assessTagListTask(star)
             },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             {}, false
@@ -299,7 +282,7 @@ class CouponViewModel : BaseViewModel() {
 
     fun submitOrderStar(star: Int, orderSeq: String, choseIds: MutableList<Int>) {
         launchGo(
-            { repository.submitOrderStar(star, orderSeq, choseIds).let { mSubmitOrderStarSuccess.value = it.message } },
+            { submitOrderStarTask(star, orderSeq, choseIds) },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             {}, true
         )
@@ -313,7 +296,7 @@ class CouponViewModel : BaseViewModel() {
 
     fun blackTheDriver(orderSeq: String) {
         launchGo(
-            { repository.blackTheDriver(orderSeq).let { blackTheDriverSuccess.value = it.message } },
+            { BlackTheDriverRequest(this@CouponViewModel, orderSeq).execute() },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             {}, true
         )
@@ -326,7 +309,7 @@ class CouponViewModel : BaseViewModel() {
     val queryBuyCouponInfoError: MutableLiveData<ResponseThrowable> = MutableLiveData()
     fun queryBuyCouponInfo(groupId: Int) {
         launchGo(
-            { repository.queryBuyCouponInfo(groupId).let { queryBuyCouponInfoSuccess.value = it.data } },
+            { queryBuyCouponInfoTask(groupId) },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             {}, false
         )
@@ -338,10 +321,8 @@ class CouponViewModel : BaseViewModel() {
     val queryCouponHistorySuccess: MutableLiveData<List<BuyCouponBean>> = MutableLiveData()
     val queryCouponHistoryError: MutableLiveData<ResponseThrowable> = MutableLiveData()
     fun queryCouponHistory() {
-        // Unlike selectBills, a null data here publishes null through the safe call, so observers
-        // must accept a null list.
         launchGo(
-            { repository.queryCouponHistory().let { queryCouponHistorySuccess.value = it.data?.list } },
+            { QueryCouponHistoryRequest(this@CouponViewModel)() },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             {}, false
         )
@@ -363,7 +344,7 @@ class CouponViewModel : BaseViewModel() {
     fun payBuyCoupon(activityId: Int, frontNotifyUrl: String, realAmount: BigDecimal, payType: Int) {
         launchGo(
             {
-                repository.payBuyCoupon(activityId, frontNotifyUrl, realAmount, payType).let { payBuyCouponSuccess.value = it.data }
+                payBuyCouponTask(activityId, frontNotifyUrl, realAmount, payType)
             },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
             { defUI.dismissDialog.call() }, false

@@ -7,7 +7,7 @@ import com.jalrenix.lib_base.network.ResponseThrowable
  * type 0 routes results to billCouponsSuccess and billCouponsError; every other value, not only 1,
  * goes to the "1" pair.
  */
-private suspend fun CouponViewModel.billCouponsRequest(type: Int, billId: String) {
+internal suspend fun CouponViewModel.billCouponsRequest(type: Int, billId: String) {
     val result = repository.billCoupons(billId)
     result.executeResponse({
         if (type == 0) billCouponsSuccess.value = result.data else billCouponsSuccess1.value = result.data

@@ -3,7 +3,7 @@ package com.jalrenix.general_framework.viewmodel
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
-private suspend fun CouponViewModel.billUserOrgRequest(billId: String) {
+internal suspend fun CouponViewModel.billUserOrgRequest(billId: String) {
     val result = repository.billUserOrg(billId)
     result.executeResponse({
         billUserOrgSuccess.value = result.data

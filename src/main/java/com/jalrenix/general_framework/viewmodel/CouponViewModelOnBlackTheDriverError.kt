@@ -6,6 +6,6 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 /**
  * Star projection accepts any HttpResult; only errorCode and errorMsg are read.
  */
-private fun CouponViewModel.onBlackTheDriverError(result: HttpResult<*>) {
+internal fun CouponViewModel.onBlackTheDriverError(result: HttpResult<*>) {
     blackTheDriverError.value = ResponseThrowable(result.errorCode, result.errorMsg)
 }

@@ -1,6 +1,6 @@
 package com.jalrenix.general_framework.viewmodel
 
-private fun CouponViewModel.onBlackTheDriverSuccess() {
+internal fun CouponViewModel.onBlackTheDriverSuccess() {
     // Posts a fixed marker string, so observers receive no response data.
     blackTheDriverSuccess.value = "success"
 }

@@ -1,11 +1,9 @@
 package com.jalrenix.general_framework.viewmodel
 
-import androidx.lifecycle.viewModelScope
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
-import kotlinx.coroutines.launch
 
-fun CouponViewModel.getCurrentOrder(orderSeq: String) = viewModelScope.launch {
+suspend fun CouponViewModel.currentOrderTask(orderSeq: String) {
     val response = repository.getCurrentOrder(orderSeq)
     // viewModelScope runs on the main dispatcher, so assigning LiveData value directly needs no
     // postValue.

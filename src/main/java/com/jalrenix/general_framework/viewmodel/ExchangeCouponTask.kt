@@ -5,6 +5,6 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 
 internal suspend fun CouponViewModel.exchangeCouponTask(couponId: String) {
     val response = repository.exchangeCoupon(couponId)
-    // Success posts Unit with no payload; failure keeps the response's error code and message.
-    executeResponse(response, { exchangeCouponSuccess.value = Unit }, { exchangeCouponError.value = ResponseThrowable(response.errorCode, response.errorMsg) })
+    // Success posts the marker "success"; failure keeps the response's error code and message.
+    executeResponse(response, { exchangeCouponSuccess.value = "success" }, { exchangeCouponError.value = ResponseThrowable(response.errorCode, response.errorMsg) })
 }

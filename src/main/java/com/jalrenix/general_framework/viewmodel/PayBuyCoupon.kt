@@ -5,7 +5,7 @@ import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 import java.math.BigDecimal
 
-internal suspend fun CouponViewModel.payBuyCoupon(
+internal suspend fun CouponViewModel.payBuyCouponTask(
     activityId: Int,
     frontNotifyUrl: String,
     realAmount: BigDecimal,

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
-internal suspend fun CouponViewModel.queryBuyCouponInfo(groupId: Int) {
+internal suspend fun CouponViewModel.queryBuyCouponInfoTask(groupId: Int) {
     val result = repository.queryBuyCouponInfo(groupId)
     // Success and failure go to separate LiveData; failures carry the server's code and message.
     executeResponse(

@@ -3,11 +3,10 @@ package com.jalrenix.general_framework.viewmodel
 import androidx.lifecycle.viewModelScope
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 
-fun CouponViewModel.submitOrderStar(star:Int, orderSeq:String,choseIds:List<*>) {
-    // The request is cancelled if this ViewModel is cleared before it completes.
-    viewModelScope.launch {
+suspend fun CouponViewModel.submitOrderStarTask(star:Int, orderSeq:String,choseIds:MutableList<Int>) {
+    coroutineScope {
         val result = repository.submitOrderStar(star,orderSeq,choseIds)
         executeResponse(result, {
             mSubmitOrderStarSuccess.value = "success"

@@ -1,11 +1,9 @@
 package com.jalrenix.general_framework.viewmodel
 
-import androidx.lifecycle.viewModelScope
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
-import kotlinx.coroutines.launch
 
-fun CouponViewModel.getUserCoupons(couponId: String, couponStatus: Int) = viewModelScope.launch {
+suspend fun CouponViewModel.userCouponsTask(couponId: String, couponStatus: Int) {
     val response = repository.getUserCoupons(couponId, couponStatus)
     executeResponse(response, {
         // Status selects the LiveData pair: 0 uses the unsuffixed one, 3 uses suffix 1, and 1 uses

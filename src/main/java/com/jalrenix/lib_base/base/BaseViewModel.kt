@@ -43,5 +43,7 @@ open class BaseViewModel : ViewModel() {
         val showDialog = SingleLiveEvent<String>()
         val dismissDialog = SingleLiveEvent<Void>()
         val toastEvent = SingleLiveEvent<String>()
+        /** Asks for the loading dialog from inside a block; the same event as showDialog. */
+        val dialogEvent get() = showDialog
     }
 }

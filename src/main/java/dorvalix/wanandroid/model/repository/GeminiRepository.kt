@@ -285,7 +285,7 @@ class GeminiRepository : BaseRepository() {
         orderType: Int,
         planGetOnTime: String,
         pointType: Int,
-        roads: MutableList<LineRoadBean>,
+        roads: List<LineRoadBean>,
         serviceType: Int
     ) = apiCall {
         val map = HashMap<String, Any>()
