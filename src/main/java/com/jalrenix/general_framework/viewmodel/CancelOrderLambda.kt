@@ -9,5 +9,5 @@ internal suspend fun OfficialVehiclesViewModel.cancelOrderLambda(orderSeq: Strin
     // Suspends until the cancel request returns; the result is handled below.
     val response = repository.cancelOrder(orderSeq)
     // The failure handler gets the whole response so its error details stay available.
-    executeResponse(response, { cancelOrderSuccess() }, { cancelOrderFailure(response) })
+    executeResponse(response, { onCancelOrderSuccess() }, { onCancelOrderError(response) })
 }

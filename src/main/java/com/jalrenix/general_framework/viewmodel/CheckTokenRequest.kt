@@ -17,6 +17,6 @@ suspend fun MainViewModel.checkTokenRequest() {
     // The failure handler gets the same response object, so it can read that response's error
     // fields.
     response.executeResponse(
-        { checkTokenSuccess() }, { checkTokenFailure(response) }
+        { CheckTokenSuccess(this@checkTokenRequest).run() }, { CheckTokenError(this@checkTokenRequest, response).run() }
     )
 }

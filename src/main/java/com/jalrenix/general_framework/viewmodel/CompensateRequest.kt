@@ -6,7 +6,7 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 private suspend fun MainViewModel.requestCompensate() {
     val response = repository.getCompensate()
     response.executeResponse({
-        mCompensateSuccess.value = response
+        mCompensateSuccess.value = response.data
     }, {
         // On failure, the response's own error code and message are wrapped so observers receive a
         // single error type.

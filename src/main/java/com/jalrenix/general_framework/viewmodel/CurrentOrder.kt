@@ -11,3 +11,22 @@ suspend fun CouponViewModel.currentOrderTask(orderSeq: String) {
         mCurrentOrderError.value = ResponseThrowable(response.errorCode, response.errorMsg)
     })
 }
+
+/**
+ * 当前待办件
+ */
+internal suspend fun OfficialVehiclesViewModel.currentOrder(orderSeq: String) {
+
+    val result = repository.getCurrentOrder(orderSeq)
+
+    // Success publishes the whole result, not just its data; failure wraps errorCode and errorMsg.
+    executeResponse(result = result, success = {
+
+        mCurrentOrderSuccess.value = result
+
+    }, error = {
+
+        mCurrentOrderError.value = ResponseThrowable(result.errorCode, result.errorMsg)
+
+    })
+}

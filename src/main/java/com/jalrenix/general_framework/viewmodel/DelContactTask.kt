@@ -6,7 +6,7 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 /**
  * 删除联系人
  */
-private class DelContactTask(private val viewModel: SelectArriveViewModel, private val contactId: String) {
+internal class DelContactTask(private val viewModel: SelectArriveViewModel, private val contactId: String) {
     suspend fun run() {
         val response = viewModel.repository.delContact(contactId)
         // On success the deleted contactId is posted rather than the response body, so observers

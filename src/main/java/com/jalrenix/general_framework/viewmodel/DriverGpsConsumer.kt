@@ -7,6 +7,6 @@ class DriverGpsConsumer(private val viewModel: OfficialVehiclesViewModel, privat
      * The tick value is ignored; every emission starts a fresh GPS request.
      */
     override fun accept(l: Long) {
-        viewModel.launchGo({ driverGpsSuccess(this) }, { driverGpsFailure(this) }, {}, false)
+        viewModel.launchGo({ viewModel.driverGpsLambda(orderSeq, index) }, { viewModel.driverGpsErrorLambda(it) }, { viewModel.driverGpsFinalLambda() }, false)
     }
 }

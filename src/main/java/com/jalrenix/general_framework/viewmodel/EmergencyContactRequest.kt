@@ -1,6 +1,7 @@
 package com.jalrenix.general_framework.viewmodel
 
 import com.jalrenix.general_framework.bean.HttpResult
+import com.jalrenix.general_framework.bean.EmergencyContactBean
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
@@ -16,7 +17,7 @@ private suspend fun MainViewModel.requestEmergencyContactList(type: Int) {
     })
 }
 
-private fun MainViewModel.showEmergencyContactSuccess(type: Int, response: HttpResult<*>) {
+private fun MainViewModel.showEmergencyContactSuccess(type: Int, response: HttpResult<List<EmergencyContactBean>>) {
     // Type is set first, so list observers read the matching type.
     emergencyContactType.value = type
     emergencyContactListSuccess.value = response

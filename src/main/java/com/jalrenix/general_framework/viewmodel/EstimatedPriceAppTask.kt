@@ -4,7 +4,7 @@ import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
 /*** 根据距离和时长计算预估费用*/
-private class EstimatedPriceAppTask(private val viewModel: SelectArriveViewModel, private val distance: Int, private val duration: Int, private val serviceType: Int, private val planGetOnTime: String) {
+internal class EstimatedPriceAppTask(private val viewModel: SelectArriveViewModel, private val distance: Int, private val duration: Int, private val serviceType: Int, private val planGetOnTime: String) {
     suspend fun run() {
         val response = viewModel.repository.estimatedPriceApp(distance, duration, serviceType, planGetOnTime)
         // Posts to the same success and error fields as EstimatedPriceAppV3Task, so observers

@@ -5,7 +5,7 @@ import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
 /*** 根据起点和终点经纬度计算预估费用*/
-private class EstimatedPriceAppV3Task(private val viewModel: SelectArriveViewModel, private val administrativeArea: String, private val canalAppKey: String, private val offAddress: String, private val offLat: Double, private val offLon: Double, private val onAddress: String, private val onLat: Double, private val onLon: Double, private val orderType: Int, private val planGetOnTime: String, private val pointType: Int, private val roads: List<LineRoadBean>, private val serviceType: Int) {
+internal class EstimatedPriceAppV3Task(private val viewModel: SelectArriveViewModel, private val administrativeArea: String, private val canalAppKey: String, private val offAddress: String, private val offLat: Double, private val offLon: Double, private val onAddress: String, private val onLat: Double, private val onLon: Double, private val orderType: Int, private val planGetOnTime: String, private val pointType: Int, private val roads: List<LineRoadBean>, private val serviceType: Int) {
     suspend fun run() {
         // Arguments are passed by position, and many share a type, so swapping two Doubles or two
         // Strings would still compile.

@@ -13,10 +13,10 @@ internal class GetUserInviteShareInfoBlock constructor(private val viewModel: Sl
         val result = viewModel.repository.getUserInviteShareInfo(inviterId, shareAppKey)
         // Publishes the share info on success, or the server error otherwise
         executeResponse(result,
-                successBlock = {
+                success = {
                     viewModel.getUserInviteShareInfoSuccess.value = result.data
                 },
-                errorBlock = {
+                error = {
                     viewModel.getUserInviteShareInfoError.value = ResponseThrowable(result.errorCode, result.errorMsg)
                 }
         )

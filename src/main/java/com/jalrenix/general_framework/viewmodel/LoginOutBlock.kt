@@ -10,10 +10,10 @@ internal class LoginOutBlock constructor(private val viewModel: SlideViewModel) 
         // On success this publishes the fixed string "success", not response data, so observers
         // learn only that logout finished.
         executeResponse(result,
-                successBlock = {
+                success = {
                     viewModel.loginOutSuccess.value = "success"
                 },
-                errorBlock = {
+                error = {
                     viewModel.loginOutError.value = ResponseThrowable(result.errorCode, result.errorMsg)
                 }
         )

@@ -24,7 +24,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun login(phoneNumber: String, verifyCode: String, deviceId: String) {
         launchGo(
-            { repository.login(phoneNumber, verifyCode, deviceId) },
+            { loginBody(phoneNumber, verifyCode, deviceId) },
             {
                 // If errorMsg is null, toString() turns it into the text "null", and that is what
                 // the toast shows.
@@ -38,7 +38,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun checkToken() {
         launchGo(
-            { repository.checkToken() },
+            { checkTokenRequest() },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },
             { defUI.dismissDialog.call() }, true)
     }
@@ -49,7 +49,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun getSMSVerifyCode(phoneNumber: String){
         launchGo(
-            {repository.getSMSVerifyCode(phoneNumber)},
+            {requestSmsVerifyCode(phoneNumber)},
             {defUI.toastEvent.postValue(it.errorMsg.toString())},
             { defUI.dismissDialog.call() }, true)
     }
@@ -62,7 +62,7 @@ class LoginViewModel : BaseViewModel() {
         // The only call here that passes false as the last flag. Failures go to
         // queryWelcomePageError for the screen to handle, not to a toast.
         launchGo(
-            { repository.queryWelcomePage(administrativeArea) },
+            { queryWelcomePageBody(administrativeArea) },
             { queryWelcomePageError.value = ResponseThrowable(it.errorCode, it.errorMsg) },
             { defUI.dismissDialog.call() }, false)
     }
@@ -76,7 +76,7 @@ class LoginViewModel : BaseViewModel() {
         // running the error block there. The error is rewrapped, so observers get only its code
         // and message.
         launchGo(
-            { repository.weixinAuthLogin(jsCode, thirdType, channel) },
+            { weixinAuthLoginBody(jsCode, thirdType, channel) },
             { weixinAuthLoginError.value = ResponseThrowable(it.errorCode, it.errorMsg) },
             { defUI.dismissDialog.call() }, true)
     }
@@ -87,7 +87,7 @@ class LoginViewModel : BaseViewModel() {
 
     fun weixinCodeLogin(mobilePhone: String, checkcode: String, jsCode: String, thirdType: Int, channel: String) {
         launchGo(
-            { repository.weixinCodeLogin(mobilePhone, checkcode, jsCode, thirdType, channel) },
+            { weixinCodeLoginBody(mobilePhone, checkcode, jsCode, thirdType, channel) },
             { weixinCodeLoginError.value = ResponseThrowable(it.errorCode, it.errorMsg) },
             { defUI.dismissDialog.call() }, true)
     }

@@ -3,7 +3,7 @@ package com.jalrenix.general_framework.viewmodel
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
-private suspend fun LoginViewModel.checkTokenRequest() {
+internal suspend fun LoginViewModel.checkTokenRequest() {
     repository.checkToken().apply {
         executeResponse(this, {
             checkTokenSuccess.value = data

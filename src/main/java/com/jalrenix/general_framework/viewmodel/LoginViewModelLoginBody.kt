@@ -9,5 +9,5 @@ internal suspend fun LoginViewModel.loginBody(
 ) {
     val result = repository.login(phoneNumber, verifyCode, deviceId)
     // Both callbacks get the whole result object, not only its data.
-    result.executeResponse({ loginSuccessBody(result) }, { loginErrorBody(result) })
+    result.executeResponse({ loginSuccess(result) }, { loginFailure(result) })
 }

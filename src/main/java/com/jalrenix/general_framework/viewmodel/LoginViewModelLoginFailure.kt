@@ -3,7 +3,7 @@ package com.jalrenix.general_framework.viewmodel
 import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.lib_base.network.ResponseThrowable
 
-private fun LoginViewModel.loginFailure(response: HttpResult<*>) {
+internal fun LoginViewModel.loginFailure(response: HttpResult<*>) {
     // Wraps the response's errorCode and errorMsg in one throwable so observers get both together.
     mLoginErrMsg.value = ResponseThrowable(response.errorCode, response.errorMsg)
 }

@@ -24,7 +24,6 @@ import com.jalrenix.general_framework.bean.VersionBean
 import com.jalrenix.general_framework.livedata.SafeMutableLiveData
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.base.BaseViewModel
-import com.jalrenix.lib_base.base.IBaseResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -50,8 +49,8 @@ class MainViewModel : BaseViewModel() {
     val mUserInfoError = MutableLiveData<ResponseThrowable?>()
     fun getUserInfo() {
         launchGo({
-            val mUserInfo = (repository as GeminiRepository).getUserInfo()
-            val aa = mUserInfo as IBaseResponse
+            val mUserInfo = (repository as GeminiRepository).getDriverUserInfo()
+            val aa = mUserInfo
             executeResponse(aa, {
                 mUserInfoSuccess.value = it
             }, {
@@ -79,43 +78,40 @@ class MainViewModel : BaseViewModel() {
     //行程
     val mRunningOrderSuccess = MutableLiveData<HttpResult<List<RunningOrderBean>>?>()
     val mRunningOrderError = MutableLiveData<ResponseThrowable?>()
-    /**
-     * Shared by getRunningOrder and driverGps. Starting either one, or calling
-     * stopDriverGpsDisposable, cancels whatever poll the other one started.
-     */
     private var driverGpsCompositeDisposable: CompositeDisposable? = null
+    private var runningOrderCompositeDisposable: CompositeDisposable? = null
     /**
      * Polls the running-order list every 5 seconds, with the first request made immediately. The
      * success branch clears the poll, so no tick follows a successful response. The error branch
      * leaves the poll in place.
      */
     fun getRunningOrder() {
-        if (null != driverGpsCompositeDisposable) {
-            driverGpsCompositeDisposable?.clear()
+        if (null != runningOrderCompositeDisposable) {
+            runningOrderCompositeDisposable?.clear()
         }
-        driverGpsCompositeDisposable = CompositeDisposable()
-        driverGpsCompositeDisposable?.add(
+        runningOrderCompositeDisposable = CompositeDisposable()
+        runningOrderCompositeDisposable?.add(
             Observable.interval(0, 5, TimeUnit.SECONDS)
                 .subscribe {
                     launchGo({
                         val mRunningOrder = repository.getRunningOrder()
-                        val aa = mRunningOrder as IBaseResponse
+                        val aa = mRunningOrder
                         executeResponse(aa, {
                             // Clearing from inside the tick disposes the interval itself, so later
                             // ticks do not fire. The container stays usable and is replaced on the
                             // next call anyway.
-                            if (null != driverGpsCompositeDisposable) {
-                                driverGpsCompositeDisposable?.clear()
+                            if (null != runningOrderCompositeDisposable) {
+                                runningOrderCompositeDisposable?.clear()
                             }
-                            mRunningOrderSuccess.value = it
+                            mRunningOrderSuccess.value = aa
                         }, {
                             mRunningOrderError.value = it
                         })
                     }, {
                         defUI.toastEvent.postValue(it?.errorMsg.toString())
                     }, {
-                        if (null != driverGpsCompositeDisposable) {
-                            driverGpsCompositeDisposable?.clear()
+                        if (null != runningOrderCompositeDisposable) {
+                            runningOrderCompositeDisposable?.clear()
                         }
                     }, false)
                 }
@@ -127,13 +123,7 @@ class MainViewModel : BaseViewModel() {
     val checkTokenError = MutableLiveData<ResponseThrowable?>()
     fun checkToken() {
         launchGo({
-            val mCheckToken = (repository as GeminiRepository).checkToken()
-            val aa = mCheckToken as IBaseResponse
-            executeResponse(aa, {
-                checkTokenSuccess.value = it
-            }, {
-                checkTokenError.value = it
-            })
+            checkTokenRequest()
         }, {
             defUI.toastEvent.postValue(it?.errorMsg.toString())
         }, {
@@ -164,7 +154,7 @@ class MainViewModel : BaseViewModel() {
         launchGo({
             val mSelectAmountIfCancel =
                 (repository as GeminiRepository).selectAmountIfCancel(orderSeq)
-            val aa = mSelectAmountIfCancel as IBaseResponse
+            val aa = mSelectAmountIfCancel
             executeResponse(aa, {
                 when (mode) {
                     0 -> {
@@ -222,39 +212,7 @@ class MainViewModel : BaseViewModel() {
      */
     fun cancelOrder(orderSeq: String, mode: Int) {
         launchGo({
-            val mCancelOrder = (repository as GeminiRepository).cancelOrder(orderSeq)
-            val aa = mCancelOrder as IBaseResponse
-            executeResponse(aa, {
-                when (mode) {
-                    0 -> {
-                        cancelOrderSuccess.value = it
-                    }
-                    1 -> {
-                        cancelOrderSuccess1.value = it
-                    }
-                    2 -> {
-                        cancelOrderSuccess2.value = it
-                    }
-                    3 -> {
-                        cancelOrderSuccess3.value = it
-                    }
-                }
-            }, {
-                when (mode) {
-                    0 -> {
-                        cancelOrderError.value = it
-                    }
-                    1 -> {
-                        cancelOrderError1.value = it
-                    }
-                    2 -> {
-                        cancelOrderError2.value = it
-                    }
-                    3 -> {
-                        cancelOrderError3.value = it
-                    }
-                }
-            })
+            CancelOrderCoroutine(this@MainViewModel, orderSeq, mode).run()
         }, {
             defUI.toastEvent.postValue(it?.errorMsg.toString())
         }, {
@@ -270,7 +228,7 @@ class MainViewModel : BaseViewModel() {
     fun getCityList(serviceType: Int) {
         launchGo({
             val mGetCityList = (repository as GeminiRepository).getCityList(serviceType)
-            val aa = mGetCityList as IBaseResponse
+            val aa = mGetCityList
             executeResponse(aa, {
                 mCityListSuccess.value = it
             }, {
@@ -303,7 +261,7 @@ class MainViewModel : BaseViewModel() {
                 lat,
                 lng
             )
-            val aa = mProvideService as IBaseResponse
+            val aa = mProvideService
             executeResponse(aa, {
                 provideServiceSuccess.value = it
             }, {
@@ -323,7 +281,7 @@ class MainViewModel : BaseViewModel() {
         launchGo({
             val mReverseGeocoding = (repository as GeminiRepository).reverseGeocoding(
                 lat, lng, type
-            ) as IBaseResponse
+            )
             executeResponse(mReverseGeocoding, {
                 reverseGeocodingSuccess.value = it
             }, {
@@ -342,9 +300,9 @@ class MainViewModel : BaseViewModel() {
     fun getCurrentOrder(orderSeq: String) {
         launchGo({
             val mGetCurrentOrder = repository.getCurrentOrder(orderSeq)
-            val aa = mGetCurrentOrder as IBaseResponse
+            val aa = mGetCurrentOrder
             executeResponse(aa, {
-                mCurrentOrderSuccess.value = it
+                mCurrentOrderSuccess.value = aa
             }, {
                 mCurrentOrderError.value = it
             })
@@ -374,7 +332,7 @@ class MainViewModel : BaseViewModel() {
     fun queryAXBPhone(orderSeq: String, mode: Int) {
         launchGo({
             val mQueryAXBPhone = repository.queryAXBPhone(orderSeq)
-            val aa = mQueryAXBPhone as IBaseResponse
+            val aa = mQueryAXBPhone
             executeResponse(aa, {
                 when (mode) {
                     0 -> {
@@ -421,7 +379,7 @@ class MainViewModel : BaseViewModel() {
         launchGo({
             val mQueryTrainTickInfo =
                 (repository as GeminiRepository).queryTrainTickInfo(trainNumber, getOnDate)
-            val aa = mQueryTrainTickInfo as IBaseResponse
+            val aa = mQueryTrainTickInfo
             executeResponse(aa, {
                 queryTrainTickSuccess.value = it
             }, {
@@ -513,7 +471,7 @@ class MainViewModel : BaseViewModel() {
     fun queryPriceResult2(orderSeq: String, mode: Int) {
         launchGo({
             val mQueryPriceResult = repository.queryPriceResult(orderSeq)
-            val aa = mQueryPriceResult as IBaseResponse
+            val aa = mQueryPriceResult
             executeResponse(aa, {
                 when (mode) {
                     0 -> {
@@ -584,8 +542,7 @@ class MainViewModel : BaseViewModel() {
     val mDriverGpsError = MutableLiveData<ResponseThrowable?>()
 
     /**
-     * Stops both the driver GPS poll and the path-plan poll. Because driverGpsCompositeDisposable
-     * is shared, this also stops a getRunningOrder poll. The "removeBitmapCar" event is posted
+     * Stops both the driver GPS poll and the path-plan poll. The "removeBitmapCar" event is posted
      * even if nothing was running.
      */
     fun stopDriverGpsDisposable() {
@@ -595,7 +552,7 @@ class MainViewModel : BaseViewModel() {
         if (null != driverPathPlanCompositeDisposable) {
             driverPathPlanCompositeDisposable?.clear()
         }
-        LiveEventBus.get("removeBitmapCar").post(0)
+        LiveEventBus.get<Any>("removeBitmapCar").post(0)
     }
 
     //轮询司机gps位置数据
@@ -632,22 +589,16 @@ class MainViewModel : BaseViewModel() {
                 .subscribe {
                     launchGo({
                         val mDriverPath = repository.driverPathPlan(driverGpsTime, psOrderSeq)
-                        val aa = mDriverPath as IBaseResponse
+                        val aa = mDriverPath
                         executeResponse(aa, {
                             driverPathPlanCompositeDisposable?.clear()
-                            // Posts psOrderSeq on "driverGps" only when state is 30, type is in
-                            // 125..127 and psOrderSeq is non-empty. This check and the one below
-                            // are independent, so one response can trigger both, either or
-                            // neither.
-                            if (runningOrderBean.state == 30 && ((125..127).contains(runningOrderBean.type)) && psOrderSeq.isNotEmpty()) {
-                                LiveEventBus.get("driverGps").post(psOrderSeq)
+                            // Posts psOrderSeq on "driverGps" only when orderStatus is 30, type is in
+                            // 125..127 and psOrderSeq is non-empty.
+                            if (runningOrderBean.orderStatus == 30 && ((125..127).contains(runningOrderBean.type)) && psOrderSeq.isNotEmpty()) {
+                                LiveEventBus.get<Any>("driverGps").post(psOrderSeq)
                             }
-                            // The path is published only for type 285..287. For any other type the
-                            // response is dropped, and the poll has already stopped.
-                            if (((285..287).contains(runningOrderBean.type))) {
-                                mDriverPathPlanSuccess.value =
-                                    DriverPathPlanAndOrderBean(it, runningOrderBean, index)
-                            }
+                            mDriverPathPlanSuccess.value =
+                                DriverPathPlanAndOrderBean(it, runningOrderBean, index)
                         }, {
                             driverPathPlanCompositeDisposable?.clear()
                             mDriverPathPlanError.value = it
@@ -668,7 +619,7 @@ class MainViewModel : BaseViewModel() {
     fun noViewCoupons() {
         launchGo({
             val mNoViewCoupons = repository.noViewCoupons()
-            val aa = mNoViewCoupons as IBaseResponse
+            val aa = mNoViewCoupons
             executeResponse(aa, {
                 noViewCouponsSuccess.value = it
             }, {
@@ -687,7 +638,7 @@ class MainViewModel : BaseViewModel() {
     fun getAppVersion() {
         launchGo({
             val mGetAppVersion = repository.getAppVersion()
-            val aa = mGetAppVersion as IBaseResponse
+            val aa = mGetAppVersion
             executeResponse(aa, {
                 appVersionSuccess.value = it
             }, {
@@ -857,13 +808,7 @@ class MainViewModel : BaseViewModel() {
     val mCallAgainError = MutableLiveData<ResponseThrowable?>()
     fun callAgain(orderSeq: String) {
         launchGo({
-            val mCallAgain = repository.callAgain(orderSeq)
-            val aa = mCallAgain as IBaseResponse
-            executeResponse(aa, {
-                mCallAgainSuccess.value = it
-            }, {
-                mCallAgainError.value = it
-            })
+            CallAgainCoroutine(this@MainViewModel, orderSeq).run()
         }, {
             defUI.toastEvent.postValue(it?.errorMsg.toString())
         }, {
@@ -877,7 +822,7 @@ class MainViewModel : BaseViewModel() {
     fun queryAdPage(administrativeArea: String) {
         launchGo({
             val mQueryAdPage = repository.queryAdPage(administrativeArea)
-            val aa = mQueryAdPage as IBaseResponse
+            val aa = mQueryAdPage
             executeResponse(aa, {
                 queryAdPageSuccess.value = it
             }, {
@@ -892,17 +837,17 @@ class MainViewModel : BaseViewModel() {
 
     //获取紧急联系人列表数据
     var emergencyContactListSuccess =
-        MutableLiveData<HttpResult<List<EmergencyContactBean>?>?>()
+        MutableLiveData<HttpResult<List<EmergencyContactBean>>?>()
     var emergencyContactType = MutableLiveData<Int?>()
     var emergencyContactListError = MutableLiveData<ResponseThrowable?>()
     fun getEmergencyContactList(type: Int) {
         launchGo({
             val mGetEmergencyContactList = repository.getEmergencyContactList()
-            val aa = mGetEmergencyContactList as IBaseResponse
+            val aa = mGetEmergencyContactList
             executeResponse(
                 aa,
                 {
-                    emergencyContactListSuccess.value = it
+                    emergencyContactListSuccess.value = aa
                     // The type is set after the list, so an observer of emergencyContactType that
                     // reads emergencyContactListSuccess.value already gets the new list.
                     emergencyContactType.value = type
@@ -931,21 +876,17 @@ class MainViewModel : BaseViewModel() {
         b: Boolean
     ) {
         launchGo({
-            val mSaveEmergencyContact = repository.saveEmergencyContact(
+            SaveEmergencyContactTask(
+                this@MainViewModel,
                 id,
                 itineraryShare,
                 membershipId,
                 mobilePhone,
                 shareEndTime,
                 shareStartTime,
-                userName
-            )
-            val aa = mSaveEmergencyContact as IBaseResponse
-            executeResponse(aa, {
-                saveEmergencyContactSuccess.value = it
-            }, {
-                saveEmergencyContactError.value = it
-            })
+                userName,
+                b
+            ).run()
         }, {
             defUI.toastEvent.postValue(it?.errorMsg.toString())
         }, {
@@ -958,13 +899,7 @@ class MainViewModel : BaseViewModel() {
     var deleteContactError = MutableLiveData<ResponseThrowable?>()
     fun deleteContact(id: Int) {
         launchGo({
-            val mDeleteContact = repository.deleteContact(id)
-            val aa = mDeleteContact as IBaseResponse
-            executeResponse(aa, {
-                deleteContactSuccess.value = it
-            }, {
-                deleteContactError.value = it
-            })
+            deleteContactRequest(id)
         }, {
             defUI.toastEvent.postValue(it?.errorMsg.toString())
         }, {
@@ -973,14 +908,14 @@ class MainViewModel : BaseViewModel() {
     }
 
     //检测订单是否 通知紧急联系人
-    var notifyResultSuccess = MutableLiveData<HttpResult<EmergencyContactNotifyBean?>?>()
+    var notifyResultSuccess = MutableLiveData<HttpResult<EmergencyContactNotifyBean>?>()
     var notifyResultError = MutableLiveData<ResponseThrowable?>()
     fun notifyResult(orderSeq: String) {
         launchGo({
             val mNotifyResult = repository.notifyResult(orderSeq)
-            val aa = mNotifyResult as IBaseResponse
+            val aa = mNotifyResult
             executeResponse(aa, {
-                notifyResultSuccess.value = it
+                notifyResultSuccess.value = aa
             }, {
                 notifyResultError.value = it
             })
@@ -996,17 +931,7 @@ class MainViewModel : BaseViewModel() {
     var emergencyContactOrderShareError = MutableLiveData<ResponseThrowable?>()
     fun emergencyContactOrderShare(contacts: List<String>, orderSeq: String) {
         launchGo({
-            val mEmergencyContactOrderShare =
-                repository.emergencyContactOrderShare(contacts, orderSeq)
-            val aa = mEmergencyContactOrderShare as IBaseResponse
-            executeResponse(
-                aa,
-                {
-                    emergencyContactOrderShareSuccess.value = it
-                },
-                {
-                    emergencyContactOrderShareError.value = it
-                })
+            shareEmergencyContactOrder(contacts, orderSeq)
         }, {
             defUI.toastEvent.postValue(it?.errorMsg.toString())
         }, {
@@ -1019,8 +944,8 @@ class MainViewModel : BaseViewModel() {
     var mCompensateError = MutableLiveData<ResponseThrowable?>()
     fun getCompensate() {
         launchGo({
-            val mCompensate = repository.compensate()
-            val aa = mCompensate as IBaseResponse
+            val mCompensate = repository.getCompensate()
+            val aa = mCompensate
             executeResponse(aa, {
                 mCompensateSuccess.value = it
             }, {
@@ -1038,7 +963,7 @@ class MainViewModel : BaseViewModel() {
         // Fire and forget: neither the result nor any failure is reported anywhere.
         launchGo({
             val mCompensateToRead = repository.compensateToRead(id, type)
-            val aa = mCompensateToRead as IBaseResponse
+            val aa = mCompensateToRead
             executeResponse(aa, {
             }, {
             })
@@ -1053,8 +978,8 @@ class MainViewModel : BaseViewModel() {
     var mCityServiceError = MutableLiveData<ResponseThrowable?>()
     fun getCityService(cityId: Int) {
         launchGo({
-            val mGetCityService = repository.getCityService(cityId?.toLong())
-            val aa = mGetCityService as IBaseResponse
+            val mGetCityService = repository.getCityService(cityId)
+            val aa = mGetCityService
             executeResponse(aa, {
                 mCityServiceSuccess.value = it
             }, {
@@ -1074,13 +999,7 @@ class MainViewModel : BaseViewModel() {
     var mQueryOrgPriceDetailError= MutableLiveData<ResponseThrowable?>()
     fun queryOrgPriceDetail() {
         launchGo({
-            val mQueryOrgPriceDetailResult=repository.queryOrgPriceDetail()
-            val aa = mQueryOrgPriceDetailResult as IBaseResponse
-            executeResponse(aa,{
-                mQueryOrgPriceDetail.value=it
-            },{
-                mQueryOrgPriceDetailError.value=it
-            })
+            queryOrgPriceDetailTask()
         }, {
             // Uses the same code-101 mapping as getCityService.
             mQueryOrgPriceDetailError.value =

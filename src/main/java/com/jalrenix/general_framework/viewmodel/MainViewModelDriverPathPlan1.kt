@@ -1,6 +1,8 @@
 package com.jalrenix.general_framework.viewmodel
 
+import com.jalrenix.general_framework.bean.DriverPathPlanAndOrderBean
 import com.jalrenix.general_framework.bean.RunningOrderBean
+import com.jalrenix.general_framework.net.api.executeResponse
 import io.reactivex.functions.Consumer
 
 /**
@@ -16,12 +18,12 @@ internal class MainViewModelDriverPathPlan1(private val viewModel: MainViewModel
      */
     override fun accept(t: Long?) {
         viewModel.launchGo({
-            viewModel.getSearch {
-                viewModel.driverPathPlanSuccess(this)
-            }
+            val result = viewModel.repository.driverPathPlan(driverGpsTime, psOrderSeq)
+            result.executeResponse({ viewModel.mDriverPathPlanSuccess.value = DriverPathPlanAndOrderBean(it, runningOrderBean, index) },
+                { viewModel.mDriverPathPlanError.value = it })
         }, {
-            // Request failures go to driverPathPlanError; the completion block does nothing.
-            viewModel.driverPathPlanError(it)
+            // Request failures go to mDriverPathPlanError; the completion block does nothing.
+            viewModel.mDriverPathPlanError.value = it
         }, {
         }, false)
     }

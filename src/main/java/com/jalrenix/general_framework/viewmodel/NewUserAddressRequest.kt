@@ -15,6 +15,6 @@ class NewUserAddressRequest(private val viewModel: SelectArriveViewModel,
       */
      suspend fun run() {
         val response = viewModel.repository.newUserAddress(address,addressTitle,administrativeArea,lat,lng,type)
-        executeResponse(response, { NewUserAddressSuccess(viewModel).run() }, { NewUserAddressFailure(viewModel,response).run() })
+        executeResponse(response, { NewUserAddressSuccessBlock(viewModel).invoke() }, { NewUserAddressFailure(viewModel,response).run() })
     }
 }

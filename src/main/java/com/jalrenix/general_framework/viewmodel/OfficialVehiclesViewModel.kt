@@ -117,14 +117,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun businessInfo() {
         launchGo(
             {
-                repository.businessInfo().executeResponse(
-                    {
-                        businessInfoSuccess.postValue(it.rows)
-                    },
-                    {
-                        businessInfoError.postValue(it)
-                    }
-                )
+                requestBusinessInfo()
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -139,14 +132,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun getVehiclesHomePage() {
         launchGo(
             {
-                repository.getVehiclesHomePage().executeResponse(
-                    {
-                        vehiclesHomePageSuccess.postValue(it)
-                    },
-                    {
-                        vehiclesHomePageInfoError.postValue(it)
-                    }
-                )
+                getVehiclesHomePageTask()
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -161,14 +147,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun getMyWorkFlows(flowInstanceId: Int) {
         launchGo(
             {
-                repository.getMyWorkFlows(flowInstanceId.toString()).executeResponse(
-                    {
-                        myWorkflowsSuccess.postValue(it.rows)
-                    },
-                    {
-                        myWorkflowsError.postValue(it)
-                    }
-                )
+                getMyWorkFlowsTask(flowInstanceId)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -183,14 +162,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun getCopyMeWorkFlow(latestTaskId: Int) {
         launchGo(
             {
-                repository.getCopyMeWorkFlow(latestTaskId.toString()).executeResponse(
-                    {
-                        copyMeWorkFlowSuccess.postValue(it.rows)
-                    },
-                    {
-                        copyMeWorkFlowError.postValue(it)
-                    }
-                )
+                copyMeWorkFlow(latestTaskId)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -205,13 +177,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun getMyTasks(arrpoveResult: Int, latestTaskId: Int, workflowType: String) {
         launchGo(
             {
-                repository.getMyTasks(arrpoveResult, latestTaskId.toString(), workflowType)
-                    .executeResponse(
-                        {
-                            myTasksSuccess.postValue(it.rows)
-                        },
-                        { myTasksError.postValue(it) }
-                    )
+                getMyTasksRequest(arrpoveResult, latestTaskId, workflowType)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -226,15 +192,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun getMyTasks2(arrpoveResult: Int, latestTaskId: Int, workflowType: String) {
         launchGo(
             {
-                repository.getMyTasks2(arrpoveResult, latestTaskId.toString(), workflowType)
-                    .executeResponse(
-                        {
-                            myTasksSuccess2.postValue(it.rows)
-                        },
-                        {
-                            myTasksError2.postValue(it)
-                        }
-                    )
+                getMyTasks2Request(arrpoveResult, latestTaskId, workflowType)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -249,15 +207,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun optTask(reason: String, result: Int, taskId: Int) {
         launchGo(
             {
-                repository.optTask(reason, result, taskId)
-                    .executeResponse(
-                        {
-                            optTaskSuccess.postValue(it.msg)
-                        },
-                        {
-                            optTaskError.postValue(it)
-                        }
-                    )
+                optTaskRequest(reason, result, taskId)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -273,15 +223,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun workflowDetail(flowInstanceId: String) {
         launchGo(
             {
-                repository.workflowDetail(flowInstanceId)
-                    .executeResponse(
-                        {
-                            workFlowDetailSuccess.postValue(it)
-                        },
-                        {
-                            workFlowDetailError.postValue(it)
-                        }
-                    )
+                workflowDetailRequest(flowInstanceId)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -297,15 +239,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun repeatPayApply(flowInstanceId: String) {
         launchGo(
             {
-                repository.repeatPayApply(flowInstanceId)
-                    .executeResponse(
-                        {
-                            repeatPayApplySuccess.postValue(it.msg)
-                        },
-                        {
-                            repeatPayApplyError.postValue(it)
-                        }
-                    )
+                repeatPayApplyTask(flowInstanceId)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -321,14 +255,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun orgRuleType() {
         launchGo(
             {
-                repository.orgRuleType().executeResponse(
-                    {
-                        orgRuleTypeSuccess.postValue(it.rows)
-                    },
-                    {
-                        orgRuleTypeError.postValue(it)
-                    }
-                )
+                OrgRuleTypeCoroutine(this@OfficialVehiclesViewModel)()
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -351,17 +278,10 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     ) {
         launchGo(
             {
-                repository.userVehicleApply(
+                userVehicleApplyTask(
                     getOffAddress, getOffLat, getOffLon, getOnAddress, getOnLat, getOnLon,
                     passengerMobilePhone, passengerName, firstPassenger, planGetOnTime, planUserDurationMin, reason,
                     ruleType, index, workflowType
-                ).executeResponse(
-                    {
-                        userVehicleApplySuccess.postValue(it.msg)
-                    },
-                    {
-                        userVehicleApplyError.postValue(it)
-                    }
                 )
             },
             { defUI.toastEvent.postValue("${it.errorMsg}") },
@@ -393,19 +313,10 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     ) {
         launchGo(
             {
-                repository.repeatVehicleApply(
+                repeatVehicleApplyTask(
                     getOffAddress, getOffLat, getOffLon, getOnAddress, getOnLat, getOnLon,
                     passengerMobilePhone, passengerName, firstPassenger, planGetOnTime, planUserDurationMin,
                     reason, ruleType, index, workflowType, flowInstanceId
-                ).executeResponse(
-                    {
-                        // This reuses the userVehicleApply LiveData pair, so observers cannot tell
-                        // a new application from a reapplication.
-                        userVehicleApplySuccess.postValue(it.msg)
-                    },
-                    {
-                        userVehicleApplyError.postValue(it)
-                    }
                 )
             },
             {
@@ -545,15 +456,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun cancelFlow(flowInstanceId: String) {
         launchGo(
             {
-                repository.cancelFlow(flowInstanceId)
-                    .executeResponse(
-                        {
-                            cancelFlowSuccess.postValue(it.msg)
-                        },
-                        {
-                            cancelFlowError.postValue(it)
-                        }
-                    )
+                requestCancelFlow(flowInstanceId)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -593,15 +496,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
         // Unlike most requests here, the last block does nothing, so no dialog is dismissed.
         launchGo(
             {
-                repository.provideService(administrativeArea, orderType, pointType, lat, lng)
-                    .executeResponse(
-                        {
-                            provideServiceSuccess.postValue(it.msg)
-                        },
-                        {
-                            provideServiceError.postValue(it)
-                        }
-                    )
+                ProvideServiceCoroutine(this@OfficialVehiclesViewModel, administrativeArea, orderType, pointType, lat, lng)()
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -617,15 +512,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun vehicleType(administrativeArea: String, planGetOnTime: String, getOnLat: Double, getOnLon: Double) {
         launchGo(
             {
-                repository.vehicleType(administrativeArea, planGetOnTime, getOnLat, getOnLon)
-                    .executeResponse(
-                        {
-                            vehicleTypeSuccess.postValue(it.rows)
-                        },
-                        {
-                            vehicleTypeError.postValue(it)
-                        }
-                    )
+                vehicleTypeTask(administrativeArea, planGetOnTime, getOnLat, getOnLon)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -698,17 +585,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun getCurrentOrder(orderSeq: String) {
         launchGo(
             {
-                repository.getCurrentOrder(orderSeq)
-                    .executeResponse(
-                        {
-                            // The whole HttpResult is posted, not only its data, so observers see
-                            // the response envelope too.
-                            mCurrentOrderSuccess.postValue(it)
-                        },
-                        {
-                            mCurrentOrderError.postValue(it)
-                        }
-                    )
+                currentOrder(orderSeq)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -724,15 +601,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun selectAmountIfCancel(orderSeq: String) {
         launchGo(
             {
-                repository.selectAmountIfCancel(orderSeq)
-                    .executeResponse(
-                        {
-                            selectAmountIfCancelSuccess1.postValue(it)
-                        },
-                        {
-                            selectAmountIfCancelError1.postValue(it)
-                        }
-                    )
+                selectAmountIfCancelTask(orderSeq)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -747,15 +616,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun queryAXBPhone(orderSeq: String) {
         launchGo(
             {
-                repository.queryAXBPhone(orderSeq)
-                    .executeResponse(
-                        {
-                            mQueryAXBPhoneSuccess1.postValue(it)
-                        },
-                        {
-                            mQueryAXBPhoneError1.postValue(it)
-                        }
-                    )
+                queryAXBPhoneTask(orderSeq)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -771,15 +632,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun cancelOrder(orderSeq: String) {
         launchGo(
             {
-                repository.cancelOrder(orderSeq)
-                    .executeResponse(
-                        {
-                            cancelOrderSuccess1.postValue(it.msg)
-                        },
-                        {
-                            cancelOrderError1.postValue(it)
-                        }
-                    )
+                cancelOrderLambda(orderSeq)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -822,24 +675,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun queryPriceResult2(orderSeq: String, mode: Int) {
         launchGo(
             {
-                repository.queryPriceResult2(orderSeq)
-                    .executeResponse(
-                        {
-                            // Results below 100 are dropped and polling continues. Failures are
-                            // also ignored, so only a score of 100 ends the poll on its own.
-                            if (it.score == 100) {
-                                mQueryPriceResultSuccess1.postValue(it)
-                                defUI.dismissDialog.call()
-                                // This stops the poll only for mode 1, the value the timer passes
-                                // in; a direct call with another mode leaves a running poll
-                                // untouched.
-                                stopDisposable(mode)
-                            }
-                        },
-                        {
-
-                        }
-                    )
+                queryPriceResult2(orderSeq)
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -863,14 +699,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
     fun getCompensate() {
         launchGo(
             {
-                repository.getCompensate().executeResponse(
-                    {
-                        mCompensateSuccess.postValue(it)
-                    },
-                    {
-                        mCompensateError.postValue(it)
-                    }
-                )
+                compensate()
             },
             {
                 defUI.toastEvent.postValue("${it.errorMsg}")
@@ -886,7 +715,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
                     {
                         // On success, other screens are told to reload messages through
                         // "refreshMessage". Failures of any kind are dropped with no toast.
-                        LiveEventBus.get("refreshMessage").post(0)//刷新消息
+                        LiveEventBus.get<Any>("refreshMessage").post(0)//刷新消息
                     },
                     {}
                 )
@@ -909,7 +738,7 @@ class OfficialVehiclesViewModel : BaseViewModel() {
         if (driverPathPlanCompositeDisposable != null && driverPathPlanCompositeDisposable != null) {
             driverPathPlanCompositeDisposable!!.clear()
         }
-        LiveEventBus.get("removeBitmapCar").post(0)
+        LiveEventBus.get<Any>("removeBitmapCar").post(0)
     }
 
     /**
@@ -922,38 +751,9 @@ class OfficialVehiclesViewModel : BaseViewModel() {
             driverGpsCompositeDisposable!!.clear()
         }
         driverGpsCompositeDisposable = CompositeDisposable()
-        // Polls every 3 seconds, starting immediately. Every result is posted; the
-        // "driverPathPlan" event fires only when the response's ext.index equals the index given
-        // here.
+        // Polls every 3 seconds, starting immediately; every result is posted.
         driverGpsCompositeDisposable?.add(
-            io.reactivex.Observable.interval(0, 3, TimeUnit.SECONDS).subscribe(
-                object :
-                    io.reactivex.functions.Consumer<Long> {
-                    override fun accept(t: Long?) {
-                        launchGo(
-                            {
-                                repository.driverGps(orderSeq).executeResponse(
-                                    {
-                                        mDriverGpsSuccess.postValue(it)
-                                        if (index == it.ext.index) {
-                                            LiveEventBus.get("driverPathPlan").post(0)//自动更新地图司机气泡
-                                        }
-                                    },
-                                    {
-
-                                    }
-                                )
-                            },
-                            {
-                                // Launch errors show a toast on each failing tick, up to once
-                                // every 3 seconds.
-                                defUI.toastEvent.postValue(it.errorMsg)
-                            },
-                            { }, false
-                        )
-                    }
-                }
-            )
+            io.reactivex.Observable.interval(0, 3, TimeUnit.SECONDS).subscribe(DriverGpsConsumer(this, orderSeq, index))
         )
     }
 
@@ -969,35 +769,8 @@ class OfficialVehiclesViewModel : BaseViewModel() {
         // driverGpsTime, psOrderSeq and runningOrderBean are captured once, so every 3-second
         // request sends the same values; call again to change them.
         driverPathPlanCompositeDisposable?.add(
-            io.reactivex.Observable.interval(0, 3, TimeUnit.SECONDS).subscribe(
-                object :
-                    io.reactivex.functions.Consumer<Long> {
-                    override fun accept(t: Long) {
-
-                        launchGo(
-                            {
-                                repository.driverPathPlan(
-                                    driverGpsTime, psOrderSeq, runningOrderBean
-                                ).executeResponse(
-                                    {
-                                        // Results are posted only when the caller's index matches
-                                        // runningOrderBean.index. Otherwise the request still runs
-                                        // every tick, but nothing is published.
-                                        if (index == runningOrderBean.index) {
-                                            mDriverPathPlanSuccess.postValue(it)
-                                        }
-                                    },
-                                    {}
-                                )
-                            },
-                            {
-                                defUI.toastEvent.postValue(it.errorMsg)
-                            },
-                            { }, false
-                        )
-                    }
-                }
-            )
+            io.reactivex.Observable.interval(0, 3, TimeUnit.SECONDS)
+                .subscribe(DriverPathPlanConsumer(this, driverGpsTime, psOrderSeq, runningOrderBean, index))
         )
     }
 }

@@ -10,6 +10,6 @@ internal suspend fun OfficialVehiclesViewModel.orgRuleType() {
     // Errors carry the response's code and message, wrapped in a ResponseThrowable for observers.
     response.executeResponse(
         { (orgRuleTypeSuccess as MutableLiveData<Any?>).value = response.data },
-        { orgRuleTypeInfoError.value = ResponseThrowable(response.errorCode, response.errorMsg) }
+        { orgRuleTypeError.value = ResponseThrowable(response.errorCode, response.errorMsg) }
     )
 }

@@ -3,7 +3,7 @@ package com.jalrenix.general_framework.viewmodel
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
-internal suspend fun OfficialVehiclesViewModel.userVehicleApply(
+internal suspend fun OfficialVehiclesViewModel.userVehicleApplyTask(
     getOffAddress: String,
     getOffLat: Double,
     getOffLon: Double,

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
-internal suspend fun OfficialVehiclesViewModel.vehicleType(
+internal suspend fun OfficialVehiclesViewModel.vehicleTypeTask(
     administrativeArea: String,
     planGetOnTime: String,
     getOnLat: Double,

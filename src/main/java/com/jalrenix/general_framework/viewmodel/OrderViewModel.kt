@@ -33,7 +33,7 @@ class OrderViewModel : BaseViewModel() {
      */
     fun getUserInfo() {
         launchGo(
-            { mUserInfoSuccess.postValue(repository.getUserInfo()) },
+            { getUserInfoTask() },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },
             {},
             false
@@ -49,7 +49,7 @@ class OrderViewModel : BaseViewModel() {
     fun checkToken() {
         // The dialog is dismissed on completion, so it closes after both success and failure.
         launchGo(
-            { checkTokenSuccess.postValue(repository.checkToken()) },
+            { checkTokenCoroutine() },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },
             { defUI.dismissDialog.call() },
             false
@@ -60,7 +60,7 @@ class OrderViewModel : BaseViewModel() {
     val mOrderListError = MutableLiveData<ResponseThrowable>()
     fun getOrderList(createTime: String) {
         launchGo(
-            { mOrderListSuccess.postValue(repository.getOrderList(createTime)) },
+            { getOrderListTask(createTime) },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },
             { defUI.dismissDialog.call() },
             false
@@ -71,7 +71,7 @@ class OrderViewModel : BaseViewModel() {
     val mOrderListV2Error = MutableLiveData<ResponseThrowable>()
     fun getOrderListV2(createTime: String, type: Int) {
         launchGo(
-            { mOrderListV2Success.postValue(repository.getOrderListV2(createTime, type)) },
+            { getOrderListV2Task(createTime, type) },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },
             { defUI.dismissDialog.call() },
             false
@@ -85,7 +85,7 @@ class OrderViewModel : BaseViewModel() {
      */
     fun getCurrentOrder(orderSeq: String) {
         launchGo(
-            { mCurrentOrderSuccess.postValue(repository.getCurrentOrder(orderSeq)) },
+            { getCurrentOrderCoroutine(orderSeq) },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },
             {},
             false
@@ -96,7 +96,7 @@ class OrderViewModel : BaseViewModel() {
     val selectAmountIfCancelError = MutableLiveData<ResponseThrowable>()
     fun selectAmountIfCancel(orderSeq: String) {
         launchGo(
-            { selectAmountIfCancelSuccess.postValue(repository.selectAmountIfCancel(orderSeq)) },
+            { SelectAmountIfCancelCoroutine(this@OrderViewModel, orderSeq)() },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },
             { defUI.dismissDialog.call() },
             false
@@ -110,7 +110,7 @@ class OrderViewModel : BaseViewModel() {
      */
     fun queryAXBPhone(orderSeq: String) {
         launchGo(
-            { mQueryAXBPhoneSuccess.postValue(repository.queryAXBPhone(orderSeq)) },
+            { queryAXBPhoneRequest(orderSeq) },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },
             {},
             false
@@ -121,7 +121,7 @@ class OrderViewModel : BaseViewModel() {
     val queryInvoiceApplyInfoError = MutableLiveData<ResponseThrowable>()
     fun queryInvoiceApplyInfo() {
         launchGo(
-            { queryInvoiceApplyInfoSuccess.postValue(repository.queryInvoiceApplyInfo()) },
+            { queryInvoiceApplyInfoRequest() },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },
             { defUI.dismissDialog.call() },
             false
@@ -132,7 +132,7 @@ class OrderViewModel : BaseViewModel() {
     val queryInvoiceOrderError = MutableLiveData<ResponseThrowable>()
     fun queryInvoiceOrder() {
         launchGo(
-            { queryInvoiceOrderSuccess.postValue(repository.queryInvoiceOrder()) },
+            { QueryInvoiceOrderCoroutine(this@OrderViewModel)() },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },
             { defUI.dismissDialog.call() },
             false
@@ -143,7 +143,7 @@ class OrderViewModel : BaseViewModel() {
     val queryInvoiceOrderDetailError = MutableLiveData<ResponseThrowable>()
     fun queryInvoiceOrderDetail(applyId: Int) {
         launchGo(
-            { queryInvoiceOrderDetailSuccess.postValue(repository.queryInvoiceOrderDetail(applyId)) },
+            { QueryInvoiceOrderDetailCoroutine(this@OrderViewModel, applyId)() },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },
             { defUI.dismissDialog.call() },
             false
@@ -153,7 +153,7 @@ class OrderViewModel : BaseViewModel() {
     val updateInvoiceStatusSuccess = MutableLiveData<String>()
     val updateInvoiceStatusError = MutableLiveData<ResponseThrowable>()
     /**
-     * The server's String reply is posted unchanged as the success value.
+     * Success posts the marker "success".
      */
     fun updateInvoiceStatus(
         billIds: ArrayList<Int>,
@@ -167,17 +167,15 @@ class OrderViewModel : BaseViewModel() {
     ) {
         launchGo(
             {
-                updateInvoiceStatusSuccess.postValue(
-                    repository.updateInvoiceStatus(
-                        billIds,
-                        invoiceTitle,
-                        invoiceType,
-                        opeUserName,
-                        postAddress,
-                        postName,
-                        postPhone,
-                        taxpayerIdNum
-                    )
+                updateInvoiceStatusTask(
+                    billIds,
+                    invoiceTitle,
+                    invoiceType,
+                    opeUserName,
+                    postAddress,
+                    postName,
+                    postPhone,
+                    taxpayerIdNum
                 )
             },
             { defUI.toastEvent.postValue(it.errorMsg.toString()) },

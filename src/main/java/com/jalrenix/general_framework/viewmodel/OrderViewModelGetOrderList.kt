@@ -3,7 +3,7 @@ package com.jalrenix.general_framework.viewmodel
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
-suspend fun OrderViewModel.getOrderList(createTime: String) {
+suspend fun OrderViewModel.getOrderListTask(createTime: String) {
     val result = repository.hisOrders(createTime)
     result.executeResponse({
         mOrderListSuccess.value = result.data

@@ -4,7 +4,7 @@ import com.jalrenix.general_framework.bean.HisOrdersV2TypeBean
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
-suspend fun OrderViewModel.getOrderListV2(createTime: String, type: Int) {
+suspend fun OrderViewModel.getOrderListV2Task(createTime: String, type: Int) {
     val result = repository.hisOrdersV2(createTime, type)
     result.executeResponse({
         // All types share one LiveData, so the requested type travels with the data to tell

@@ -1,10 +1,11 @@
 package com.jalrenix.general_framework.viewmodel
 
 import com.jalrenix.general_framework.bean.HttpResult
+import com.jalrenix.general_framework.bean.PayBillBean
 
 class PayBillSuccess(
         private val routine: PayBillRoutine,
-        private val response: HttpResult<*>) : () -> Unit {
+        private val response: HttpResult<PayBillBean>) : () -> Unit {
     /**
      * Used as a plain lambda that sends the response data to payBillSuccess.
      */

@@ -25,7 +25,7 @@ suspend fun MainViewModel.provideServiceRequest(
     // Success hands over the whole response; error publishes its code and message on
     // provideServiceError.
     response.executeResponse(
-        success = { provideServiceSuccess(response) },
+        success = { deliverProvideService(response) },
         error = { provideServiceError.value = ResponseThrowable(response.errorCode, response.errorMsg) }
     )
 }

@@ -2,12 +2,12 @@ package com.jalrenix.general_framework.viewmodel
 
 import com.jalrenix.general_framework.net.api.executeResponse
 
-suspend fun OfficialVehiclesViewModel.queryAXBPhone(orderSeq: String) {
+suspend fun OfficialVehiclesViewModel.queryAXBPhoneTask(orderSeq: String) {
     var response=repository.queryAXBPhone(orderSeq)
     // Both callbacks receive the same response object, fetched once above.
     executeResponse(response, {
-        queryAXBPhoneSuccess(response)
+        QueryAxbPhoneSuccessHandler(this@queryAXBPhoneTask, response)()
     }, {
-        queryAXBPhoneError(response)
+        QueryAxbPhoneErrorHandler(this@queryAXBPhoneTask, response)()
     })
 }

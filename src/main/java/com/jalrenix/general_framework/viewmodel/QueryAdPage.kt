@@ -8,8 +8,8 @@ suspend fun MainViewModel.queryAdPage(administrativeArea: String) {
     // The success branch publishes result.data, and the error branch wraps errorCode and errorMsg
     // in a ResponseThrowable.
     executeResponse(result, success = {
-        mQueryAdPageSuccess.value = result.data
+        queryAdPageSuccess.value = result.data
     }, error = {
-        mQueryAdPageError.value = ResponseThrowable(result.errorCode, result.errorMsg)
+        mqueryAdPageError.value = ResponseThrowable(result.errorCode, result.errorMsg)
     })
 }

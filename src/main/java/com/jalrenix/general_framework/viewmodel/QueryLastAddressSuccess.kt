@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.jalrenix.general_framework.bean.HttpResult
 
 class QueryLastAddressSuccess(private val viewModel: SelectArriveViewModel,
-                              private val response: HttpResult<Any?>
+                              private val response: HttpResult<*>
 ) {
      /**
       * Throws ClassCastException unless mQueryLastAddressSuccess is a MutableLiveData. Null data

@@ -6,7 +6,7 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 /**
  * 使用协程同步方式，获取一个网络请求结果
  */
-suspend fun MainViewModel.queryOrgPriceDetail() {
+suspend fun MainViewModel.queryOrgPriceDetailTask() {
     val result = repository.queryOrgPriceDetail()
     executeResponse(result, success = {
         if (result.data == null) {

@@ -2,10 +2,11 @@ package com.jalrenix.general_framework.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.jalrenix.general_framework.bean.HttpResult
+import com.jalrenix.general_framework.bean.QueryUserStatementCouponBean
 
 internal class QueryUserStatementCouponSuccess(
     private val viewModel: CouponViewModel,
-    private val result: HttpResult<*>,
+    private val result: HttpResult<QueryUserStatementCouponBean>,
 ) {
 
     /**

@@ -3,7 +3,7 @@ package com.jalrenix.general_framework.viewmodel
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
-suspend fun OfficialVehiclesViewModel.repeatVehicleApply(
+suspend fun OfficialVehiclesViewModel.repeatVehicleApplyTask(
     getOffAddress: String,
     getOffLat: Double,
     getOffLon: Double,

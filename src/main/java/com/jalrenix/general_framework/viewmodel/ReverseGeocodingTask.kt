@@ -1,7 +1,6 @@
 package com.jalrenix.general_framework.viewmodel
 
 import com.jalrenix.general_framework.net.api.executeResponse
-import com.jalrenix.lib_base.base.IBaseResponse
 
 /**
  * Fetches the address for lat and lng, then executeResponse decides which of the two handlers
@@ -11,7 +10,7 @@ internal class ReverseGeocodingTask(private val viewModel: MainViewModel, privat
 ) {
     suspend fun run()  {
             val result = viewModel.repository.reverseGeocoding(lat, lng, type)
-            (result as IBaseResponse).executeResponse(
+            result.executeResponse(
                     { ReverseGeocodingSuccess(viewModel, result).run() },
                     { ReverseGeocodingError(viewModel, result).run() }
             )

@@ -1,7 +1,6 @@
 package com.jalrenix.general_framework.viewmodel
 
 import com.jalrenix.general_framework.net.api.executeResponse
-import com.jalrenix.lib_base.base.IBaseResponse
 
 /**
  * b goes out with the request and the success handler echoes it as a string, so observers can tell
@@ -20,7 +19,7 @@ internal class SaveEmergencyContactTask(val viewModel: MainViewModel,
     suspend fun run()  {
             // Both handlers receive this task, so they read viewModel and b from it.
             val result = viewModel.repository.saveEmergencyContact(id, itineraryShare, membershipId, mobilePhone, shareEndTime, shareStartTime, userName, b)
-            (result as IBaseResponse).executeResponse(
+            result.executeResponse(
                     { SaveEmergencyContactSuccess(this@SaveEmergencyContactTask).run() },
                     { SaveEmergencyContactError(this@SaveEmergencyContactTask, result).run() }
             )

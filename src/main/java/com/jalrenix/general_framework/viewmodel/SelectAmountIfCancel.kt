@@ -12,7 +12,7 @@ suspend fun MainViewModel.selectAmountIfCancel(orderSeq: String, mode: Int) {
     result.executeResponse({ }, { })
 }
 
-suspend fun OfficialVehiclesViewModel.selectAmountIfCancel(orderSeq:String) {
+suspend fun OfficialVehiclesViewModel.selectAmountIfCancelTask(orderSeq:String) {
     val result = repository.selectAmountIfCancel(orderSeq)
     // Success writes result.data through a cast to MutableLiveData<Any?>. The cast throws if the
     // field holds a non-MutableLiveData.

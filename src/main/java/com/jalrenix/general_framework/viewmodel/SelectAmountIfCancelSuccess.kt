@@ -1,9 +1,10 @@
 package com.jalrenix.general_framework.viewmodel
 
 import com.jalrenix.general_framework.bean.HttpResult
+import com.jalrenix.general_framework.bean.SelectAmountIfCancelBean
 
 internal class SelectAmountIfCancelSuccess(private val viewModel: MainViewModel,
-                                           private val response: HttpResult<*>,
+                                           private val response: HttpResult<SelectAmountIfCancelBean>,
                                            private val mode: Int){
     suspend fun run()  {
         // mode picks which of four fields gets the data, for example mode 2 sets

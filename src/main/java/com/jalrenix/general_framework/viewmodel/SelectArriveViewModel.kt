@@ -60,7 +60,7 @@ class SelectArriveViewModel : BaseViewModel() {
     //获取检查令牌
     fun checkToken() {
         launchGo({
-            repository.checkToken().executeResponse({ checkTokenSuccess.value = true }, {})
+            CheckTokenAction(this@SelectArriveViewModel).run()
         }, {
             defUI.toastEvent.postValue("${it.errorMsg}")
         }, {
@@ -72,8 +72,7 @@ class SelectArriveViewModel : BaseViewModel() {
     //获取是否允许下单
     fun provideService(administrativeArea: String, orderType: Int, pointType: Int, lat: Double, lng: Double) {
         launchGo({
-            repository.provideService(administrativeArea, orderType, pointType, lat, lng)
-                .executeResponse({ provideServiceSuccess.value = it }, {})
+            ProvideServiceRequest(this@SelectArriveViewModel, administrativeArea, orderType, pointType, lat, lng).run()
         }, {
             defUI.toastEvent.postValue("${it.errorMsg}")
         }, {
@@ -84,8 +83,7 @@ class SelectArriveViewModel : BaseViewModel() {
     //获取家和公司地址
     fun getHomeCompanyAddress() {
         launchGo({
-            repository.getHomeCompanyAddress()
-                .executeResponse({ mHomeCompanyAddressSuccess.value = it }, {})
+            HomeCompanyAddressBlock(this@SelectArriveViewModel).invoke()
         }, {
             defUI.toastEvent.postValue("${it.errorMsg}")
         }, {
@@ -97,8 +95,9 @@ class SelectArriveViewModel : BaseViewModel() {
     //查询最近地址信息
     fun queryLastAddress() {
         launchGo({
-            repository.queryLastAddress()
-                .executeResponse({ mQueryLastAddressSuccess.value = it }, {})
+            val response = repository.queryLastAddress()
+            response.executeResponse({ QueryLastAddressSuccess(this@SelectArriveViewModel, response).run() },
+                { QueryLastAddressFailure(this@SelectArriveViewModel, response).run() })
         }, {
             defUI.toastEvent.postValue("${it.errorMsg}")
         }, {
@@ -136,8 +135,7 @@ class SelectArriveViewModel : BaseViewModel() {
         planGetOnTime: String
     ) {
         launchGo({
-            repository.estimatedPriceApp(distance, duration, serviceType, planGetOnTime)
-                .executeResponse({ mEstimatedPriceSuccess.value = it }, {})
+            EstimatedPriceAppTask(this@SelectArriveViewModel, distance, duration, serviceType, planGetOnTime).run()
         }, {
             defUI.toastEvent.postValue("${it.errorMsg}")
         }, {
@@ -162,7 +160,8 @@ class SelectArriveViewModel : BaseViewModel() {
         serviceType: Int
     ) {
         launchGo({
-            repository.estimatedPriceAppV3(
+            EstimatedPriceAppV3Task(
+                this@SelectArriveViewModel,
                 administrativeArea,
                 canalAppKey,
                 offAddress,
@@ -176,7 +175,7 @@ class SelectArriveViewModel : BaseViewModel() {
                 pointType,
                 roads,
                 serviceType
-            ).executeResponse({ mEstimatedPriceSuccess.value = it }, {})
+            ).run()
         }, {
             defUI.toastEvent.postValue("${it.errorMsg}")
         }, {
@@ -240,7 +239,7 @@ class SelectArriveViewModel : BaseViewModel() {
                 serviceType,
                 trainNum,
                 vehicleType
-            ).executeResponse({ mSubmitOrderSuccess.value = null }, {})
+            ).executeResponse({ mSubmitOrderSuccess.value = null }, { mSubmitOrderError.value = it })
         }, {
             defUI.toastEvent.postValue("${it.errorMsg}")
         }, {
@@ -252,8 +251,7 @@ class SelectArriveViewModel : BaseViewModel() {
     //获取常用联系人
     fun getContactInfo() {
         launchGo({
-            repository.getContactInfo()
-                .executeResponse({ mContactInfoSuccess.value = it }, {})
+            ContactInfoBlock(this@SelectArriveViewModel).invoke()
         }, {
             defUI.toastEvent.postValue("${it.errorMsg}")
         }, {
@@ -265,9 +263,7 @@ class SelectArriveViewModel : BaseViewModel() {
     //删除常用联系人
     fun delContact(contactId: String) {
         launchGo({
-            repository.delContact(contactId).executeResponse({
-                mDelContactSuccess.value = it
-            }, {})
+            DelContactTask(this@SelectArriveViewModel, contactId).run()
         }, {
             defUI.toastEvent.postValue("${it.errorMsg}")
         }, {
@@ -398,9 +394,7 @@ class SelectArriveViewModel : BaseViewModel() {
     fun cityTransport(cityId: Int) {
 
         launchGo({
-            repository.cityTransport(cityId).executeResponse({
-                cityTransportSuccess.value = it
-            }, {})
+            CityTransportAction(this@SelectArriveViewModel, cityId).run()
         }, {
             defUI.toastEvent.postValue("${it.errorMsg}")
         }, {
@@ -422,9 +416,7 @@ class SelectArriveViewModel : BaseViewModel() {
     ) {
 
         launchGo({
-            repository.newUserAddress(address,addressTitle,administrativeArea,lat,lng,type).executeResponse({
-                newUserAddressSuccess.value = it
-            }, {})
+            NewUserAddressRequest(this@SelectArriveViewModel, address, addressTitle, administrativeArea, lat, lng, type).run()
         }, {
             defUI.toastEvent.postValue("${it.errorMsg}")
         }, {

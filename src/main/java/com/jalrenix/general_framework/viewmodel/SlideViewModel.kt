@@ -91,7 +91,7 @@ class SlideViewModel : BaseViewModel() {
         // dismissed when this one ends.
         launchGo(
             {
-                repository.getUserInfoRequest()
+                UserInfoRequest(this@SlideViewModel)()
             },
             {
                 // 请求失败
@@ -109,7 +109,7 @@ class SlideViewModel : BaseViewModel() {
     fun checkToken() {
         launchGo(
             {
-                repository.checkTokenRequest()
+                checkTokenTask()
             },
             {
                 // 请求失败
@@ -130,7 +130,7 @@ class SlideViewModel : BaseViewModel() {
         // argument.
         launchGo(
             {
-                repository.loginOutRequest()
+                LoginOutBlock(this@SlideViewModel).run { invoke() }
             },
             {
                 // 请求失败
@@ -149,7 +149,7 @@ class SlideViewModel : BaseViewModel() {
     fun getUserInviteShareInfo(inviterId: Int, shareAppKey: String) {
         launchGo(
             {
-                repository.getUserInviteShareInfo(inviterId, shareAppKey)
+                GetUserInviteShareInfoBlock(this@SlideViewModel, inviterId, shareAppKey).run { invoke() }
             },
             {
                 // 请求失败
@@ -168,7 +168,7 @@ class SlideViewModel : BaseViewModel() {
     fun queryInviteActivityRewards() {
         launchGo(
             {
-                repository.queryInviteActivityRewards()
+                queryInviteActivityRewardsTask()
             },
             {
                 // 请求失败
@@ -187,7 +187,7 @@ class SlideViewModel : BaseViewModel() {
     fun bindPhone(phoneNumber: String, codeNumber: String) {
         launchGo(
             {
-                repository.bindPhone(phoneNumber, codeNumber)
+                bindPhoneTask(phoneNumber, codeNumber)
             },
             {
                 // 请求失败
@@ -206,7 +206,7 @@ class SlideViewModel : BaseViewModel() {
     fun getSMSVerifyCode(phoneNumber: String) {
         launchGo(
             {
-                repository.getSMSVerifyCode(phoneNumber)
+                SmsVerifyCodeRequest(this@SlideViewModel, phoneNumber)()
             },
             {
                 // 请求失败
@@ -229,7 +229,7 @@ class SlideViewModel : BaseViewModel() {
         // main thread, or LiveData throws.
         launchGo(
             {
-                repository.weixinAppAuthBind(jsCode)
+                weixinAppAuthBindTask(jsCode)
             },
             {
                 // 请求失败
@@ -248,7 +248,7 @@ class SlideViewModel : BaseViewModel() {
     fun getUserInviteRecords(couponValueOnly: Boolean, lastRecordId: Int) {
         launchGo(
             {
-                repository.getUserInviteRecords(couponValueOnly, lastRecordId)
+                UserInviteRecordsRequest(this@SlideViewModel, couponValueOnly, lastRecordId)()
             },
             {
                 // 请求失败

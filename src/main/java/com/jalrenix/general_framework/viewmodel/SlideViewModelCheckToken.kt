@@ -1,13 +1,11 @@
 package com.jalrenix.general_framework.viewmodel
 
-import androidx.lifecycle.viewModelScope
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 
-fun SlideViewModel.checkToken() {
-    // Tied to the ViewModel's lifetime; this coroutine is cancelled when the ViewModel is cleared.
-    viewModelScope.launch {
+suspend fun SlideViewModel.checkTokenTask() {
+    coroutineScope {
         val result = repository.checkToken()
         executeResponse(result, {
             checkTokenSuccess.value = true

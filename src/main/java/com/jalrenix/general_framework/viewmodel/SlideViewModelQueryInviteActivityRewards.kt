@@ -5,12 +5,12 @@ import com.jalrenix.general_framework.net.api.executeResponse
 /**
  * 获取邀请结算信息
  */
-internal suspend fun SlideViewModel.queryInviteActivityRewards() {
+internal suspend fun SlideViewModel.queryInviteActivityRewardsTask() {
     // Both callbacks read this same result, so the request runs only once.
     val result = repository.queryInviteActivityRewards()
     //请求成功与失败的回调
     result.executeResponse(
-        { queryInviteActivityRewardsSuccess(result) },
-        { queryInviteActivityRewardsError(result) }
+        { QueryInviteActivityRewardsSuccessBlock(this@queryInviteActivityRewardsTask, result).run { invoke() } },
+        { QueryInviteActivityRewardsErrorBlock(this@queryInviteActivityRewardsTask, result).run { invoke() } }
     )
 }

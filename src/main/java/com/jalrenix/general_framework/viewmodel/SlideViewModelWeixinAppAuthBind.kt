@@ -3,7 +3,7 @@ package com.jalrenix.general_framework.viewmodel
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
-internal suspend fun SlideViewModel.weixinAppAuthBind(jsCode: String) {
+internal suspend fun SlideViewModel.weixinAppAuthBindTask(jsCode: String) {
     val result = repository.weixinAppAuthBind(jsCode)
     result.executeResponse(
         {

@@ -14,11 +14,11 @@ class SmsVerifyCodeRequest(private val viewModel: SlideViewModel, private val ph
     suspend operator fun invoke() {
         val mSmsVerifyCode = viewModel.repository.getSMSVerifyCode(phoneNumber)
         executeResponse(mSmsVerifyCode, {
-            viewModel.mSmsVerifyCodeSuccess.value = true
+            viewModel.smSSuccess.value = "success"
         }, {
             // Failure is reported through the error LiveData with the response's code and message
             // rather than thrown.
-            viewModel.mSmsVerifyCodeError.value =
+            viewModel.smSError.value =
                 ResponseThrowable(mSmsVerifyCode.errorCode, mSmsVerifyCode.errorMsg)
         })
     }

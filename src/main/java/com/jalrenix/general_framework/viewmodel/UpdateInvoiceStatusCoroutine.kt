@@ -5,11 +5,10 @@ import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 
 /**
- * Reports the outcome only through updateInvoiceStatusSuccess or updateInvoiceStatusError. Success
- * always sets true and never resets it.
+ * Reports the outcome only through updateInvoiceStatusSuccess or updateInvoiceStatusError.
  */
-suspend fun OrderViewModel.updateInvoiceStatus(
-    billIds: ArrayList<String>,
+suspend fun OrderViewModel.updateInvoiceStatusTask(
+    billIds: ArrayList<Int>,
     invoiceTitle: String,
     invoiceType: Int,
     opeUserName: String,
@@ -30,9 +29,9 @@ suspend fun OrderViewModel.updateInvoiceStatus(
         taxpayerIdNum
     )
     // On failure, the server's error code and message are passed on to observers
-    result.executeResponse(doOnSuccess = {
-        updateInvoiceStatusSuccess.value = true
-    }, doOnError = {
+    result.executeResponse(success = {
+        UpdateInvoiceStatusSuccessCoroutine(this@updateInvoiceStatusTask)()
+    }, error = {
         updateInvoiceStatusError.value = ResponseThrowable(
             result.errorCode,
             result.errorMsg
