@@ -23,8 +23,8 @@ import java.math.BigDecimal
 import dorvalix.wanandroid.model.repository.GeminiRepository
 
 /**
- * Each request pairs a Success LiveData with a method that starts it through launchGo. In every
- * method here, failures are reported by posting errorMsg to defUI.toastEvent.
+ * Each request pairs a Success LiveData with a method that starts it through launchGo. Server
+ * errors go to the matching Error LiveData; a failed request posts errorMsg to defUI.toastEvent.
  */
 class CouponViewModel : BaseViewModel() {
 

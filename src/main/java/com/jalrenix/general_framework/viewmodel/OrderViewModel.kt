@@ -17,7 +17,7 @@ import dorvalix.wanandroid.model.repository.GeminiRepository
 
 /**
  * Wraps the order and invoice requests. Each call posts its result to the matching Success
- * LiveData and turns any failure into a toast through defUI.
+ * LiveData, a server error to the matching Error LiveData, and a failed request as a toast.
  */
 class OrderViewModel : BaseViewModel() {
     /**

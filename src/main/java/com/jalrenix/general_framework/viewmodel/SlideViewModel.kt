@@ -72,8 +72,7 @@ class SlideViewModel : BaseViewModel() {
      */
     val weixinAppAuthBindSuccess = MutableLiveData<String?>()
     /**
-     * This is the only error LiveData that this class assigns, from the failure callback of
-     * weixinAppAuthBind.
+     * Also set from the failure callback of weixinAppAuthBind.
      */
     val weixinAppAuthBindError = MutableLiveData<ResponseThrowable>()
 

@@ -62,7 +62,9 @@ import com.jalrenix.general_framework.util.Constants
 import dorvalix.wanandroid.model.api.GeminiRetrofitClient
 
 /**
- * Each call reads Constants.globalHeaders afresh, so header changes apply to later requests.
+ * The service calls with the global headers, as GeminiRepository names them (apiService.x): two
+ * here, the others one per file in this package. Each call reads Constants.globalHeaders afresh,
+ * so header changes apply to later requests.
  */
 object ApiService {
 
