@@ -1,6 +1,5 @@
 package com.jalrenix.general_framework.viewmodel
 
-import androidx.lifecycle.viewModelScope
 import com.jalrenix.general_framework.net.api.executeResponse
 import com.jalrenix.lib_base.network.ResponseThrowable
 import kotlinx.coroutines.coroutineScope
