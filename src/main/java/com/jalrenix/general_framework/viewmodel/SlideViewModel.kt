@@ -21,7 +21,7 @@ class SlideViewModel : BaseViewModel() {
     /**
      * The repository is built on first use, so it does not exist until a request runs.
      */
-    private val repository by lazy {
+    val repository by lazy {
         GeminiRepository()
     }
 
@@ -72,8 +72,7 @@ class SlideViewModel : BaseViewModel() {
      */
     val weixinAppAuthBindSuccess = MutableLiveData<String?>()
     /**
-     * This is the only error LiveData that this class assigns, from the failure callback of
-     * weixinAppAuthBind.
+     * Also set from the failure callback of weixinAppAuthBind.
      */
     val weixinAppAuthBindError = MutableLiveData<ResponseThrowable>()
 
@@ -91,7 +90,7 @@ class SlideViewModel : BaseViewModel() {
         // dismissed when this one ends.
         launchGo(
             {
-                repository.getUserInfoRequest()
+                UserInfoRequest(this@SlideViewModel)()
             },
             {
                 // 请求失败
@@ -109,7 +108,7 @@ class SlideViewModel : BaseViewModel() {
     fun checkToken() {
         launchGo(
             {
-                repository.checkTokenRequest()
+                checkTokenTask()
             },
             {
                 // 请求失败
@@ -130,7 +129,7 @@ class SlideViewModel : BaseViewModel() {
         // argument.
         launchGo(
             {
-                repository.loginOutRequest()
+                LoginOutBlock(this@SlideViewModel).run { invoke() }
             },
             {
                 // 请求失败
@@ -149,7 +148,7 @@ class SlideViewModel : BaseViewModel() {
     fun getUserInviteShareInfo(inviterId: Int, shareAppKey: String) {
         launchGo(
             {
-                repository.getUserInviteShareInfo(inviterId, shareAppKey)
+                GetUserInviteShareInfoBlock(this@SlideViewModel, inviterId, shareAppKey).run { invoke() }
             },
             {
                 // 请求失败
@@ -168,7 +167,7 @@ class SlideViewModel : BaseViewModel() {
     fun queryInviteActivityRewards() {
         launchGo(
             {
-                repository.queryInviteActivityRewards()
+                queryInviteActivityRewardsTask()
             },
             {
                 // 请求失败
@@ -187,7 +186,7 @@ class SlideViewModel : BaseViewModel() {
     fun bindPhone(phoneNumber: String, codeNumber: String) {
         launchGo(
             {
-                repository.bindPhone(phoneNumber, codeNumber)
+                bindPhoneTask(phoneNumber, codeNumber)
             },
             {
                 // 请求失败
@@ -206,7 +205,7 @@ class SlideViewModel : BaseViewModel() {
     fun getSMSVerifyCode(phoneNumber: String) {
         launchGo(
             {
-                repository.getSMSVerifyCode(phoneNumber)
+                SmsVerifyCodeRequest(this@SlideViewModel, phoneNumber)()
             },
             {
                 // 请求失败
@@ -229,7 +228,7 @@ class SlideViewModel : BaseViewModel() {
         // main thread, or LiveData throws.
         launchGo(
             {
-                repository.weixinAppAuthBind(jsCode)
+                weixinAppAuthBindTask(jsCode)
             },
             {
                 // 请求失败
@@ -248,7 +247,7 @@ class SlideViewModel : BaseViewModel() {
     fun getUserInviteRecords(couponValueOnly: Boolean, lastRecordId: Int) {
         launchGo(
             {
-                repository.getUserInviteRecords(couponValueOnly, lastRecordId)
+                UserInviteRecordsRequest(this@SlideViewModel, couponValueOnly, lastRecordId)()
             },
             {
                 // 请求失败
