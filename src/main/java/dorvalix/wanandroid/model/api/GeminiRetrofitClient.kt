@@ -50,7 +50,7 @@ class GeminiRetrofitClient {
             type = 4 // 设置打印的类型
 
             requestTag = "Request"
-            requestTag = "Response"
+            responseTag = "Response"
         }
 
         // Network interceptor logs each request actually sent; pool keeps up to 8 idle
