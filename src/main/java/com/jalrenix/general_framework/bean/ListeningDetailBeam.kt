@@ -1,6 +1,6 @@
 package com.jalrenix.general_framework.bean
 
 /**
- * The order details carried by BookingOrderStatusEvent; no caller reads any of them.
+ * The order detail a BookingOrderStatusEvent carries; nothing reads its fields.
  */
 class ListeningDetailBeam
