@@ -26,9 +26,8 @@ public class OptionsPickerView<T> {
     private final WheelView[] mWheels = new WheelView[3];
     private Dialog mDialog;
 
-    private List<T> mOptions1Items;
-    private List<List<T>> mOptions2Items;
-    private List<List<List<T>>> mOptions3Items;
+    private List<? extends List<?>> mOptions2Items;
+    private List<? extends List<? extends List<?>>> mOptions3Items;
     private boolean mLinked;
 
     public OptionsPickerView(OptionsPickerBuilder.Options options) {
@@ -84,14 +83,14 @@ public class OptionsPickerView<T> {
     }
 
     /** One wheel of options. */
-    public void setPicker(List<T> optionsItems) {
+    public void setPicker(List<? extends T> optionsItems) {
         setPicker(optionsItems, null, null);
     }
 
     /** Linked wheels: options2Items.get(i) are the choices when the first wheel is on row i, and so on. */
-    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+    public void setPicker(List<? extends T> options1Items, List<? extends List<? extends T>> options2Items,
+                          List<? extends List<? extends List<? extends T>>> options3Items) {
         mLinked = true;
-        mOptions1Items = options1Items;
         mOptions2Items = options2Items;
         mOptions3Items = options3Items;
         setWheelItems(0, options1Items);
@@ -101,7 +100,7 @@ public class OptionsPickerView<T> {
     }
 
     /** Independent wheels; a null list hides its wheel. */
-    public void setNPicker(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
+    public void setNPicker(List<? extends T> options1Items, List<? extends T> options2Items, List<? extends T> options3Items) {
         mLinked = false;
         setWheelItems(0, options1Items);
         setWheelItems(1, options2Items);
@@ -160,11 +159,11 @@ public class OptionsPickerView<T> {
 
     /** Gives a linked inner wheel the choices for the outer wheels' current rows. */
     private void refreshLinked(int wheelIndex) {
-        List<T> items = null;
+        List<?> items = null;
         if (wheelIndex == 1 && mOptions2Items != null && current(0) < mOptions2Items.size()) {
             items = mOptions2Items.get(current(0));
         } else if (wheelIndex == 2 && mOptions3Items != null && current(0) < mOptions3Items.size()) {
-            List<List<T>> byFirst = mOptions3Items.get(current(0));
+            List<? extends List<?>> byFirst = mOptions3Items.get(current(0));
             if (byFirst != null && current(1) < byFirst.size()) items = byFirst.get(current(1));
         }
         int keep = mOptions.isRestoreItem ? 0 : current(wheelIndex);

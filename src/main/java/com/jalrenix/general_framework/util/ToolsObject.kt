@@ -3,6 +3,7 @@ package com.jalrenix.general_framework.util
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.res.Resources
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -19,8 +20,9 @@ import java.text.DecimalFormat
  */
 object Tools {
 
-    fun dp2px(context: Context, dpValue: Float): Int {
-        val scale = context.resources.displayMetrics.density
+    /** dp to whole pixels; without a context the system's display density is used. */
+    fun dp2px(context: Context?, dpValue: Float): Int {
+        val scale = (context?.resources ?: Resources.getSystem()).displayMetrics.density
         return (dpValue * scale + 0.5f).toInt()
     }
 
