@@ -99,11 +99,6 @@ class OfficialApprovedDoItemsFragment :
                     } else {
                         officialRefuseDialog = OfficialRefuseDialog(_mActivity)
                         officialRefuseDialog?.show()
-                        officialRefuseDialog?.setTrainNoCallBackk(object : TrainNoCallBack {
-                            override fun setTrainNo(s: String) {
-                                mViewModel.optTask(s, 1, bean.taskId)
-                            }
-                        })
                         // The refuse dialog takes text input, so the keyboard is hidden when it
                         // closes.
                         officialRefuseDialog?.setOnDismissListener {
@@ -125,6 +120,12 @@ class OfficialApprovedDoItemsFragment :
                             true
                         })
                     }
+                    // Set on every tap: a kept dialog refuses the task tapped now.
+                    officialRefuseDialog?.setTrainNoCallBackk(object : TrainNoCallBack {
+                        override fun setTrainNo(s: String) {
+                            mViewModel.optTask(s, 1, bean.taskId)
+                        }
+                    })
                 }
             }
         }
@@ -280,8 +281,7 @@ class OfficialApprovedDoItemsFragment :
                 officialApprovedDoItemsAdapter.setNewData(officialApprovedDoItems)
                 latestTaskId = 0
                 mViewModel.getMyTasks(arrpoveResult, latestTaskId, workflowType)
-                // Dropping the reference makes the next refuse tap build a new dialog whose
-                // callback captures the item tapped then.
+                // Dropping the reference makes the next refuse tap build a new dialog.
                 if (officialRefuseDialog != null)
                     officialRefuseDialog = null
                 // Clearing the value means a later re-observe does not replay this success and

@@ -80,8 +80,8 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
     private var mGeoCoder: GeoCoder? = null
     /**
      * Set when a model lookup starts. It is cleared on a null reverse-geocode result, on
-     * provideServiceSuccess, or on provideServiceError code 330011. While it is set, taps on the
-     * model row do nothing.
+     * provideServiceSuccess, or on provideServiceError. While it is set, taps on the model row do
+     * nothing.
      */
     var isSelectedModel = false
 
@@ -453,11 +453,11 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
             })
             provideServiceError.observe(this@VehicleUseApplicationFragment, Observer<ResponseThrowable> {
                 it?.let {
-                    // Only code 330011 shows its message and clears isSelectedModel.
+                    // Only code 330011 shows its message; any error ends the lookup.
                     if (it.errorCode  == 330011){
                         XToast.showCustomToast(_mActivity,"${it.errorMsg}")
-                        isSelectedModel = false
                     }
+                    isSelectedModel = false
                     provideServiceError.value = null
                 }
             })
