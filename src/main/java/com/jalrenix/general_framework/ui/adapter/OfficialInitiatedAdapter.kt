@@ -57,10 +57,10 @@ class OfficialInitiatedAdapter  : BaseQuickAdapter<SponsorFlowBean, BaseViewHold
         helper.addOnClickListener(R.id.cv_oia_content)
             .setText(R.id.tv_oia_status,"${item?.ruleTypeName.toString()} | 用车${AMapUtil.getFriendlyTime(item?.planUserDurationMin!!*60)} | $strType")
             .setText(R.id.tv_oia_from,item?.getOnAddress)
-            .setText(R.id.tv_oia_from_date,item?.planGetOnTime?.getCreateTimeOrder2())
+            .setText(R.id.tv_oia_from_date,item?.planGetOnTime?.let { getCreateTimeOrder2(it) })
             .setText(R.id.tv_oia_to,item?.getOffAddress)
-            .setText(R.id.tv_oia_to_date,DateUtils.getRealEndTate(item?.planGetOnTime,item?.planUserDurationMin!!).toString().getCreateTimeOrder2())
-            .setText(R.id.tv_oia_submit_time,item?.instanceCreateTime?.let { it.getCreateTimeOrder3() + "提交" })
+            .setText(R.id.tv_oia_to_date,getCreateTimeOrder2(DateUtils.getRealEndTate(item?.planGetOnTime,item?.planUserDurationMin!!).toString()))
+            .setText(R.id.tv_oia_submit_time,item?.instanceCreateTime?.let { getCreateTimeOrder3(it) + "提交" })
 
         // Statuses 0 to 3 each set the status text and colour, show the status view and hide both
         // refusal views. Any other status leaves all three views as they were.

@@ -13,7 +13,7 @@ import com.jalrenix.general_framework.util.Tools
 import com.jalrenix.general_framework.viewmodel.OfficialVehiclesViewModel
 import com.jalrenix.general_framework.widget.SpaceItemDecoration
 import com.jalrenix.lib_base.base.BaseFragment
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
 
 /**
@@ -89,7 +89,7 @@ class ChoseCarTypeFragment : BaseFragment<OfficialVehiclesViewModel, ViewDataBin
 
     override fun initData() {
         val tvCommonBack: TextView = requireView().findViewById(R.id.tv_common_new_back)
-        RxView.clicks(tvCommonBack).throttleFirst(1, TimeUnit.SECONDS)
+        tvCommonBack.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 pop()
             }

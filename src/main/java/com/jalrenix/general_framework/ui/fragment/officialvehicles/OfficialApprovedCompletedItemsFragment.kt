@@ -139,7 +139,7 @@ class OfficialApprovedCompletedItemsFragment : BaseFragment<OfficialVehiclesView
             mViewModel.getMyTasks2(arrpoveResult, latestTaskId, workflowType)
         })
 
-        mViewModel.getMyTasksSuccess2().observe(this, Observer {
+        mViewModel.myTasksSuccess2.observe(this, Observer {
             // The response does not say whether a refresh or a load-more asked for it, so both are
             // finished.
             requireView().srl_oadif_refresh?.finishRefresh()
@@ -171,7 +171,7 @@ class OfficialApprovedCompletedItemsFragment : BaseFragment<OfficialVehiclesView
             }
         })
 
-        mViewModel.getMyTasksError2().observe(this, Observer {
+        mViewModel.myTasksError2.observe(this, Observer {
             requireView().srl_oadif_refresh.finishRefresh()
             requireView().srl_oadif_refresh.finishLoadMore()
             if (it != null) {

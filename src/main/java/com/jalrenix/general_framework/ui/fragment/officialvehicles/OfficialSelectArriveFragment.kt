@@ -30,7 +30,7 @@ import com.jalrenix.general_framework.util.Tools
 import com.jalrenix.general_framework.util.setLogin
 import com.jalrenix.general_framework.viewmodel.SelectArriveViewModel
 import com.jalrenix.lib_base.base.BaseFragment
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xzy.ui.xtoast.XToast
 import java.util.concurrent.TimeUnit
@@ -242,13 +242,13 @@ class OfficialSelectArriveFragment :
         }
         // throttleFirst drops repeat taps within one second, so a double tap cannot open two pages
         // or pop twice.
-        RxView.clicks(tv_saf_select).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        tv_saf_select.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             startForResult(SelectCityFragment.newInstance(1), 1006)
         }
-        RxView.clicks(tv_saf_cancel).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        tv_saf_cancel.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             pop()
         }
-        RxView.clicks(cl_saf_home).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        cl_saf_home.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // The "去设置" label marks an unset address. Tapping it opens the address setup ("1" for
             // home here, "2" for company) instead of using homeAddressBean.
             if (tv_saf_home.text == "去设置") {
@@ -272,7 +272,7 @@ class OfficialSelectArriveFragment :
                 }
             }
         }
-        RxView.clicks(cl_saf_company).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        cl_saf_company.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             if (tv_saf_company.text == "去设置") {
                 start(SetAddressSearchFragment.newInstance("2"))
             } else {

@@ -36,7 +36,7 @@ import com.jalrenix.general_framework.util.setLogin
 import com.jalrenix.general_framework.viewmodel.OfficialVehiclesViewModel
 import com.jalrenix.lib_base.base.BaseFragment
 import com.jalrenix.lib_base.network.ResponseThrowable
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xzy.ui.xtoast.XToast
 import java.text.SimpleDateFormat
@@ -151,7 +151,7 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
 
             planGetOnTime = workflowDto!!.planGetOnTime
 
-            view!!.findViewById<TextView>(R.id.tv_vuaa_start_time).text = "${planGetOnTime.getToday()} ${planGetOnTime.getCreateTimeOrder2()}"
+            view!!.findViewById<TextView>(R.id.tv_vuaa_start_time).text = "${getToday(planGetOnTime)} ${getCreateTimeOrder2(planGetOnTime)}"
 
 
             planUserDurationMin = workflowDto!!.planUserDurationMin
@@ -253,13 +253,13 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
      */
     override fun initData() {
         //返回键
-        RxView.clicks(view!!.findViewById<TextView>(R.id.tv_common_new_back)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        view!!.findViewById<TextView>(R.id.tv_common_new_back).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 Tools.hideInputMethod(_mActivity)
                 _mActivity.finish()
         }
 
         //选择用车类型
-        RxView.clicks(view!!.findViewById(R.id.cl_vuaa_vehicle_type)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        view!!.findViewById<View>(R.id.cl_vuaa_vehicle_type).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 Tools.hideInputMethod(_mActivity)
 
                 // The request codes are 10001 for use type, 10002 for boarding point, 10003 for
@@ -269,7 +269,7 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
         }
 
         //选择用车时间
-        RxView.clicks(view!!.findViewById(R.id.cl_vuaa_start_time)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        view!!.findViewById<View>(R.id.cl_vuaa_start_time).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 Tools.hideInputMethod(_mActivity)
 
                 // The time lists and the picker are rebuilt on every open.
@@ -280,7 +280,7 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
         }
 
         //选择用车时长
-        RxView.clicks(view!!.findViewById(R.id.cl_vuaa_driving_time)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        view!!.findViewById<View>(R.id.cl_vuaa_driving_time).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 Tools.hideInputMethod(_mActivity)
 
                 mViewModel.initTimeDurationData()
@@ -290,19 +290,19 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
         }
 
         //选上车点
-        RxView.clicks(view!!.findViewById(R.id.cl_vuaa_boarding_point)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        view!!.findViewById<View>(R.id.cl_vuaa_boarding_point).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 Tools.hideInputMethod(_mActivity)
                 startForResult(OfficialSelectArriveFragment.newInstance("start"), 10002)
         }
 
         //选下车点
-        RxView.clicks(view!!.findViewById(R.id.cl_vuaa_drop_off_point)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        view!!.findViewById<View>(R.id.cl_vuaa_drop_off_point).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 Tools.hideInputMethod(_mActivity)
                 startForResult(OfficialSelectArriveFragment.newInstance("end"), 10003)
         }
 
         //选择车型
-        RxView.clicks(view!!.findViewById(R.id.cl_vuaa_selected_model)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        view!!.findViewById<View>(R.id.cl_vuaa_selected_model).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             Tools.hideInputMethod(_mActivity)
             // A latitude of exactly 0.0 counts as no boarding point chosen.
             if (getOnLat == 0.0){
@@ -324,14 +324,14 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
         }
 
         //选接车人
-        RxView.clicks(view!!.findViewById(R.id.cl_vuaa_valet_call)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        view!!.findViewById<View>(R.id.cl_vuaa_valet_call).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             Tools.hideInputMethod(_mActivity)
 
             startForResult(PassengerInformationFragment.newInstance(passengerName,passengerMobilePhone,firstPassenger), 1001)
         }
 
         //提交申请
-        RxView.clicks(view!!.findViewById(R.id.tv_vuaa_submit)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        view!!.findViewById<View>(R.id.tv_vuaa_submit).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 Tools.hideInputMethod(_mActivity)
 
                 // Checks run in this order, so only the first missing field is reported. They

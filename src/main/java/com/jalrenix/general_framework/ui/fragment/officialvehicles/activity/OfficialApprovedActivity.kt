@@ -13,7 +13,7 @@ import com.jalrenix.general_framework.ui.fragment.officialvehicles.OfficialAppro
 import com.jalrenix.general_framework.ui.fragment.officialvehicles.OfficialApprovedDoItemsFragment
 import com.jalrenix.general_framework.viewmodel.OfficialVehiclesViewModel
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 
 import kotlinx.android.synthetic.main.activity_official_approved.*
 
@@ -47,7 +47,7 @@ class OfficialApprovedActivity: BaseActivity<OfficialVehiclesViewModel, ViewData
     override fun initData() {
         // throttleFirst drops further taps for one second after the first, so a double tap calls
         // finish() only once.
-        RxView.clicks(ll_oaa_back)
+        ll_oaa_back.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     finish()

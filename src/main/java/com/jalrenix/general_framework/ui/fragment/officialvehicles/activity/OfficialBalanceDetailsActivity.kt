@@ -17,7 +17,7 @@ import com.jalrenix.general_framework.util.setLogin
 import com.jalrenix.general_framework.viewmodel.OfficialVehiclesViewModel
 import com.jalrenix.general_framework.widget.SpaceItemDecoration
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.xzy.ui.xtoast.XToast
 
 import kotlinx.android.synthetic.main.activity_official_balance_details.*
@@ -70,7 +70,7 @@ class OfficialBalanceDetailsActivity: BaseActivity<OfficialVehiclesViewModel,Vie
 
     override fun initData() {
 
-        RxView.clicks(tv_common_new_back)
+        tv_common_new_back.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe { this.finish() }
 
@@ -106,7 +106,7 @@ class OfficialBalanceDetailsActivity: BaseActivity<OfficialVehiclesViewModel,Vie
                 // Error code 110004 is handed to setLogin along with its message. Every other code
                 // only shows a toast.
                 if (it.errorCode == 110004) {
-                    it.errorMsg.setLogin(this)
+                    setLogin(it.errorMsg, this)
                 } else {
                     XToast.showCustomToast(this,it.errorMsg)
                 }

@@ -29,7 +29,7 @@ import com.jalrenix.general_framework.util.getPlanTime
 import com.jalrenix.general_framework.util.setLogin
 import com.jalrenix.general_framework.viewmodel.OfficialVehiclesViewModel
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.xzy.ui.xtoast.XToast
 import java.util.concurrent.TimeUnit
@@ -63,16 +63,16 @@ class PaymentApplicationActivity : BaseActivity<OfficialVehiclesViewModel, ViewD
     }
 
     override fun initData() {
-        RxView.clicks(findViewById<TextView>(R.id.tv_common_new_back)).throttleFirst(1, TimeUnit.SECONDS)
+        findViewById<TextView>(R.id.tv_common_new_back).clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 finish()
             }
-        RxView.clicks(findViewById<TextView>(R.id.tv_paa_agaree)).throttleFirst(1, TimeUnit.SECONDS)
+        findViewById<TextView>(R.id.tv_paa_agaree).clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 //同意
                 mViewModel.optTask("", 0, optTaskId)
             }
-        RxView.clicks(findViewById<TextView>(R.id.tv_paa_refuse)).throttleFirst(1, TimeUnit.SECONDS)
+        findViewById<TextView>(R.id.tv_paa_refuse).clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 //拒绝
                 if (findViewById<TextView>(R.id.tv_paa_refuse).text == "撤销申请") {
