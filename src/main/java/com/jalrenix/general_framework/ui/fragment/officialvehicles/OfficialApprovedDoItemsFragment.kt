@@ -134,10 +134,10 @@ class OfficialApprovedDoItemsFragment :
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_oadif_refresh).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_oadif_refresh).setEnableLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_oadif_refresh).setRefreshHeader(
-            ClassicsHeader(this.context)
+            ClassicsHeader(requireContext())
         )
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_oadif_refresh).setRefreshFooter(
-            ClassicsFooter(this.context)
+            ClassicsFooter(requireContext())
         )
         // Every reset path follows the same order: re-enable load-more, which a short page may
         // have turned off; clear the list; zero the cursor; refetch page one.

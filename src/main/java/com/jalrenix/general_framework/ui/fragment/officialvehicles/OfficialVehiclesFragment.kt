@@ -342,7 +342,7 @@ class OfficialVehiclesFragment : BaseFragment<OfficialVehiclesViewModel, ViewDat
                         for (workflowOrderVo in officialVehiclesList) {
                             if (workflowOrderVo.orderStatus == 5 || workflowOrderVo.orderStatus == 6) {
                                 mViewModel.queryPriceResult2(
-                                    workflowOrderVo?.orderSeq,
+                                    workflowOrderVo.orderSeq,
                                     1
                                 )
                             }

@@ -540,7 +540,7 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
             .setLineSpacingMultiplier(2.5f)
             .build()
 
-        selectModelOptions?.setPicker(selectModelList)
+        selectModelOptions?.setPicker(selectModelList as List<Any>)
 
     }
 
@@ -631,8 +631,8 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
             // [i][j][k].
             pvOptions?.setPicker(
                 mViewModel.options1Items as ArrayList<Any>,
-                mViewModel.options2Items as ArrayList<Any>,
-                mViewModel.options3Items as ArrayList<Any>
+                mViewModel.options2Items as List<List<Any>>,
+                mViewModel.options3Items as List<List<List<Any>>>
             )
         } else {
             XToast.showCustomToast(_mActivity,"${mViewModel.options1Items.size}--${mViewModel.options2Items.size}--${mViewModel.options3Items.size}")
@@ -712,8 +712,8 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
                 .build()
             pvTimeDurationOptions?.setPicker(
                 mViewModel.options1TimeItems as ArrayList<Any>,
-                mViewModel.options2TimeItems as ArrayList<Any>,
-                mViewModel.options3TimeItems as ArrayList<Any>
+                mViewModel.options2TimeItems as List<List<Any>>,
+                mViewModel.options3TimeItems as List<List<List<Any>>>
             )
         } else {
             XToast.showCustomToast(_mActivity,"${mViewModel.options1TimeItems.size}--${mViewModel.options2TimeItems.size}--${mViewModel.options3TimeItems.size}")

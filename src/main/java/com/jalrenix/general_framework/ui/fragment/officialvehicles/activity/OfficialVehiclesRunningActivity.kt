@@ -222,7 +222,7 @@ class OfficialVehiclesRunningActivity : BaseActivity<OfficialVehiclesViewModel, 
                         }
                         6 -> { //服务中
                             //行驶时长
-                            var allTime: Long = it.data.driveTime //需要计算的时间 秒钟
+                            var allTime: Long = it.data.driveTime.toLong() //需要计算的时间 秒钟
                             //所租时长
                             var needTime: Long = it.data.planUserDurationMin.toLong()
 
@@ -236,7 +236,7 @@ class OfficialVehiclesRunningActivity : BaseActivity<OfficialVehiclesViewModel, 
                             }
                         }
                         5 -> {//计费中
-                            val allTime: Long = it.data.driveTime //需要计算的时间 秒钟
+                            val allTime: Long = it.data.driveTime.toLong() //需要计算的时间 秒钟
                             var needTime: Long = it.data.planUserDurationMin.toLong()
 
                             if (allTime > (needTime * 60)) {
