@@ -7,7 +7,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.network.ResponseThrowable
 import com.xzy.ui.xtoast.XToast
 
- class CancelOrderErrorObserver(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<ResponseThrowable> {
+ class CancelOrderErrorObserver(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<ResponseThrowable?> {
     override fun onChanged(bean: ResponseThrowable?) {
         if (bean != null) {
             // 110004 sends the user to sign in; any other code is shown as a toast.

@@ -409,7 +409,7 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
         // dispatched, 4 arrived, 5/6 in service, 7 finished.
         if (runningOrderBean!!.orderStatus == 0) {
             setChosePlace(0, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE)
-            LiveEventBus.get("isShowOrHideTopTip").post(0)
+            LiveEventBus.get<Int>("isShowOrHideTopTip").post(0)
         } else if (runningOrderBean != null && runningOrderBean.orderStatus == 1) {
             //等待匹配司机
             if (runningOrderBean.serviceType == 12) {
@@ -444,7 +444,7 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
                 } else {
                     mViewModel.getRunningOrder()
                 }
-                LiveEventBus.get("setStationHeight").post(280f)
+                LiveEventBus.get<Float>("setStationHeight").post(280f)
                 setBodyText(View.VISIBLE)
             }
         } else if (runningOrderBean != null && runningOrderBean.orderStatus == 2) {

@@ -10,7 +10,7 @@ import com.xzy.ui.xtoast.XToast
  /**
   * Reports a failed cancel-fee query.
   */
- class SelectAmountIfCancelErrorObserver(private val model: MainViewModel,private val fragment: GenerationCallingFragment) : Observer<ResponseThrowable> {
+ class SelectAmountIfCancelErrorObserver(private val model: MainViewModel,private val fragment: GenerationCallingFragment) : Observer<ResponseThrowable?> {
     override fun onChanged(bean: ResponseThrowable?) {
         if (bean != null) {
             // 110004 sends the user back to sign in

@@ -425,7 +425,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
     fun setSpecialUseOrder(systemTime: String?, runningOrderBean: RunningOrderBean?) {
         if (runningOrderBean?.orderStatus == 0) {
             setChosePlace(0, 8, 8, 8, 8, 8, 8)
-            LiveEventBus.get("isShowOrHideTopTip").post(0)
+            LiveEventBus.get<Int>("isShowOrHideTopTip").post(0)
         } else if (runningOrderBean?.orderStatus == 1) {
             //等待匹配中状态
             setChosePlace(8, 0, 8, 8, 8, 0, 8)
@@ -571,7 +571,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
             owner. tv_af_chose_time_dialog?.setText(df.format(calendar.getTime()) +" "+owner.mViewModel.options2Items[0][0] as String+":"+owner.mViewModel.options3Items[0][0][0] as String+"出发")
         }
     }
-    class EmergencyContactOrderShareSuccessObserver(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<String> {
+    class EmergencyContactOrderShareSuccessObserver(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<String?> {
         override fun onChanged(it: String?) {
             // The share toast shows only when emergencyContactType is 0. Otherwise the event is
             // neither shown nor cleared.
@@ -584,7 +584,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
             }
         }
     }
-    class EmergencyContactOrderShareErrorObserver(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<ResponseThrowable> {
+    class EmergencyContactOrderShareErrorObserver(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<ResponseThrowable?> {
         override fun onChanged(it: ResponseThrowable?) {
             if (it != null) {
                 // Error code 110004 goes to setLogin with its message. Any other error is shown as
@@ -599,7 +599,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
             }
         }
     }
-    class NotifyResultSuccessObserver(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<HttpResult<EmergencyContactNotifyBean>> {
+    class NotifyResultSuccessObserver(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<HttpResult<EmergencyContactNotifyBean>?> {
         override fun onChanged(it: HttpResult<EmergencyContactNotifyBean>?) {
             if (model.emergencyContactType.value == 0 && it != null) {
                 // The dialog shows only when there is at least one contact. The result is cleared
@@ -619,7 +619,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
             }
         }
     }
-    class CancelOrderError1Observer(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<ResponseThrowable> {
+    class CancelOrderError1Observer(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<ResponseThrowable?> {
         override fun onChanged(it: ResponseThrowable?) {
             if (it != null) {
                 if (it.errorCode == 110004) {
@@ -632,7 +632,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
             }
         }
     }
-    class MRunningOrderSuccessObserver(private val fragment: AppointmentFragment):Observer<HttpResult<List<RunningOrderBean>>>{
+    class MRunningOrderSuccessObserver(private val fragment: AppointmentFragment):Observer<HttpResult<List<RunningOrderBean>>?>{
         override fun onChanged(it: HttpResult<List<RunningOrderBean>>?) {
 
             if(it!=null){
@@ -686,7 +686,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
         }
 
     }
-    class MQueryAXBPhoneSuccess1Observer(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<PhoneBean> {
+    class MQueryAXBPhoneSuccess1Observer(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<PhoneBean?> {
         override fun onChanged(it: PhoneBean?) {
             if (it != null) {
                 // A null or empty phone shows a toast instead of dialing. The value is cleared in
@@ -700,7 +700,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
             }
         }
     }
-    class MQueryAXBPhoneError1Observer(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<ResponseThrowable> {
+    class MQueryAXBPhoneError1Observer(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<ResponseThrowable?> {
         override fun onChanged(it: ResponseThrowable?) {
             if (it != null) {
                 if (it.errorCode == 110004) {
@@ -713,7 +713,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
             }
         }
     }
-    class MQueryPriceResultSuccess1Observer(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<PriceResultBean> {
+    class MQueryPriceResultSuccess1Observer(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<PriceResultBean?> {
         override fun onChanged(it: PriceResultBean?) {
             if (it != null) {
                 // requireView throws if the fragment has no view when the price arrives.
@@ -724,7 +724,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
             }
         }
     }
-    class MQueryPriceResultError1Observer(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<ResponseThrowable> {
+    class MQueryPriceResultError1Observer(private val model: MainViewModel, private val fragment: AppointmentFragment) : Observer<ResponseThrowable?> {
         override fun onChanged(it: ResponseThrowable?) {
             if (it != null) {
                 // Here error code 110004 is dropped without a toast, but it is still cleared.

@@ -16,7 +16,7 @@ internal class AxbPhoneErrorObserver
     private val viewModel: MainViewModel,
     private val fragment: SpecialUseFragment
 ) :
-    Observer<ResponseThrowable> {
+    Observer<ResponseThrowable?> {
     // Error code 110004 goes to setLogin; every other code is shown as a toast. The value is then
     // cleared so it is not handled twice.
     override fun onChanged(t: ResponseThrowable?) {

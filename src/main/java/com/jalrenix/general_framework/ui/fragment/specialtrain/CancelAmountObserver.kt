@@ -9,7 +9,7 @@ import com.jalrenix.general_framework.bean.SelectAmountIfCancelBean
 import com.jalrenix.general_framework.ui.dialog.CancelOrderDialog
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 
-class CancelAmountObserver(private val model: MainViewModel, private val fragment: SpecialUseFragment): Observer<SelectAmountIfCancelBean> {
+class CancelAmountObserver(private val model: MainViewModel, private val fragment: SpecialUseFragment): Observer<SelectAmountIfCancelBean?> {
     override fun onChanged(it: SelectAmountIfCancelBean?) {
         if (it != null) {
             // A positive cancelAmount shows the penalty fee in the dialog. Zero or less falls

@@ -16,7 +16,7 @@ internal class CancelOrderErrorObserver
     private val viewModel: MainViewModel,
     private val fragment: SpecialUseFragment
 ) :
-    Observer<ResponseThrowable> {
+    Observer<ResponseThrowable?> {
     // Error code 110004 goes to setLogin; every other code is shown as a toast. The value is then
     // cleared so a re-attached observer ignores it.
     override fun onChanged(t: ResponseThrowable?) {

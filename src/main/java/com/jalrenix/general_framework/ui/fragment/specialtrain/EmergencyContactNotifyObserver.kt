@@ -16,12 +16,12 @@ internal class EmergencyContactNotifyObserver(
     private val viewModel: MainViewModel,
     private val fragment: SpecialUseFragment
 ) :
-    Observer<HttpResult<EmergencyContactNotifyBean?>?> {
+    Observer<HttpResult<EmergencyContactNotifyBean>?> {
     /**
      * The dialog opens only when emergencyContactType is 1, data is present and at least one
      * contact exists.
      */
-    override fun onChanged(t: HttpResult<EmergencyContactNotifyBean?>?) {
+    override fun onChanged(t: HttpResult<EmergencyContactNotifyBean>?) {
         if (viewModel.emergencyContactType.value != null) {
             if (viewModel.emergencyContactType.value == 1) {
                 if (t != null) {

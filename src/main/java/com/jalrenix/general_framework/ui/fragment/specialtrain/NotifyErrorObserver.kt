@@ -12,7 +12,7 @@ internal class NotifyErrorObserver(
     private val viewModel: MainViewModel,
     private val fragment: SpecialUseFragment
 ) :
-    Observer<ResponseThrowable> {
+    Observer<ResponseThrowable?> {
     /**
      * Error code 110004 goes to setLogin; every other code is shown as a toast. The value is then
      * cleared so it is not shown again.

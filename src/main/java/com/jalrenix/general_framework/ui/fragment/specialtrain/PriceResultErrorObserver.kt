@@ -13,7 +13,7 @@ internal class PriceResultErrorObserver(
     private val viewModel: MainViewModel,
     private val fragment: SpecialUseFragment
 ) :
-    Observer<ResponseThrowable> {
+    Observer<ResponseThrowable?> {
     override fun onChanged(t: ResponseThrowable?) {
         if (t != null) {
             // Error code 110004 is dropped silently, with neither a toast nor setLogin, but is

@@ -13,12 +13,12 @@ import com.jalrenix.general_framework.util.SpUtil
 internal class RunningOrderObserver(
     private val fragment: SpecialUseFragment
 ) :
-    Observer<HttpResult<MutableList<RunningOrderBean>?>?> {
+    Observer<HttpResult<List<RunningOrderBean>>?> {
     /**
      * A null result resets the fragment at once. A non-null one is handled 500 ms later, and
      * fragment state is read at that later time.
      */
-    override fun onChanged(runningOrderBeanHttpResult: HttpResult<MutableList<RunningOrderBean>?>?) {
+    override fun onChanged(runningOrderBeanHttpResult: HttpResult<List<RunningOrderBean>>?) {
         if (runningOrderBeanHttpResult != null) {
             // Handler() binds to the Looper of the calling thread, so the delayed block runs on
             // that same thread.

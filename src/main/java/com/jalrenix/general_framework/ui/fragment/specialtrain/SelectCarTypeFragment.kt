@@ -67,7 +67,7 @@ class SelectCarTypeFragment : BaseFragment<SelectArriveViewModel, ViewDataBindin
                     // planGetOnTime is expected as "yyyy-MM-dd HH:mm:ss", so characters 11 to 15
                     // are "HH:mm". A non-empty value shorter than 16 characters makes substring
                     // throw.
-                    tv_sctf_plan_time.text = "${planGetOnTime.getWeek()}${planGetOnTime.substring(
+                    tv_sctf_plan_time.text = "${getWeek(planGetOnTime)}${planGetOnTime.substring(
                         11,
                         16
                     )}"
@@ -120,7 +120,7 @@ class SelectCarTypeFragment : BaseFragment<SelectArriveViewModel, ViewDataBindin
                     cl_sctf_plan_time.visibility = View.VISIBLE
 
                     if (planGetOnTime != "") {
-                        tv_sctf_plan_time.text = "${planGetOnTime.getWeek()}${planGetOnTime.substring(
+                        tv_sctf_plan_time.text = "${getWeek(planGetOnTime)}${planGetOnTime.substring(
                             11,
                             16
                         )}"
@@ -150,7 +150,7 @@ class SelectCarTypeFragment : BaseFragment<SelectArriveViewModel, ViewDataBindin
                 if (planGetOnTime != "") {
                     serviceType = 12
                     orderType = 1
-                    tv_sctf_plan_time.text = "${planGetOnTime.getWeek()}${planGetOnTime.substring(
+                    tv_sctf_plan_time.text = "${getWeek(planGetOnTime)}${planGetOnTime.substring(
                         11,
                         16
                     )}"
@@ -245,7 +245,7 @@ class SelectCarTypeFragment : BaseFragment<SelectArriveViewModel, ViewDataBindin
             startActivity(intent)
         }
         iv_stf_location.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            LiveEventBus.get("map_location_change2").post("location")
+            LiveEventBus.get<String>("map_location_change2").post("location")
         }
         tv_oof_back.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             pop()
@@ -374,7 +374,7 @@ class SelectCarTypeFragment : BaseFragment<SelectArriveViewModel, ViewDataBindin
                         AMapUtil.getFriendlyLength(driveMile) + " </font>" + "<font color='#73828D'>约</font><font color='#000000'>" +
                         AMapUtil.getFriendlyTime(driveTime) + "</font>"
                 // Distance and time are also posted for the map to show.
-                LiveEventBus.get("RouteLineTimeAndDistanceEvent").post(RouteLineTimeAndDistanceEvent(driveMile, driveTime))
+                LiveEventBus.get<RouteLineTimeAndDistanceEvent>("RouteLineTimeAndDistanceEvent").post(RouteLineTimeAndDistanceEvent(driveMile, driveTime))
                 tv_oof_back.text = Html.fromHtml(sumInfoHtml)
             }
         })
@@ -398,7 +398,7 @@ class SelectCarTypeFragment : BaseFragment<SelectArriveViewModel, ViewDataBindin
                 // Only immediate calls (mode 0) store the area under the call-again key.
                 SpUtil.saveValue("call_again_administrativeArea", administrativeArea)
             }
-            LiveEventBus.get("refreshDefaultData").post(true)
+            LiveEventBus.get<Boolean>("refreshDefaultData").post(true)
 
             // Stored passenger data is cleared after a successful order, so the next order starts
             // as a call for oneself.
@@ -529,7 +529,7 @@ class SelectCarTypeFragment : BaseFragment<SelectArriveViewModel, ViewDataBindin
                     // stored format stay in step.
                     planGetOnTime = "${df.format(c.time)} $date:00"
 
-                    tv_sctf_plan_time.text = "${planGetOnTime.getWeek()} ${planGetOnTime.substring(11, 16)}"
+                    tv_sctf_plan_time.text = "${getWeek(planGetOnTime)} ${planGetOnTime.substring(11, 16)}"
                 } else if (mViewModel.options1Items[options1] == "明天") {
                     val c: Calendar = Calendar.getInstance()
                     // "明天" adds one day and "后天" adds two. Any other first-wheel label leaves
@@ -538,14 +538,14 @@ class SelectCarTypeFragment : BaseFragment<SelectArriveViewModel, ViewDataBindin
                     val df = SimpleDateFormat("yyyy-MM-dd")
                     planGetOnTime = "${df.format(c.time)} $date:00"
 
-                    tv_sctf_plan_time.text = "${planGetOnTime.getWeek()} ${planGetOnTime.substring(11, 16)}"
+                    tv_sctf_plan_time.text = "${getWeek(planGetOnTime)} ${planGetOnTime.substring(11, 16)}"
                 } else if (mViewModel.options1Items[options1] == "后天") {
                     val c: Calendar = Calendar.getInstance()
                     c.add(Calendar.DATE, 2);
                     val df = SimpleDateFormat("yyyy-MM-dd")
                     planGetOnTime = "${df.format(c.time)} $date:00"
 
-                    tv_sctf_plan_time.text = "${planGetOnTime.getWeek()} ${planGetOnTime.substring(11, 16)}"
+                    tv_sctf_plan_time.text = "${getWeek(planGetOnTime)} ${planGetOnTime.substring(11, 16)}"
                 }
             })
             .setLayoutRes(R.layout.pickerview_custom_chose_time) { v ->

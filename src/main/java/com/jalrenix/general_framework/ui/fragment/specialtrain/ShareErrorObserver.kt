@@ -12,7 +12,7 @@ internal class ShareErrorObserver(
     private val viewModel: MainViewModel,
     private val fragment: SpecialUseFragment
 ) :
-    Observer<ResponseThrowable> {
+    Observer<ResponseThrowable?> {
     /**
      * Error code 110004 goes to setLogin; every other code is shown as a toast.
      */

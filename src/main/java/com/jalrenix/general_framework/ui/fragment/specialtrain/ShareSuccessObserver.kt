@@ -12,7 +12,7 @@ internal class ShareSuccessObserver(
     private val viewModel: MainViewModel,
     private val fragment: SpecialUseFragment
 ) :
-    Observer<String> {
+    Observer<String?> {
     /**
      * Acts only when emergencyContactType is 1. Any other type, or a null one, leaves the value in
      * place.

@@ -284,9 +284,9 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
         // details, 5-6 show the price, and 7 depends on alreadyPaid. Any other value, or a null
         // bean, changes nothing.
         if (runningOrderBean?.orderStatus == 0) {
-            LiveEventBus.get("setStationHeight").post(280f)
+            LiveEventBus.get<Float>("setStationHeight").post(280f)
             setChosePlace(0, 8, 8, 8, 8,8, 8)
-            LiveEventBus.get("isShowOrHideTopTip").post(0)
+            LiveEventBus.get<Int>("isShowOrHideTopTip").post(0)
         }else if (runningOrderBean?.orderStatus == 1) {
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val date1 = sdf.parse(runningOrderBean.createTime)

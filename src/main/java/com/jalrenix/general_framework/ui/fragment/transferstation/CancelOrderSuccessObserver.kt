@@ -29,9 +29,9 @@ class CancelOrderSuccessObserver(
             // when deliver is 1, otherwise 2.
             if (fragment.deliver == 1) {
                 SpUtil.saveValue("station_deliver", 1)
-                LiveEventBus.get("setStationHeight").post(338f)
+                LiveEventBus.get<Float>("setStationHeight").post(338f)
             } else {
-                LiveEventBus.get("setStationHeight").post(338f)
+                LiveEventBus.get<Float>("setStationHeight").post(338f)
                 SpUtil.saveValue("station_deliver", 2)
             }
         }

@@ -7,7 +7,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.network.ResponseThrowable
 import com.xzy.ui.xtoast.XToast
 
-internal class EmergencyContactListErrorObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<ResponseThrowable> {
+internal class EmergencyContactListErrorObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<ResponseThrowable?> {
     override fun onChanged(throwable: ResponseThrowable?) {
         if (throwable != null) {
             // 110004 goes through setLogin; every other code becomes a toast of errorMsg.

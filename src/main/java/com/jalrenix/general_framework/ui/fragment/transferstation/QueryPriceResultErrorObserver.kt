@@ -6,7 +6,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.network.ResponseThrowable
 import com.xzy.ui.xtoast.XToast
 
-internal class QueryPriceResultErrorObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<ResponseThrowable> {
+internal class QueryPriceResultErrorObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<ResponseThrowable?> {
     override fun onChanged(throwable: ResponseThrowable?) {
         if (throwable != null) {
             // Unlike the other error observers, 110004 is dropped here with no toast and no

@@ -323,7 +323,7 @@ class TransferStationFragment :
                     // applied.
                     if (hasTickct) {
                         var height = 338f
-                        LiveEventBus.get("setStationHeight").post(height)
+                        LiveEventBus.get<Float>("setStationHeight").post(height)
                         var clIcptsPickUp: ConstraintLayout = requireView().findViewById(R.id.cl_icpts_pick_up)
                         clIcptsPickUp.visibility = View.GONE
                         var clIcptsMeet: ConstraintLayout = requireView().findViewById(R.id.cl_icpts_meet)
@@ -333,7 +333,7 @@ class TransferStationFragment :
                         return@setOnCheckedChangeListener
                     }
                     var height = 280f
-                    LiveEventBus.get("setStationHeight").post(height)
+                    LiveEventBus.get<Float>("setStationHeight").post(height)
                     var clIcptsPickUp: ConstraintLayout = requireView().findViewById(R.id.cl_icpts_pick_up)
                     clIcptsPickUp.visibility = View.VISIBLE
                     var clIcptsMeet: ConstraintLayout = requireView().findViewById(R.id.cl_icpts_meet)
@@ -353,7 +353,7 @@ class TransferStationFragment :
                     deliver = 2
                     SpUtil.saveValue("station_deliver",deliver)
                     var height = 338f
-                    LiveEventBus.get("setStationHeight").post(height)
+                    LiveEventBus.get<Float>("setStationHeight").post(height)
                 }
             }
         }
@@ -666,7 +666,7 @@ class TransferStationFragment :
         if (runningOrderBean != null && runningOrderBean!!.deliver == 2) {
             if (runningOrderBean!!.orderStatus == 0) {
                 setChosePlace(0, 8, 8, 8, 0, 8, 8, 8, 8)
-                LiveEventBus.get("isShowOrHideTopTip").post(0)
+                LiveEventBus.get<Int>("isShowOrHideTopTip").post(0)
 
             } else if (runningOrderBean!!.orderStatus == 1) {
                 // A booked ride (serviceType 12) shows the status 1 panel; a ride for now shows the
@@ -765,7 +765,7 @@ class TransferStationFragment :
         } else {
             if (runningOrderBean?.orderStatus!! == 0) {
                 setChosePlace(0, 8, 8, 8, 8, 8, 8, 8, 8)
-                LiveEventBus.get("isShowOrHideTopTip").post(0)
+                LiveEventBus.get<Int>("isShowOrHideTopTip").post(0)
             } else if (runningOrderBean != null && runningOrderBean!!.orderStatus == 1) {
                 setChosePlace(8, 0, 8, 8, 8, 8, 8, 0, 8)
                 setBodyText(0)

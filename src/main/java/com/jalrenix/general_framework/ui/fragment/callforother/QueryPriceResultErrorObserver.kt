@@ -6,7 +6,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.network.ResponseThrowable
 import com.xzy.ui.xtoast.XToast
 
-class QueryPriceResultErrorObserver(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<ResponseThrowable> {
+class QueryPriceResultErrorObserver(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<ResponseThrowable?> {
     override fun onChanged(bean: ResponseThrowable?) {
         if (bean != null) {
             // 110004 gets no toast here; the other error observers send it to sign-in.

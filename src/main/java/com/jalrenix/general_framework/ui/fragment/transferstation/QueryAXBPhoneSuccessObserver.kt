@@ -7,7 +7,7 @@ import com.jalrenix.general_framework.util.Tools
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.xzy.ui.xtoast.XToast
 
-internal class QueryAXBPhoneSuccessObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<PhoneBean> {
+internal class QueryAXBPhoneSuccessObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<PhoneBean?> {
     override fun onChanged(bean: PhoneBean?) {
         if (bean != null) {
             // A null or empty number only shows a toast; it is never dialled.

@@ -13,7 +13,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 /**
  * Shows the queried fare, distance and duration in the ride panel.
  */
-class QueryPriceResultSuccessObserver(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<PriceResultBean> {
+class QueryPriceResultSuccessObserver(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<PriceResultBean?> {
     override fun onChanged(bean: PriceResultBean?) {
         if (bean != null) {
             // Unlike the two views below, this lookup has no safe call, so the fare view must be

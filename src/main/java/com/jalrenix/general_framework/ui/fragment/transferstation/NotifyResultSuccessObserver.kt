@@ -8,7 +8,7 @@ import com.jalrenix.general_framework.interfaces.EmergencyContactCallBack
 import com.jalrenix.general_framework.ui.dialog.EmergencyContactDialog
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 
-internal class NotifyResultSuccessObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<HttpResult<EmergencyContactNotifyBean>> {
+internal class NotifyResultSuccessObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<HttpResult<EmergencyContactNotifyBean>?> {
     override fun onChanged(result: HttpResult<EmergencyContactNotifyBean>?) {
         // Acts only while emergencyContactType is 2; with any other type the result is left
         // uncleared.

@@ -9,7 +9,7 @@ import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.general_framework.ui.fragment.securitycenter.AddEmergencyContactActivity
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 
-internal class EmergencyContactListSuccessObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<HttpResult<List<EmergencyContactBean>>> {
+internal class EmergencyContactListSuccessObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<HttpResult<List<EmergencyContactBean>>?> {
     override fun onChanged(result: HttpResult<List<EmergencyContactBean>>?) {
         // Handled only when emergencyContactType is 2 and result is non-null; otherwise nothing
         // happens, including the reset.

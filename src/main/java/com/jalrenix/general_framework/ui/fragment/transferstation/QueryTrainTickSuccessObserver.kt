@@ -12,7 +12,7 @@ import com.jalrenix.general_framework.util.SpUtil
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-internal class QueryTrainTickSuccessObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<QueryTrainTickInfo> {
+internal class QueryTrainTickSuccessObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<QueryTrainTickInfo?> {
     override fun onChanged(info: QueryTrainTickInfo?) {
         if (info != null) {
             fragment.planGetOnTimeMeet = info.arriveDateTime.toString()
@@ -30,7 +30,7 @@ internal class QueryTrainTickSuccessObserver(private val viewModel: MainViewMode
             fragment.view!!.findViewById<ConstraintLayout>(R.id.cl_icpts_pick_up).visibility = View.GONE
             fragment.view!!.findViewById<ConstraintLayout>(R.id.cl_icpts_meet).visibility = View.VISIBLE
             // Posts 338f on setStationHeight; the error path posts 280f for the pick-up layout.
-            LiveEventBus.get("setStationHeight").post(338f)
+            LiveEventBus.get<Float>("setStationHeight").post(338f)
             viewModel.queryTrainTickSuccess.value = null
             // Set only after a successful lookup.
             fragment.hasTickct = true

@@ -16,7 +16,7 @@ internal class SelectAmountIfCancelSuccessObserver constructor(
     private var model: MainViewModel,
     private  var fragment: TransferStationFragment
 ) :
-    Observer<SelectAmountIfCancelBean>{
+    Observer<SelectAmountIfCancelBean?>{
     override fun onChanged(t: SelectAmountIfCancelBean?) {
         t?.let {
 

@@ -11,7 +11,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
   * Runs after a cancel succeeds: it refreshes the running order and resets the booking form to its
   * defaults.
   */
- class CancelOrderSuccessObserver(private val model: MainViewModel,private val fragment: GenerationCallingFragment) : Observer<String> {
+ class CancelOrderSuccessObserver(private val model: MainViewModel,private val fragment: GenerationCallingFragment) : Observer<String?> {
     override fun onChanged(bean: String?) {
         if (bean != null) {
             fragment.mViewModel.getRunningOrder()

@@ -7,7 +7,7 @@ import com.jalrenix.general_framework.util.Tools
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.xzy.ui.xtoast.XToast
 
- class QueryAXBPhoneSuccessObserver(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<PhoneBean> {
+ class QueryAXBPhoneSuccessObserver(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<PhoneBean?> {
     override fun onChanged(bean: PhoneBean?) {
         if (bean != null) {
             // Both null and empty numbers end in the toast instead of dialling.

@@ -7,7 +7,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.network.ResponseThrowable
 import com.xzy.ui.xtoast.XToast
 
-class EmergencyContactListErrorObserver(private val model: MainViewModel, private val fragment: SpecialUseFragment): Observer<ResponseThrowable> {
+class EmergencyContactListErrorObserver(private val model: MainViewModel, private val fragment: SpecialUseFragment): Observer<ResponseThrowable?> {
     override fun onChanged(it: ResponseThrowable?) {
         if (it != null) {
             // Error code 110004 is passed to setLogin with the message. Every other code is only

@@ -10,7 +10,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 
 import android.widget.TextView
 
-internal class QueryPriceResultSuccessObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<PriceResultBean> {
+internal class QueryPriceResultSuccessObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<PriceResultBean?> {
     override fun onChanged(bean: PriceResultBean?) {
         if (bean != null) {
             // Requires the fragment view to exist: view!! throws if this fires after the view is

@@ -7,7 +7,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.network.ResponseThrowable
 import com.xzy.ui.xtoast.XToast
 
-internal class EmergencyContactOrderShareErrorObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<ResponseThrowable> {
+internal class EmergencyContactOrderShareErrorObserver(private val viewModel: MainViewModel, private val fragment: TransferStationFragment) : Observer<ResponseThrowable?> {
     override fun onChanged(throwable: ResponseThrowable?) {
         if (throwable != null) {
             // Code 110004 hands the message to setLogin; any other code is only toasted.

@@ -11,7 +11,7 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
   * Picks a cancel-confirmation dialog by fee, then by order status, and cancels the order only on
   * the cancel-order button.
   */
- class SelectAmountIfCancelSuccessObserver(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<SelectAmountIfCancelBean> {
+ class SelectAmountIfCancelSuccessObserver(private val model: MainViewModel, private val fragment: GenerationCallingFragment) : Observer<SelectAmountIfCancelBean?> {
     override fun onChanged(bean: SelectAmountIfCancelBean?) {
         if (bean != null) {
                 // A positive fee takes priority; order status is read only when the fee is zero or

@@ -12,12 +12,12 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
 class EmergencyContactListSuccessObserver(
     private val viewModel: MainViewModel,
     private val fragment: AppointmentFragment
-) : Observer<HttpResult<List<EmergencyContactBean?>?>?> {
+) : Observer<HttpResult<List<EmergencyContactBean>>?> {
     /**
      * Acts only while emergencyContactType is exactly 0. Any other value, or null, leaves the
      * result untouched.
      */
-    override fun onChanged(emergencyContactBeanHttpResult: HttpResult<List<EmergencyContactBean?>?>?) {
+    override fun onChanged(emergencyContactBeanHttpResult: HttpResult<List<EmergencyContactBean>>?) {
         val value = viewModel.emergencyContactType.value
         if (null != value && value == 0) {
             val listResult = emergencyContactBeanHttpResult ?: return

@@ -9,7 +9,7 @@ import com.jalrenix.general_framework.bean.HttpResult
 import com.jalrenix.general_framework.ui.fragment.securitycenter.AddEmergencyContactActivity
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 
-class EmergencyContactListObserver(private val model: MainViewModel, private val fragment: SpecialUseFragment): Observer<HttpResult<List<EmergencyContactBean>>> {
+class EmergencyContactListObserver(private val model: MainViewModel, private val fragment: SpecialUseFragment): Observer<HttpResult<List<EmergencyContactBean>>?> {
     override fun onChanged(it: HttpResult<List<EmergencyContactBean>>?) {
         // Only acts when emergencyContactType is exactly 1. Any other value, including null,
         // leaves the result unhandled and uncleared.

@@ -8,7 +8,7 @@ import com.jalrenix.lib_base.network.ResponseThrowable
 import com.xzy.ui.xtoast.XToast
 
 class SelectAmountIfCancelErrorObserver(private val model: MainViewModel, private val fragment: SpecialUseFragment):
-    Observer<ResponseThrowable> {
+    Observer<ResponseThrowable?> {
     override fun onChanged(it: ResponseThrowable?) {
         if (it != null) {
             // Code 110004 goes to setLogin. Any other error is shown as a toast.
