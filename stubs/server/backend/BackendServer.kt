@@ -89,6 +89,7 @@ object BackendServer {
     @Synchronized
     fun start(): String {
         synchronized(Store) { Store.reset() }
+        Broker.start()
         if (server != null) return baseUrl
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         s.createContext("/") { handle(it) }
