@@ -328,7 +328,7 @@ class SetAddressSearchFragment :
         super.onFragmentResult(requestCode, resultCode, data)
         // 1006 is the request code used when SelectCityFragment is started from tv_ssaf_select.
         if (requestCode == 1006) {
-            data?.let {
+            data?.also {
 
                 // After the city changes, the current keyword is searched again from page 0, the
                 // same way as when the text changes, so the results follow the new city.

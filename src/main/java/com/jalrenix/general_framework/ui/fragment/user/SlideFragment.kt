@@ -335,7 +335,7 @@ class SlideFragment : BaseFragment<SlideViewModel, ViewDataBinding>() {
         })
 
         // 侧滑栏状态监听，为true时刷新用户信息
-        LiveEventBus.get("isDrawableLayout", Boolean::class.javaPrimitiveType).observe(this, Observer {
+        LiveEventBus.get("isDrawableLayout", Boolean::class.java).observe(this, Observer {
             if (it) {
                 mViewModel.getUserInfo()
                 mViewModel.checkToken()
