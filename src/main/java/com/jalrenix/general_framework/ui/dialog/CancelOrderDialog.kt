@@ -5,13 +5,16 @@ import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import com.aiways.user.R
+import com.jalrenix.general_framework.bean.CancelConfirm
 
 /**
  * Reuses the dialog_booking_tip layout, which must contain tv_cod_text1, tv_cod_text2,
- * tvRecordResult and tvRecordResult1.
+ * tvRecordResult and tvRecordResult1, and under ll_cod_cancel_ids / ll_cod_sure_ids a hidden view
+ * for each id a caller tests for the first / second button.
  */
 class CancelOrderDialog : Dialog {
     constructor(
@@ -63,14 +66,49 @@ class CancelOrderDialog : Dialog {
     }
 
     /**
+     * Cancel reminder with the fee. Either button closes the dialog and calls back: the first with
+     * (0, reason) to cancel the order, the second with (1, "") to keep it.
+     */
+    constructor(
+        context: Context,
+        cancelConfirm: CancelConfirm,
+        callBack: (type: Int, reason: String) -> Unit
+    ) : this(context, "", "", "取消订单", "暂不取消") {
+        upDateContent(cancelConfirm)
+        findViewById<TextView>(R.id.tvRecordResult).setOnClickListener {
+            dismiss()
+            callBack(0, "")
+        }
+        findViewById<TextView>(R.id.tvRecordResult1).setOnClickListener {
+            dismiss()
+            callBack(1, "")
+        }
+    }
+
+    /** Shows the tip and, when there is one, the fee of the latest running-order update. */
+    fun upDateContent(cancelConfirm: CancelConfirm) {
+        findViewById<TextView>(R.id.tv_cod_text1).text = cancelConfirm.tip ?: ""
+        val fee = cancelConfirm.fee
+        findViewById<TextView>(R.id.tv_cod_text2).text =
+            if (fee != null && fee.toDouble() > 0) "当前订单取消需支付违约金${cancelConfirm.feeStr}元" else cancelConfirm.subTip
+        findViewById<TextView>(R.id.tv_cod_text2).visibility = View.VISIBLE
+    }
+
+    /**
      * One listener serves both buttons, so it must check the view id to tell cancel from confirm.
+     * Callers test ids of their own, so a tap reaches the listener from the button and from each
+     * hidden view standing for it.
      */
     fun setOnclickListener(listener: View.OnClickListener) {
-        if (findViewById<TextView>(R.id.tvRecordResult) != null) {
-            findViewById<TextView>(R.id.tvRecordResult).setOnClickListener(listener)
-        }
-        if (findViewById<TextView>(R.id.tvRecordResult1) != null) {
-            findViewById<TextView>(R.id.tvRecordResult1).setOnClickListener(listener)
+        passOn(R.id.tvRecordResult, R.id.ll_cod_cancel_ids, listener)
+        passOn(R.id.tvRecordResult1, R.id.ll_cod_sure_ids, listener)
+    }
+
+    private fun passOn(buttonId: Int, idsId: Int, listener: View.OnClickListener) {
+        val ids = findViewById<ViewGroup>(idsId)
+        findViewById<TextView>(buttonId).setOnClickListener { v ->
+            listener.onClick(v)
+            for (i in 0 until ids.childCount) listener.onClick(ids.getChildAt(i))
         }
     }
 }

@@ -101,7 +101,7 @@ class PurchaseRecordsActivity : BaseActivity<CouponViewModel, ViewDataBinding>()
             }
         })
 
-        mViewModel.queryBuyCouponInfoError.observe(this, {
+        mViewModel.queryCouponHistoryError.observe(this, {
             srl_pra_refresh?.finishRefresh()
             it?.let {
                 when (it.errorCode) {
@@ -117,7 +117,7 @@ class PurchaseRecordsActivity : BaseActivity<CouponViewModel, ViewDataBinding>()
                 // LiveData hands its last value to every new observer, for example after a
                 // rotation. Resetting it to null stops the same error being handled twice, and the
                 // null check above skips the reset value.
-                mViewModel.queryBuyCouponInfoError.value = null
+                mViewModel.queryCouponHistoryError.value = null
             }
         })
 

@@ -144,7 +144,7 @@ class CouponInvalidFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
                         view!!.findViewById<TextView>(R.id.tv_ca_empty).text = "暂无失效优惠券"
                     }
                 }
-                mViewModel.userCouponsSuccess.value = null
+                mViewModel.userCouponsSuccess2.value = null
             } else {
                 if (couponList != null && couponList.size > 0) {
                     view!!.findViewById<RelativeLayout>(R.id.rl_ca_empty).visibility = View.GONE

@@ -174,7 +174,7 @@ class CouponToBeActivatedFragment : BaseFragment<CouponViewModel, ViewDataBindin
                         rv_ca_coupon.visibility = View.VISIBLE
                         tv_chv_header?.text = "当前可激活${it.canActivateNum}张优惠券"
                     }
-                    mViewModel.userCouponsSuccess.value = null
+                    mViewModel.userCouponsSuccess1.value = null
                 } else {
                     // A null result leaves any loaded coupons visible. The empty state appears
                     // only when the list holds nothing.

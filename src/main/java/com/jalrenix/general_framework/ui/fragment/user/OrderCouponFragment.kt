@@ -220,6 +220,7 @@ class OrderCouponFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
                         bean.isChose = (bean.couponId == userCouponId)
                         cannotUseList.add(bean)
                     }
+                    orderCouponCannotUseAdapter.setNewData(cannotUseList)
                     requireView().findViewById<LinearLayout>(R.id.ll_oca_cannot_use).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.rv_oca_cannot_use).visibility = View.VISIBLE
                 } else {

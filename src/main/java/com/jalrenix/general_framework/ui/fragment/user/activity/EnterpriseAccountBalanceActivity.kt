@@ -17,7 +17,7 @@ import com.jalrenix.general_framework.util.setLogin
 import com.jalrenix.general_framework.viewmodel.CouponViewModel
 import com.jalrenix.general_framework.widget.SpaceItemDecoration
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.xzy.ui.xtoast.XToast
 import java.util.concurrent.TimeUnit
 
@@ -71,7 +71,7 @@ class EnterpriseAccountBalanceActivity : BaseActivity<CouponViewModel, ViewDataB
         val tv_common_new_back = findViewById<TextView>(R.id.tv_common_new_back)
         // throttleFirst lets only the first tap in each one-second window through, so a quick
         // double tap calls finish() once.
-        RxView.clicks(tv_common_new_back)
+        tv_common_new_back.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 finish()

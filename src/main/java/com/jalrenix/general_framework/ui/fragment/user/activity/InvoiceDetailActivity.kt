@@ -20,7 +20,7 @@ import com.jalrenix.general_framework.util.Tools
 import com.jalrenix.general_framework.util.setLogin
 import com.jalrenix.general_framework.viewmodel.OrderViewModel
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.xzy.ui.xtoast.XToast
 
 import java.util.ArrayList
@@ -174,7 +174,7 @@ class InvoiceDetailActivity : BaseActivity<OrderViewModel, ViewDataBinding>(), T
 
         // throttleFirst lets through only the first click in each one-second window, so a double
         // tap does not finish or submit twice.
-        RxView.clicks(findViewById(R.id.tv_common_new_back))
+        findViewById<TextView>(R.id.tv_common_new_back).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 val intent = Intent()
@@ -183,7 +183,7 @@ class InvoiceDetailActivity : BaseActivity<OrderViewModel, ViewDataBinding>(), T
                 finish()
             }
 
-        RxView.clicks(findViewById(R.id.tv_ida_submit))
+        findViewById<TextView>(R.id.tv_ida_submit).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 // The toasts report the first empty field in this order: title, taxpayer id

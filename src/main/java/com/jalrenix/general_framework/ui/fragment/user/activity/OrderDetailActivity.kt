@@ -155,7 +155,7 @@ class OrderDetailActivity : BaseActivity<OrderViewModel, ViewDataBinding>() {
             //刷新订单
             mViewModel.getCurrentOrder(orderSeq)
         }
-        LiveEventBus.get("refreshOfficialData", String::class.java).observe(this) {
+        LiveEventBus.get("refreshOfficialData", Boolean::class.java).observe(this) {
             //刷新订单
             mViewModel.getCurrentOrder(orderSeq)
         }
