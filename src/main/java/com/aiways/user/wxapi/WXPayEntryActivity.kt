@@ -23,7 +23,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        api = WXAPIFactory.createWXAPI(this, Constants.APP_ID)
+        api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, false)
         handle(intent)
     }
 
@@ -38,7 +38,9 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         if (api?.handleIntent(intent, this) != true) finish()
     }
 
-    override fun onReq(req: BaseReq) {}
+    override fun onReq(req: BaseReq) {
+        finish()
+    }
 
     /** errCode 0 is a completed payment; a failure or a cancel (-1, -2) counts as failed. */
     override fun onResp(resp: BaseResp) {
