@@ -22,7 +22,7 @@ class DrawBill2Adapter : BaseQuickAdapter<UnInvoiceBillDetailDto, BaseViewHolder
      */
     private var BebasNeue = Typeface.createFromAsset(App.CONTEXT.assets, "fonts/BebasNeue.otf")
     override fun convert(helper: BaseViewHolder, item: UnInvoiceBillDetailDto?) {
-        val createTimeOrder = item?.startTime?.getCreateTimeOrder()
+        val createTimeOrder = item?.startTime?.let { getCreateTimeOrder(it) }
 
         helper.setText(R.id.tv_dba2_departure_time, createTimeOrder)
             .setText(R.id.tv_dba2_from, item?.getOnAddress)
@@ -35,9 +35,9 @@ class DrawBill2Adapter : BaseQuickAdapter<UnInvoiceBillDetailDto, BaseViewHolder
         helper.getView<ConstraintLayout>(R.id.cl_dba2_chose).setOnClickListener {
             // The !! throws if item is null, or if isChose is null.
             if (item?.isChose!!) {
-                LiveEventBus.get("drawBill").post(DrawBillChoseEvent(item.billId, 1, false, ""))
+                LiveEventBus.get<DrawBillChoseEvent>("drawBill").post(DrawBillChoseEvent(item.billId, 1, false, ""))
             } else {
-                LiveEventBus.get("drawBill").post(DrawBillChoseEvent(item.billId, 1, true, ""))
+                LiveEventBus.get<DrawBillChoseEvent>("drawBill").post(DrawBillChoseEvent(item.billId, 1, true, ""))
             }
         }
         if (item?.isChose!!) {

@@ -37,9 +37,9 @@ class DrawBillAdapter : BaseQuickAdapter<InvoiceOrderInfo, BaseViewHolder>(R.lay
         // this item's isChose is left unchanged here.
         helper.setOnClickListener(R.id.cb_dba1_chose) {
             if (item.isChose) {
-                LiveEventBus.get("drawBill").post(DrawBillChoseEvent(0, 2, false, item.billDate))
+                LiveEventBus.get<DrawBillChoseEvent>("drawBill").post(DrawBillChoseEvent(0, 2, false, item.billDate))
             } else {
-                LiveEventBus.get("drawBill").post(DrawBillChoseEvent(0, 2, true, item.billDate))
+                LiveEventBus.get<DrawBillChoseEvent>("drawBill").post(DrawBillChoseEvent(0, 2, true, item.billDate))
             }
         }
         // Checking "more" shows the bill details list, and unchecking it hides the list again.

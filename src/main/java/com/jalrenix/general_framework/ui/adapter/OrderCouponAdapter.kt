@@ -148,8 +148,8 @@ class OrderCouponAdapter : BaseQuickAdapter<CouponNewBean, BaseViewHolder>(R.lay
         }
 
         //活动条件
-        if (item?.conditions != null && item.conditions.size > 0) {
-            val conditions = item.conditions
+        if (item?.conditions != null && item.conditions!!.size > 0) {
+            val conditions = item.conditions!!
             // A single condition needs no expand toggle.
             if (conditions.size == 1) {
                 helper.setGone(R.id.cb_oca_more, false)

@@ -111,22 +111,22 @@ class OrderCouponCannotUseAdapter : BaseQuickAdapter<CouponNewBean, BaseViewHold
         }
         // With no conditions, the bottom area is hidden and the top area takes the fully rounded
         // background.
-        if (item.conditions != null && item.conditions.isNotEmpty()) {
+        if (item.conditions != null && item.conditions!!.isNotEmpty()) {
             when {
-                item.conditions.size == 1 -> {
+                item.conditions!!.size == 1 -> {
                     helper.setGone(R.id.cb_occua_more, false)
-                    helper.setText(R.id.tv_occua_more_desc, item.conditions[0])
+                    helper.setText(R.id.tv_occua_more_desc, item.conditions!![0])
                 }
                 else -> {
                     helper.setGone(R.id.cb_occua_more, true)
                     // Each condition is followed by "\n"; the trailing one is dropped when
                     // expanded.
                     var moreText = ""
-                    for (i in 0 until item.conditions.size) {
-                        moreText += item.conditions[i] + "\n"
+                    for (i in 0 until item.conditions!!.size) {
+                        moreText += item.conditions!![i] + "\n"
 
                     }
-                    helper.setText(R.id.tv_occua_more_desc, item.conditions[0])
+                    helper.setText(R.id.tv_occua_more_desc, item.conditions!![0])
                     // Unchecking can fire a listener left from an earlier bind, so the collapsed
                     // state for this item is applied again below.
                     helper.getView<CheckBox>(R.id.cb_occua_more).isChecked = false
@@ -135,7 +135,7 @@ class OrderCouponCannotUseAdapter : BaseQuickAdapter<CouponNewBean, BaseViewHold
                         // setCompoundDrawables needs explicit bounds: 8dp by 4dp.
                         drawable.setBounds(0, 0, Tools.dp2px(App.CONTEXT, 8f), Tools.dp2px(App.CONTEXT, 4f))
                         helper.getView<CheckBox>(R.id.cb_occua_more).setCompoundDrawables(null, null, drawable, null)
-                        helper.setText(R.id.tv_occua_more_desc, item.conditions[0])
+                        helper.setText(R.id.tv_occua_more_desc, item.conditions!![0])
                     }
                     // The listener captures this item and its moreText.
                     helper.setOnCheckedChangeListener(R.id.cb_occua_more, CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
@@ -149,7 +149,7 @@ class OrderCouponCannotUseAdapter : BaseQuickAdapter<CouponNewBean, BaseViewHold
                             val drawable = mContext.resources.getDrawable(drawablebottom)
                             drawable.setBounds(0, 0, Tools.dp2px(App.CONTEXT, 8f), Tools.dp2px(App.CONTEXT, 4f))
                             helper.getView<CheckBox>(R.id.cb_occua_more).setCompoundDrawables(null, null, drawable, null)
-                            helper.setText(R.id.tv_occua_more_desc, item.conditions[0])
+                            helper.setText(R.id.tv_occua_more_desc, item.conditions!![0])
                         }
                     })
                 }

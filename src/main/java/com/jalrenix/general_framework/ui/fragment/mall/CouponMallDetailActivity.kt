@@ -169,7 +169,7 @@ class CouponMallDetailActivity : BaseActivity<CouponViewModel, ViewDataBinding>(
                 if (it.msg != null && it.msg == "wechat_pay_success") {
                     // Other screens listen on this key to refresh after a purchase. It is posted
                     // on every success path.
-                    LiveEventBus.get("order_pay_success").post("success")
+                    LiveEventBus.get<String>("order_pay_success").post("success")
                     XToast.showCustomToast(this@CouponMallDetailActivity, "支付成功")
                     finish()
                 } else if (it.msg != null && it.msg == "wechat_pay_failed") {
@@ -234,7 +234,7 @@ class CouponMallDetailActivity : BaseActivity<CouponViewModel, ViewDataBinding>(
                         }
                     }
                 } else {
-                    LiveEventBus.get("order_pay_success").post("success")
+                    LiveEventBus.get<String>("order_pay_success").post("success")
                     XToast.showCustomToast(this@CouponMallDetailActivity, "支付成功")
                     finish()
                 }
@@ -271,7 +271,7 @@ class CouponMallDetailActivity : BaseActivity<CouponViewModel, ViewDataBinding>(
                         // finish() is called before the event is posted. The event is still
                         // delivered to other active observers.
                         finish()
-                        LiveEventBus.get("order_pay_success").post("success")
+                        LiveEventBus.get<String>("order_pay_success").post("success")
                     } else {
                         XToast.showCustomToast(this@CouponMallDetailActivity, "支付失败")
                     }

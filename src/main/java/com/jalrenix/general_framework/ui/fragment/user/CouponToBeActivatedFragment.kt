@@ -205,7 +205,7 @@ class CouponToBeActivatedFragment : BaseFragment<CouponViewModel, ViewDataBindin
                     // "refreshCoupon" event tells other subscribers to refresh.
                     refreshData()
                     XToast.showCustomToast(_mActivity, "兑换成功")
-                    LiveEventBus.get("refreshCoupon").post("success")
+                    LiveEventBus.get<String>("refreshCoupon").post("success")
                     exchangeCouponSuccess.value = null
                 }
             })

@@ -121,7 +121,7 @@ class MyOrderFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
                     // opening the detail page.
                     if (item.orderStatus in 1..6) {
                         _mActivity.finish()
-                        LiveEventBus.get("closeDrawer").post("success")
+                        LiveEventBus.get<String>("closeDrawer").post("success")
                     } else {
                         val intent = Intent()
                         intent.setClass(_mActivity, OrderDetailActivity::class.java)

@@ -120,7 +120,7 @@ class OrderEvaluateFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
     /**
      * Initial value used only when the fragment has no arguments.
      */
-    var orderSeq: String? = "0"
+    var orderSeq: String = "0"
 
     override fun initData() {
 
@@ -448,7 +448,7 @@ class OrderEvaluateFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
 
             // An empty tag list leaves the previous tags on screen, and the value is not reset. A
             // non-empty list replaces the tags and re-expands the sheet.
-            mAssessTagSuccess.observe(this@OrderEvaluateFragment, Observer<MutableList<AssessTagBean>> {
+            mAssessTagSuccess.observe(this@OrderEvaluateFragment, Observer<List<AssessTagBean>> {
                 it?.let {
                     if (it.isNotEmpty()) {
                         assessTagAdapter.setEmptyTag()

@@ -93,7 +93,7 @@ class SpecialPayFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
                     // user cancel, shows the failure toast.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         start(OrderEvaluateFragment.newInstance(orderSeq))
-                        LiveEventBus.get("order_pay_success").post("success")
+                        LiveEventBus.get<String>("order_pay_success").post("success")
                     } else {
                         XToast.showCustomToast(_mActivity,"支付失败")
                     }
@@ -294,7 +294,7 @@ class SpecialPayFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
                         when {
                             it.msg=="wechat_pay_success" -> {
                                 start(OrderEvaluateFragment.newInstance(orderSeq))
-                                LiveEventBus.get("order_pay_success").post("success")
+                                LiveEventBus.get<String>("order_pay_success").post("success")
                             }
                             it.msg=="wechat_pay_failed" -> {
                                 XToast.showCustomToast(_mActivity,"支付失败")
@@ -310,7 +310,7 @@ class SpecialPayFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
             if (it!=null){
                 XToast.showCustomToast(_mActivity,"提交超时用车支付申请成功")
                 _mActivity.finish()
-                LiveEventBus.get("order_pay_success").post("success")
+                LiveEventBus.get<String>("order_pay_success").post("success")
                 mViewModel.payApplySuccess.value=null
             }
         }
@@ -579,7 +579,7 @@ class SpecialPayFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
                     // A zero amount needs no third-party payment, so a successful settle counts as
                     // paid at once.
                     start(OrderEvaluateFragment.newInstance(orderSeq))
-                    LiveEventBus.get("order_pay_success").post("success")
+                    LiveEventBus.get<String>("order_pay_success").post("success")
                 }
             }
         }

@@ -198,7 +198,7 @@ class CouponCopyTransferActivity : BaseActivity<CouponViewModel, ViewDataBinding
                 XToast.showCustomToast(this@CouponCopyTransferActivity, "转赠成功")
                 // Other screens listening on "refreshCoupon" are told to reload after a successful
                 // transfer.
-                LiveEventBus.get("refreshCoupon").post("success")
+                LiveEventBus.get<String>("refreshCoupon").post("success")
                 finish()
                 // finish() does not return, so this reset still runs and a re-delivered success
                 // cannot post twice.

@@ -140,7 +140,7 @@ class MyOrderActivity : BaseActivity<OrderViewModel, ViewDataBinding>() {
                         when (bean.orderStatus) {
                             in 1..6 -> {
                                 finish()
-                                LiveEventBus.get("closeDrawer").post("success")
+                                LiveEventBus.get<String>("closeDrawer").post("success")
                             }
                             else -> {
                                 startActivity(

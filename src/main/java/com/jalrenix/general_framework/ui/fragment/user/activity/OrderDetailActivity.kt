@@ -532,7 +532,7 @@ class OrderDetailActivity : BaseActivity<OrderViewModel, ViewDataBinding>() {
                             } else {
                                 tv_oda_orders?.visibility = View.GONE
                             }
-                            if ((it.driverStar ?: 0) > 0) {
+                            if ((it.driverStar ?: 0f) > 0) {
                                 tv_oda_ratingbar.text = Tools.getDecimalF(it.driverStar, "0.0")
                                 tv_oda_ratingbar.visibility = View.VISIBLE
                             } else {
