@@ -4,12 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * An on/off switch drawn as a rounded track with a round knob. A tap flips it and tells the
- * listener; setOncheck sets the state from code without telling it.
+ * An on/off switch: a rounded track with a round knob, coloured when on. A tap toggles it and tells
+ * the OnCheckedChangeListener; setOncheck sets the state without telling it.
  */
 public class SwitchButton extends View {
 
@@ -17,13 +18,29 @@ public class SwitchButton extends View {
         void onCheckedChanged(SwitchButton view, boolean isChecked);
     }
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private static final int COLOR_ON = Color.parseColor("#56BACF");
+    private static final int COLOR_OFF = Color.parseColor("#DAE0E3");
+
     private boolean checked;
     private OnCheckedChangeListener listener;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF track = new RectF();
+
+    public SwitchButton(Context context) {
+        this(context, null);
+    }
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checked = !checked;
+                invalidate();
+                if (listener != null) listener.onCheckedChanged(SwitchButton.this, checked);
+            }
+        });
     }
 
     public void setOncheck(boolean checked) {
@@ -36,16 +53,6 @@ public class SwitchButton extends View {
     }
 
     @Override
-    public boolean performClick() {
-        checked = !checked;
-        invalidate();
-        if (listener != null) {
-            listener.onCheckedChanged(this, checked);
-        }
-        return super.performClick();
-    }
-
-    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
         setMeasuredDimension(resolveSize((int) (44 * density), widthMeasureSpec),
@@ -54,12 +61,15 @@ public class SwitchButton extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float w = getWidth();
-        float h = getHeight();
-        float r = h / 2f;
-        paint.setColor(checked ? Color.parseColor("#56BACF") : Color.parseColor("#E0E4E8"));
-        canvas.drawRoundRect(0f, 0f, w, h, r, r, paint);
+        float w = getWidth() - getPaddingLeft() - getPaddingRight();
+        float h = getHeight() - getPaddingTop() - getPaddingBottom();
+        float radius = h / 2;
+        track.set(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + w, getPaddingTop() + h);
+        paint.setColor(checked ? COLOR_ON : COLOR_OFF);
+        canvas.drawRoundRect(track, radius, radius, paint);
+        float inset = h / 12;
+        float cx = checked ? track.right - radius : track.left + radius;
         paint.setColor(Color.WHITE);
-        canvas.drawCircle(checked ? w - r : r, r, r - 2f, paint);
+        canvas.drawCircle(cx, track.centerY(), radius - inset, paint);
     }
 }
