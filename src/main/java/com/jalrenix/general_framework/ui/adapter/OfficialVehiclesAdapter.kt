@@ -181,11 +181,11 @@ class OfficialVehiclesAdapter :
 
             // A positive result is shown as the number of minutes the driver is late. It is
             // computed a second time for the text.
-            if (getDayAndHour2(item?.planGetOnTime) > 0) {
+            if (getDayAndHour2(item?.planGetOnTime ?: "") > 0) {
                 helper
                     .setText(
                         R.id.tv_ova_mileage_time,
-                        "司机已迟到${getDayAndHour2(item?.planGetOnTime)}分钟，您可无责取消订单"
+                        "司机已迟到${getDayAndHour2(item?.planGetOnTime ?: "")}分钟，您可无责取消订单"
                     )
                     .setTextColor(R.id.tv_ova_mileage_time, mContext.resources.getColor(R.color.color_F6A532))
             } else {
@@ -213,11 +213,11 @@ class OfficialVehiclesAdapter :
                 .setText(R.id.tv_ova_use_car_type, item.ruleTypeName.toString())
 
             // Same lateness rule as status 2. A positive getDayAndHour2 value is minutes late.
-            if (getDayAndHour2(item?.planGetOnTime) > 0) {
+            if (getDayAndHour2(item?.planGetOnTime ?: "") > 0) {
                 helper
                     .setText(
                         R.id.tv_ova_mileage_time,
-                        "司机已迟到${getDayAndHour2(item?.planGetOnTime)}分钟，您可无责取消订单"
+                        "司机已迟到${getDayAndHour2(item?.planGetOnTime ?: "")}分钟，您可无责取消订单"
                     )
                     .setTextColor(R.id.tv_ova_mileage_time, mContext.resources.getColor(R.color.color_F6A532))
             } else {

@@ -85,7 +85,7 @@ class OfficialVehiclesRunningActivity : BaseActivity<OfficialVehiclesViewModel, 
             .subscribe {
                 // The key string must match the one the subscriber listens on. The payload is a
                 // fixed value.
-                LiveEventBus.get("official_map_location_change").post("location")
+                LiveEventBus.get<String>("official_map_location_change").post("location")
             }
 
 

@@ -150,7 +150,7 @@ class PaymentApplicationActivity : BaseActivity<OfficialVehiclesViewModel, ViewD
         mViewModel.repeatPayApplySuccess.observe(this, Observer {
             if (it != null) {
                 mViewModel.workflowDetail(flowInstanceId)
-                LiveEventBus.get("refreshOfficialData").post(true);
+                LiveEventBus.get<Boolean>("refreshOfficialData").post(true);
                 if (officialRefuseDialog != null) {
                     officialRefuseDialog = null
                 }
@@ -172,7 +172,7 @@ class PaymentApplicationActivity : BaseActivity<OfficialVehiclesViewModel, ViewD
         mViewModel.optTaskSuccess.observe(this, Observer {
             if (it != null) {
                 mViewModel.workflowDetail(flowInstanceId)
-                LiveEventBus.get("refreshOfficialData").post(true);
+                LiveEventBus.get<Boolean>("refreshOfficialData").post(true);
                 if (officialRefuseDialog != null) {
                     officialRefuseDialog = null
                 }
@@ -387,7 +387,7 @@ class PaymentApplicationActivity : BaseActivity<OfficialVehiclesViewModel, ViewD
             if (it != null) {
                 XToast.showCustomToast(this, "撤销成功")
                 mViewModel.workflowDetail(flowInstanceId)
-                LiveEventBus.get("refreshOfficialData").post(true);
+                LiveEventBus.get<Boolean>("refreshOfficialData").post(true);
                 mViewModel.cancelFlowSuccess.value = null
             }
         })
