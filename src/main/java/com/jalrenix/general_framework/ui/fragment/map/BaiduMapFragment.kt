@@ -57,10 +57,10 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
 
     var startPoint: LatLng? = null
     var startPointNext: LatLng? = null
-    private var mCurrentLat: Double = 0.0
-    private var mCurrentLon: Double = 0.0
+    var mCurrentLat: Double = 0.0
+    var mCurrentLon: Double = 0.0
     private var mCurrentAccracy: Float = 0.toFloat()
-    private var mBaiduMap: BaiduMap? = null
+    var mBaiduMap: BaiduMap? = null
 
     private var mSensorManager: SensorManager? = null
     private var mCurrentMode: MyLocationConfiguration.LocationMode? = null
@@ -72,24 +72,24 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
 
     private var lastX: Double? = 0.0
     private var isFirstLoc = true
-    private var mMoveMarker: Marker? = null
+    var mMoveMarker: Marker? = null
     private var targetLatLng: LatLng? = null
 
     var isTransmit = true
-    private var hasReverseGeocoding: Boolean = false
+    var hasReverseGeocoding: Boolean = false
 
-    private var addressView: View? = null
-    private var addressViewS: View? = null
+    var addressView: View? = null
+    var addressViewS: View? = null
     private val DISTANCE = 0.000005
     var pathPlanId: Int? = null
-    private var mHandler: Handler? = null
+    var mHandler: Handler? = null
     var lastPathString = ""
     var alreadyPathString = ""
-    private var mMapView: TextureMapView? = null
+    var mMapView: TextureMapView? = null
     /** 小车运动中的图标  */
-    private var mBitmapCar: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.icon_road_green_arrow)
-    private var startingPosition: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.start)
-    private var terminalPosition: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.end)
+    var mBitmapCar: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.icon_road_green_arrow)
+    var startingPosition: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.start)
+    var terminalPosition: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.end)
 
     companion object {
         // These keys must match the ones read in initView.
@@ -285,13 +285,11 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
         super.startObserve()
         mViewModel.apply {
 
-            provideServiceSuccess.safeObserve(this@BaiduMapFragment, Observer { })
-            provideServiceError.safeObserve(this@BaiduMapFragment, Observer { })
-            reverseGeocodingSuccess.observe(this@BaiduMapFragment, Observer {
-                hasReverseGeocoding = true
-            })
+            provideServiceSuccess.safeObserve(this@BaiduMapFragment, ChosePlaceObserver)
+            provideServiceError.safeObserve(this@BaiduMapFragment, ErrorObserver)
+            reverseGeocodingSuccess.observe(this@BaiduMapFragment, ReverseGeocodingObserver(mViewModel, this@BaiduMapFragment))
             try {
-                mDriverPathPlanSuccess.observe(this@BaiduMapFragment, Observer { })
+                mDriverPathPlanSuccess.observe(this@BaiduMapFragment, DriverPathObserver(this@BaiduMapFragment))
             } catch (e: Exception) {
                 XToast.showCustomToast(_mActivity, e.localizedMessage)
             }
@@ -356,13 +354,13 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
                     }
                 }
             }
-        }
+        }.start()
     }
 
     /**
      * 计算2点的角度值
      */
-    private fun getAngle(fromPoint: LatLng, toPoint: LatLng): Float {
+    fun getAngle(fromPoint: LatLng, toPoint: LatLng): Float {
         var angle = 0f
         val f = 180f
         val slope = getSlope(fromPoint, toPoint)
@@ -392,7 +390,7 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
     /**
      * 计算2个坐标点的斜率
      */
-    private fun getSlope(fromPoint: LatLng, toPoint: LatLng): Double {
+    fun getSlope(fromPoint: LatLng, toPoint: LatLng): Double {
         // Slope is latitude change per longitude change. Equal longitudes, identical points
         // included, return Double.MAX_VALUE as a vertical sentinel, which callers test with ==.
         return if (toPoint.longitude == fromPoint.longitude) {
@@ -403,7 +401,7 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
     /**
      * 使用斜率和a点坐标，计算出直线的截距的b
      */
-    private fun getInterception(slope: Double, point: LatLng): Double {
+    fun getInterception(slope: Double, point: LatLng): Double {
         // Intercept b in lat = k * lon + b. With the vertical sentinel the value is meaningless;
         // moveLooper does not read it in that branch.
         return point.latitude - slope * point.longitude
@@ -412,7 +410,7 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
     /**
      * 计算x方向每次移动的距离
      */
-    private fun getXMoveDistance(slope: Double): Double {
+    fun getXMoveDistance(slope: Double): Double {
         // Longitude step that makes the step along the line DISTANCE long: |D / (k * sqrt(1 +
         // 1/k²))| equals D / sqrt(1 + k²). For k = 1 that is 0.000005 / 1.414 ≈ 0.0000035.
         return if (slope == java.lang.Double.MAX_VALUE || slope == 0.0) {
@@ -424,7 +422,7 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
     /**
      * 计算y方向每次移动的距离
      */
-    private fun getYMoveDistance(slope: Double): Double {
+    fun getYMoveDistance(slope: Double): Double {
         // Latitude part of the same step, D * |k| / sqrt(1 + k²); with k = 1 it matches the
         // longitude step, ≈ 0.0000035. Slope 0 and the vertical sentinel fall back to the full
         // DISTANCE.
@@ -437,7 +435,7 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
     /**
      * 初始化小车当前位置的状态气泡
      */
-    private fun initCarPopupWindow(latLng: LatLng, address: String) {
+    fun initCarPopupWindow(latLng: LatLng, address: String) {
         // Only one such bubble exists at a time: the previous view is removed before a new one is
         // inflated. mapMode pins it to latLng so it moves with the map, and yOffset -100 raises it
         // above the point.
@@ -463,7 +461,7 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
     /**
      * 初始化小车点位的状态气泡
      */
-    private fun initCarPopupWindowS(latLng: LatLng, address: String) {
+    fun initCarPopupWindowS(latLng: LatLng, address: String) {
         // Same as initCarPopupWindow, but tracked in addressViewS, so both bubbles can show at
         // once.
         if (addressViewS != null) {
@@ -633,7 +631,7 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
 
     var infoWindowList:ArrayList<InfoWindow> = ArrayList()
 
-    private fun resetMapInfoWindow(i:Int,it:List<PoiInfo>){
+    fun resetMapInfoWindow(i:Int,it:List<PoiInfo>){
         // clear() also removes the car marker and any other overlays.
         mBaiduMap?.hideInfoWindow()
         mBaiduMap?.clear()

@@ -23,7 +23,7 @@ import com.jalrenix.general_framework.util.SpUtil
  * popup views, lives on mapFragment, not here.
  */
 internal class DriverPathObserver(private val mapFragment: BaiduMapFragment) :
-    Observer<DriverPathPlanAndOrderBean> {
+    Observer<DriverPathPlanAndOrderBean?> {
     /**
      * Does nothing unless both the running order and the driver path plan are present. Every
      * branch below relies on both being set.
@@ -484,8 +484,8 @@ internal class DriverPathObserver(private val mapFragment: BaiduMapFragment) :
             if (mapFragment.addressViewS != null) {
                 mapFragment.mMapView?.removeView(mapFragment.addressViewS)
             }
-            // transmit is set to true only in this branch.
-            mapFragment.transmit = true
+            // isTransmit is set to true only in this branch.
+            mapFragment.isTransmit = true
             val latitude: Double = mapFragment.mCurrentLat
             val longitude: Double = mapFragment.mCurrentLon //获取既定经度
             //定义地图状态

@@ -21,8 +21,8 @@ import com.jalrenix.general_framework.util.SpUtil
  * emissions can tell whether a route is unchanged.
  */
 internal class DriverPathPlanObserver(
-    private val owner: OfficialBaiduMapFragment,
-) : Observer<DriverPathPlanAndOrderBean> {
+    val owner: OfficialBaiduMapFragment,
+) : Observer<DriverPathPlanAndOrderBean?> {
 
     override fun onChanged(driverPathPlanModel: DriverPathPlanAndOrderBean?) {
         // Both the running order and the driver's path plan must be present. An emission missing
@@ -448,7 +448,7 @@ internal class DriverPathPlanObserver(
             if (owner.addressViewS != null) {
                 owner.mMapView?.removeView(owner.addressViewS)
             }
-            owner.transmit = true
+            owner.isTransmit = true
             // 创建一个 LatLng 对象表示地图中心点
             val center = LatLng(owner.mCurrentLat, owner.mCurrentLon)
             // 更新地图状态，将当前位置设置为地图中心点

@@ -55,27 +55,27 @@ class OfficialBaiduMapFragment : BaseFragment<OfficialVehiclesViewModel, ViewDat
         return R.layout.fragment_baidu_map
     }
 
-    private var mMapView: TextureMapView? = null
+    var mMapView: TextureMapView? = null
     private var mCurrentMode: LocationMode? = null
 
-    private var mBaiduMap: BaiduMap? = null
+    var mBaiduMap: BaiduMap? = null
 
     //    方向传感器 X方向值
     private var mCurrentDirection: Int = 0
     private var mLocClient: LocationClient? = null
 
     //当前经纬度
-    private var mCurrentLat: Double = 0.0
-    private var mCurrentLon: Double = 0.0
+    var mCurrentLat: Double = 0.0
+    var mCurrentLon: Double = 0.0
     private var mCurrentAccracy: Float = 0f
     private var mSensorManager: SensorManager? = null
 
-    private var mMoveMarker: Marker? = null
+    var mMoveMarker: Marker? = null
     private var markerOptions: MarkerOptions? = null
 
-    private var mHandler: Handler? = null
-    private var addressView: View?  = null
-    private var addressViewS: View? = null
+    var mHandler: Handler? = null
+    var addressView: View?  = null
+    var addressViewS: View? = null
 
     private var mGeoCoder: GeoCoder? = null
 
@@ -273,7 +273,7 @@ class OfficialBaiduMapFragment : BaseFragment<OfficialVehiclesViewModel, ViewDat
         super.startObserve()
         try {
             // 司机路径规划成功回调
-            mViewModel.mDriverPathPlanSuccess.observe(this, Observer { })
+            mViewModel.mDriverPathPlanSuccess.observe(this, DriverPathPlanObserver(this))
         } catch (e: Exception) {
             val toast = XToast
             toast.showCustomToast(_mActivity, e.localizedMessage)
@@ -348,7 +348,7 @@ class OfficialBaiduMapFragment : BaseFragment<OfficialVehiclesViewModel, ViewDat
                     }
                 }
             }
-        }
+        }.start()
     }
 
     /**
@@ -432,10 +432,10 @@ class OfficialBaiduMapFragment : BaseFragment<OfficialVehiclesViewModel, ViewDat
     /**
      * 百度地图车标
      */
-    private var mBitmapCar: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.icon_road_green_arrow)
+    var mBitmapCar: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.icon_road_green_arrow)
 
-    private var startingPosition: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.start)
-    private var terminalPosition: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.end)
+    var startingPosition: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.start)
+    var terminalPosition: BitmapDescriptor? = BitmapDescriptorFactory.fromResource(R.drawable.end)
 
     /**
      * At most one popup of this kind exists, because the previous one is removed before the new

@@ -82,7 +82,7 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
     private var locationClient: LocationClient? = null
     var myPageAdapter: MyPageAdapter? = null
     private var isLocationMap = true
-    private var runningOrderBeanList: MutableList<RunningOrderBean>? = ArrayList()
+    var runningOrderBeanList: MutableList<RunningOrderBean>? = ArrayList()
 
     override fun initImmersionBar() {
         super.initImmersionBar()
@@ -244,8 +244,11 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
         requireView().findViewById<ImageView>(R.id.iv_stf_location)
             .clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe {
-            }
+            .subscribe(MapLocationChangeConsumer)
+        requireView().findViewById<ImageView>(R.id.iv_stf_refresh)
+            .clicks()
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe(LocationAnimationConsumer(this))
         requireView().findViewById<LinearLayout>(R.id.ll_stf_request_loc_img)
             .clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
@@ -349,6 +352,8 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                 titleView.setOnClickListener {
                     requireView().findViewById<MyViewPager>(R.id.vp_stf_viewpager).currentItem = index
                     setPeekHeightTip(index)
+                    indexCurrent = index
+                    SpUtil.saveValue("indexCurrent", index)
                 }
                 badgePagerTitleView.setInnerPagerTitleView(titleView)
                 // tab 0 shows order slot 1 and tab 1 shows order slot 0
@@ -653,6 +658,7 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                 val view = requireView().findViewById<RelativeLayout>(R.id.rl_suf_button)
                 val uiParams = view.layoutParams as FrameLayout.LayoutParams
                 uiParams.bottomMargin = height2 - Tools.dp2px(App.CONTEXT, 52f)
+                view.layoutParams = uiParams
             })
         LiveEventBus.get("setStationHeight", Float::class.java)
             .observe(this, Observer<Float> { })
@@ -685,18 +691,12 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
         })
 
         mViewModel.apply {
-            mCompensateSuccess.observe(this@SpecialTrainFragment, Observer {
-                // A null result leaves the banner as it is.
-                if (it != null) {
-                    requireView().findViewById<ConstraintLayout>(R.id.cl_stf_compensate).visibility =
-                        View.VISIBLE
-                }
-            })
+            mCompensateSuccess.observe(this@SpecialTrainFragment, CompensateObserver(mViewModel, this@SpecialTrainFragment))
             mCompensateError.observe(this@SpecialTrainFragment, Observer {
                 requireView().findViewById<ConstraintLayout>(R.id.cl_stf_compensate).visibility =
                     View.GONE
             })
-            emergencyContactListSuccess.observe(this@SpecialTrainFragment, Observer { })
+            emergencyContactListSuccess.observe(this@SpecialTrainFragment, EmergencyContactObserver(mViewModel, this@SpecialTrainFragment))
 
             emergencyContactListError.observe(this@SpecialTrainFragment, Observer {
                 if (it != null) {
@@ -984,6 +984,7 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
             val view = requireView().findViewById<RelativeLayout>(R.id.rl_suf_button)
             val uiParams = view.layoutParams as FrameLayout.LayoutParams
             uiParams.bottomMargin = height - Tools.dp2px(App.CONTEXT, 52f)
+            view.layoutParams = uiParams
             isAlreadyDisplayPeek = true
         }
     }
