@@ -25,7 +25,7 @@ import com.jalrenix.general_framework.util.SpUtil
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.general_framework.widget.SideBar
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import java.util.Locale
@@ -101,7 +101,7 @@ class SelectCityActivity : BaseActivity<MainViewModel, ViewDataBinding>() {
 
 
     override fun initData() {
-        RxView.clicks(findViewById<TextView>(R.id.tv_common_new_back))
+        findViewById<TextView>(R.id.tv_common_new_back).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 finish()

@@ -23,7 +23,7 @@ class CitySortAdapter(private val mContext: Context, private var mData: List<Cit
         val view = mInflater.inflate(R.layout.group_member_item, parent, false)
         val holder = ViewHolder(view)
         holder.tvTag = view.findViewById<View>(R.id.catalog) as TextView
-        holder.tvName = view.findViewById<View>(androidx.media.R.id.title) as TextView
+        holder.tvName = view.findViewById<View>(R.id.title) as TextView
         return holder
     }
 

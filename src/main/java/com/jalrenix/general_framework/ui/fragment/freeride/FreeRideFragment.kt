@@ -4,11 +4,13 @@ import android.os.Bundle
 
 import androidx.databinding.ViewDataBinding
 
+import com.aiways.user.R
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.base.BaseFragment
 
 /**
- * Uses MainViewModel with a plain ViewDataBinding; initView and initData add no behaviour here.
+ * The 顺风车 tab's page. Uses MainViewModel with a plain ViewDataBinding; initView and initData add
+ * no behaviour here: tapping the tab opens the free ride in the mini program.
  */
 class FreeRideFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
 
@@ -19,6 +21,6 @@ class FreeRideFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
     }
 
     override fun layoutId(): Int {
-        return 0
+        return R.layout.fragment_free_ride
     }
 }

@@ -39,6 +39,7 @@ import com.jalrenix.general_framework.bean.PointBean
 import com.jalrenix.general_framework.bean.UserInfoBean
 import com.jalrenix.general_framework.bean.VersionBean
 import com.jalrenix.general_framework.bean.WechatPayReq
+import com.jalrenix.general_framework.event.WXPayEvent
 import com.jalrenix.general_framework.interfaces.IGetMessageCallBack
 import com.jalrenix.general_framework.mqtt.MQTTService
 import com.jalrenix.general_framework.mqtt.MyServiceConnection
@@ -48,6 +49,7 @@ import com.jalrenix.general_framework.ui.adapter.MyPageAdapter
 import com.jalrenix.general_framework.ui.dialog.AdPageDialogFragment
 import com.jalrenix.general_framework.ui.dialog.CouponMainDialogFragment
 import com.jalrenix.general_framework.ui.fragment.message.activity.MessageActivity
+import com.jalrenix.general_framework.ui.fragment.freeride.FreeRideFragment
 import com.jalrenix.general_framework.ui.fragment.officialvehicles.OfficialVehiclesFragment
 import com.jalrenix.general_framework.ui.fragment.specialtrain.SpecialTrainFragment
 import com.jalrenix.general_framework.ui.fragment.user.SlideFragment
@@ -173,7 +175,8 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
     /**
      * Type 1 always shows a single special-car tab with the indicator hidden. Any other value
      * builds tabs from the cityServiceList entries whose cityName equals the stored map_cityName.
-     * Service type 1 becomes the special-car tab and 11 the official-vehicles tab, in list order.
+     * Service type 1 becomes the special-car tab, 2 the free-ride tab and 11 the official-vehicles
+     * tab, in list order.
      * When there is nothing to match, it falls back to type 1.
      */
     private fun setHeadTbeMethod(type:Int) {
@@ -233,6 +236,10 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
                                     specialTrainFragment = SpecialTrainFragment()
                                     fragmentList.add((specialTrainFragment as SpecialTrainFragment?)!!)
                                 }
+                            }
+                            if (it.serviceType == 2){
+                                titles.add("顺风车")
+                                fragmentList.add(FreeRideFragment())
                             }
                             if (it.serviceType == 11){
                                 titles.add("公务用车")
@@ -359,6 +366,12 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
                 mViewModel.getCityService(0)
                 mViewModel.getRunningOrder()
                 mViewModel.stopDriverGpsDisposable()
+            })
+        //微信支付结果，返回小程序
+        LiveEventBus
+            .get("wechat_pay_status", WXPayEvent::class.java)
+            .observe(this, Observer {
+                setUniPayStatus(if (it.msg == "wechat_pay_success") "1" else "0")
             })
         LiveEventBus
             .get("closeDrawer", String::class.java)
@@ -646,10 +659,9 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
                     if (titles[index] != "顺风车"){
                         val pager = requireView().findViewById<MyMainViewPager>(R.id.vp_mf_viewpager)
                         pager.setCurrentItem(index)
-                        // serviceType is the tab position plus one, not the service's own code.
-                        // Index 0 gives 1 and index 1 gives 2, even when that second tab is the
-                        // official-vehicles service (code 11).
-                        serviceType=index+1
+                        // serviceType is the tapped tab's service code: 11 for official vehicles,
+                        // 1 for the special car.
+                        serviceType = if (titles[index] == "公务用车") 11 else 1
                     }else {
                         try {
                             val token = SpUtil.getString("token","")
@@ -716,6 +728,7 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
                 serviceConnection = MyServiceConnection()
                 val intent = Intent(_mActivity, MQTTService::class.java)
                 _mActivity.bindService(intent, serviceConnection!!, Context.BIND_AUTO_CREATE)
+                serviceConnection!!.setIGetMessageCallBack(this)
             }
         }
        //再次刷新服务列表
@@ -805,21 +818,21 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
                 }
             }
         }
+    }
 
-        private fun setUniPayStatus(code: String) {
+    private fun setUniPayStatus(code: String) {
+        try {
+            val dataJson = JSONObject()
+            dataJson.put("code", code)
+            // The inner catch keeps a mini-program send failure to a log entry. The outer
+            // catch covers JSONObject.put, which declares JSONException.
             try {
-                val dataJson = JSONObject()
-                dataJson.put("code", code)
-                // The inner catch keeps a mini-program send failure to a log entry. The outer
-                // catch covers JSONObject.put, which declares JSONException.
-                try {
-                    DCUniMPSDK.getInstance().sendUniMPEvent("tradePay", dataJson)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            } catch (e: JSONException) {
+                DCUniMPSDK.getInstance().sendUniMPEvent("tradePay", dataJson)
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
+        } catch (e: JSONException) {
+            e.printStackTrace()
         }
     }
 

@@ -28,7 +28,7 @@ import com.jalrenix.general_framework.util.setLogin
 import com.jalrenix.general_framework.viewmodel.SecurityCenterViewModel
 import com.jalrenix.lib_base.base.BaseActivity
 import com.jalrenix.lib_base.network.ResponseThrowable
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.xzy.ui.xtoast.XToast
 import kotlinx.android.synthetic.main.activity_call_the_police.*
 
@@ -70,8 +70,8 @@ class CallThePoliceActivity :
         // orderSeq and vehicleNo are read only when isVisible is true. Otherwise the alarm button
         // is gone, so alarmAndNotify cannot be reached with their empty values.
         if (intent.getBooleanExtra("isVisible", false)) {
-            orderSeq = intent.getStringExtra("orderSeq")
-            vehicleNo = intent.getStringExtra("vehicleNo")
+            orderSeq = intent.getStringExtra("orderSeq") ?: ""
+            vehicleNo = intent.getStringExtra("vehicleNo") ?: ""
             tv_ctpa_call_the_police.visibility = View.VISIBLE
         } else {
             tv_ctpa_call_the_police.visibility = View.GONE
@@ -213,17 +213,11 @@ class CallThePoliceActivity :
     override fun initData() {
         // throttleFirst keeps the first tap and ignores further taps within 1 second, so double
         // taps do not act twice.
-        RxView.clicks(tv_common_new_back).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        tv_common_new_back.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             finish()
         }
-        RxView.clicks(tv_ctpa_desc3).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            val intent = Intent()
-            intent.setClass(this, CallThePoliceActivity::class.java)
-            startActivity(intent)
-        }
-
         // Manual refresh: it starts a new one-shot fix and spins the icon briefly.
-        RxView.clicks(iv_ctpa_location).throttleFirst(1, TimeUnit.SECONDS)
+        iv_ctpa_location.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 mapLocationTime = System.currentTimeMillis()
                 startLocationAnimation()
@@ -232,14 +226,14 @@ class CallThePoliceActivity :
                 Handler().postDelayed(Runnable { stopLocationAnimation() }, 1000)
             }
 
-        RxView.clicks(tv_ctpa_location).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        tv_ctpa_location.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             mapLocationTime = System.currentTimeMillis()
             startLocationAnimation()
             locationClient?.start()
             Handler().postDelayed(Runnable { stopLocationAnimation() }, 1000)
         }
 
-        RxView.clicks(tv_ctpa_call_the_police).throttleFirst(1, TimeUnit.SECONDS)
+        tv_ctpa_call_the_police.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 // The dialer opens first, then the server is notified with the last known
                 // position. The number comes from the "policeCall" preference, with "" when it is
@@ -248,7 +242,7 @@ class CallThePoliceActivity :
                 mViewModel.alarmAndNotify(address, gpsType, lat, lon, orderSeq, vehicleNo)
             }
 
-        RxView.clicks(tv_ctpa_desc3).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        tv_ctpa_desc3.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             val intent = Intent()
             intent.setClass(this, EmergencyContactActivity::class.java)
             startActivity(intent)
