@@ -1,7 +1,7 @@
 package com.jalrenix.general_framework.event
 
 /**
- * The chosen estimate's distance (metres) and duration (seconds); the map draws the route line
- * that has both.
+ * Distance (m) and duration (s) of the route the car-type screen's estimate was made for; the map
+ * draws the route that matches them.
  */
 data class RouteLineTimeAndDistanceEvent(var driveMile: Int, var driveTime: Int)

@@ -123,7 +123,7 @@ class MainActivity : BaseActivity<MainViewModel, ViewDataBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Posted whatever resultCode comes back.
         if (requestCode == 0x0377) {
-            LiveEventBus.get("map_location_change")
+            LiveEventBus.get<String>("map_location_change")
                 .post("location")
         }
     }

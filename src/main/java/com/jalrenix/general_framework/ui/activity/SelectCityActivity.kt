@@ -187,24 +187,24 @@ class SelectCityActivity : BaseActivity<MainViewModel, ViewDataBinding>() {
                                     //当前城市是百度定位城市
                                     if (cityInfo.cityName == currentCity) {
                                         SpUtil.saveValue("isRefreshLocation", true)
-                                        LiveEventBus.get("map_location_change")
+                                        LiveEventBus.get<String>("map_location_change")
                                             .post("location")
                                     } else {
                                         SpUtil.saveValue("isRefreshLocation", false)
                                                 //移动地图中心点
-                                        LiveEventBus.get("map_move_center_change")
+                                        LiveEventBus.get<PointBean>("map_move_center_change")
                                             .post(PointBean(cityInfo.lat, cityInfo.lng,true))
                                         // The same point goes out on two channels, one with the
                                         // flag true and one false.
-                                        LiveEventBus.get("map_move_center_change3")
+                                        LiveEventBus.get<PointBean>("map_move_center_change3")
                                             .post(PointBean(cityInfo.lat, cityInfo.lng,false))
                                     }
                                 } else {
                                     SpUtil.saveValue("isRefreshLocation", false)
                                     //移动地图中心点
-                                    LiveEventBus.get("map_move_center_change")
+                                    LiveEventBus.get<PointBean>("map_move_center_change")
                                         .post(PointBean(cityInfo.lat, cityInfo.lng,true))
-                                    LiveEventBus.get("map_move_center_change3")
+                                    LiveEventBus.get<PointBean>("map_move_center_change3")
                                         .post(PointBean(cityInfo.lat, cityInfo.lng,false))
                                 }
                             } else {

@@ -28,7 +28,7 @@ class MyOwnerAdapter : BaseQuickAdapter<OwnerOrderVo, BaseViewHolder>(R.layout.i
         // If planGetOnTimeMin is null, the string template prints "null" in the departure time.
         helper.setText(
             R.id.tv_moa_departure_time,
-            "${item?.planGetOnTimeMin?.getCreateTimeOrder()}"
+            "${item?.planGetOnTimeMin?.let { getCreateTimeOrder(it) }}"
         )
         // Cancelled (0) and any status outside 1 to 7 use dark grey. Statuses 1 to 7 use green.
         val colorGreen = mContext.resources.getColor(R.color.color_56BACF)

@@ -41,7 +41,7 @@ class MyPresenterAdapter : BaseQuickAdapter<PsOrderVo, BaseViewHolder>(R.layout.
 
         helper.setText(
             R.id.tv_moa_departure_time,
-            "${item?.planGetOnTimeMin?.getCreateTimeOrder()}"
+            "${item?.planGetOnTimeMin?.let { getCreateTimeOrder(it) }}"
         )
         val colorGreen = mContext.resources.getColor(R.color.color_56BACF)
         val colorGrey = mContext.resources.getColor(R.color.color_A8B9C6)

@@ -388,7 +388,7 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
                 if (it != null) {
                     if (it.isNotEmpty()){
                         cityServiceList.clear()
-                        cityServiceList.addAll(it)
+                        cityServiceList.addAll(it.filterNotNull())
                         isRefresh = true
                         setHeadTbeMethod(2)
                         mCityServiceSuccess.value =null
@@ -414,7 +414,7 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
             queryAdPageSuccess.observe(this@MainFragment, Observer {
                 if (it != null) {
                     if (it.isNotEmpty()){
-                        val fragment = AdPageDialogFragment.newInstance(it)
+                        val fragment = AdPageDialogFragment.newInstance(it.filterNotNull().toMutableList())
                         try {
                             _mActivity.supportFragmentManager.apply {
                                 val transaction = beginTransaction()
@@ -437,7 +437,7 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
                 if (it != null) {
                     if (it.isNotEmpty()){
                         //有新的优惠卷
-                        val fragment= CouponMainDialogFragment.newInstance(it)
+                        val fragment= CouponMainDialogFragment.newInstance(it.filterNotNull())
                         try {
                             //防止异常
                             _mActivity.supportFragmentManager.apply {
@@ -905,7 +905,7 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
 
     override fun layoutId(): Int  = R.layout.fragment_main
 
-    override fun setIndicatorLight(lightImmerse: Int) {
+    fun setIndicatorLight(lightImmerse: Int) {
     }
 
 }

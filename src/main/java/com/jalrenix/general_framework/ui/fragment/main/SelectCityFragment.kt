@@ -137,7 +137,7 @@ class SelectCityFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                             bundle.putInt("cityId", it.cityId)
                             setFragmentResult(1005, bundle)
 
-                            LiveEventBus.get("map_move_center_change")
+                            LiveEventBus.get<PointBean>("map_move_center_change")
                                 .post(PointBean(it.lat, it.lng, true))
                         }
                         // Runs even when cityInfo is null, closing without a result.

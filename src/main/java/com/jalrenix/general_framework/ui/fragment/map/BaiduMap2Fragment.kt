@@ -134,7 +134,7 @@ class BaiduMap2Fragment : BaseFragment<MainViewModel, ViewDataBinding>(), Sensor
         }
         mMapView = view?.findViewById<TextureMapView>(R.id.bmapView) as TextureMapView
 
-        val customStyleFilePath: String = getCustomStyleFilePath(_mActivity,"custom_config.sty")
+        val customStyleFilePath: String? = getCustomStyleFilePath(_mActivity,"custom_config.sty")
 
         val options = MapCustomStyleOptions()
         //设置自定义样式文件地址
@@ -441,7 +441,7 @@ class BaiduMap2Fragment : BaseFragment<MainViewModel, ViewDataBinding>(), Sensor
             }
 
             // Posts every encoded line, with the first route line passed separately.
-            LiveEventBus.get("estimatedPriceAppRouteLine").post(
+            LiveEventBus.get<EstimatedPriceAppRouteLineEvent>("estimatedPriceAppRouteLine").post(
                     EstimatedPriceAppRouteLineEvent(list, result.routeLines[0]))
         }
     }

@@ -16,6 +16,9 @@ import com.baidu.mapapi.model.LatLngBounds
 import com.jalrenix.general_framework.bean.DriverPathPlanAndOrderBean
 import com.jalrenix.general_framework.util.AMapUtil
 import com.jalrenix.general_framework.util.SpUtil
+import android.animation.ValueAnimator
+import com.jalrenix.general_framework.bean.DriverPathPlanBean
+import com.jalrenix.general_framework.bean.RunningOrderBean
 
 /**
  * Draws the running order on the map of mapFragment, choosing markers and lines by orderStatus.
@@ -503,5 +506,24 @@ internal class DriverPathObserver(private val mapFragment: BaiduMapFragment) :
             //改变地图状态
             mapFragment.mBaiduMap?.animateMapStatus(mMapStatusUpdate)
         }
+    }
+}
+
+/**
+ * Posted after the car marker has been put on the driver's newest position: turns it to the
+ * plan's heading over [duration] ms. A plan without a heading leaves it as it is.
+ */
+internal class MarkerMoveRunnable(
+    private val marker: Marker,
+    private val driverPathPlanBean: DriverPathPlanBean?,
+    private val runningOrderBean: RunningOrderBean?,
+    private val duration: Long
+) : Runnable {
+    override fun run() {
+        val direction = driverPathPlanBean?.direction ?: return
+        val animator = ValueAnimator.ofFloat(marker.rotate, direction)
+        animator.duration = duration
+        animator.addUpdateListener { marker.rotate = it.animatedValue as Float }
+        animator.start()
     }
 }

@@ -461,3 +461,16 @@ internal class DriverPathPlanObserver(
         }
     }
 }
+
+/**
+ * Posted by DriverPathPlanObserver after the official car marker has moved: turns it to the
+ * plan's heading.
+ */
+internal class MoveMarkerRunnable(
+    private val observer: DriverPathPlanObserver,
+    private val model: DriverPathPlanAndOrderBean
+) : Runnable {
+    override fun run() {
+        OfficialDriverRotateTask(observer.owner, model).run()
+    }
+}

@@ -116,7 +116,7 @@ class OfficialBaiduMapFragment : BaseFragment<OfficialVehiclesViewModel, ViewDat
         //获取地图控件引用
         mMapView = view?.findViewById<View>(R.id.bmapView) as TextureMapView
 
-        val customStyleFilePath: String = getCustomStyleFilePath(_mActivity, "custom_config.sty")
+        val customStyleFilePath: String? = getCustomStyleFilePath(_mActivity, "custom_config.sty")
 
         val mapCustomStyleOptions = MapCustomStyleOptions()
         mapCustomStyleOptions.localCustomStylePath(customStyleFilePath)
@@ -492,7 +492,7 @@ class OfficialBaiduMapFragment : BaseFragment<OfficialVehiclesViewModel, ViewDat
      */
     override fun onMapStatusChangeStart(status: MapStatus?, p1: Int) {
         if (isTransmit == true) {
-            LiveEventBus.get("map_status_change").post("start")
+            LiveEventBus.get<String>("map_status_change").post("start")
         }
     }
 
@@ -500,7 +500,7 @@ class OfficialBaiduMapFragment : BaseFragment<OfficialVehiclesViewModel, ViewDat
     }
 
     override fun onMapStatusChangeFinish(status: MapStatus?) {
-        LiveEventBus.get("map_status_change").post("end")
+        LiveEventBus.get<String>("map_status_change").post("end")
         // The new map center is reverse-geocoded after every pan or zoom. The status may be null.
         mGeoCoder?.reverseGeoCode(ReverseGeoCodeOption().location(status?.target))
     }

@@ -30,21 +30,3 @@ internal class CancelOrderErrorObserver
         }
     }
 }
-
-/**
- * 查询取消费用失败 (SpecialUseFragment).
- */
-class CancelAmountErrorObserver(private val model: MainViewModel, private val fragment: SpecialUseFragment):
-    Observer<ResponseThrowable> {
-    override fun onChanged(it: ResponseThrowable?) {
-        if (it != null) {
-            // Code 110004 goes to setLogin. Any other error is shown as a toast.
-            if (it.errorCode == 110004)
-                setLogin(it.errorMsg, fragment._mActivity!!)
-            else XToast.showCustomToast(fragment._mActivity!!, it.errorMsg)
-            // After handling, this clears selectAmountIfCancelError. Null values are skipped
-            // above.
-            model.selectAmountIfCancelError.value = null
-        }
-    }
-}

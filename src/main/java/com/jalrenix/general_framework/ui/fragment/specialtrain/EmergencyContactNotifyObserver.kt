@@ -38,7 +38,7 @@ internal class EmergencyContactNotifyObserver(
                                 EmergencyContactCallBack {
                                 // runningOrderBean is read when the user confirms, not when the
                                 // dialog opens. A null bean or orderSeq at that moment throws.
-                                override fun setEmergencyContacts(mutableList: List<String>) {
+                                override fun setEmergencyContacts(mutableList: MutableList<String>) {
                                     viewModel.emergencyContactOrderShare(
                                         mutableList,
                                         fragment.runningOrderBean?.orderSeq!!

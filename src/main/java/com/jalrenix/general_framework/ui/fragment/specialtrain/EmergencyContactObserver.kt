@@ -17,7 +17,6 @@ import com.jalrenix.general_framework.ui.fragment.securitycenter.EmergencyContac
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.lib_base.widget.MyViewPager
 import com.xzy.ui.xtoast.XToast
-import com.jalrenix.general_framework.ui.fragment.securitycenter.AddEmergencyContactActivity
 
 // 紧急联系人列表查询成功回调：弹出求助对话框（一键报警 / 紧急联系人 / 行程分享）。
 class EmergencyContactObserver(
@@ -135,34 +134,6 @@ class EmergencyContactObserver(
                 // Cleared only after a result was handled, so it is not replayed to a re-attached
                 // observer.
                 viewModel.emergencyContactListSuccess.value = null
-            }
-        }
-    }
-}
-
-/**
- * Trip sharing on the 现在 tab (SpecialUseFragment): with contacts it asks who was notified, else
- * it opens the add-contact screen.
- */
-class SpecialUseEmergencyContactObserver(private val model: MainViewModel, private val fragment: SpecialUseFragment): Observer<HttpResult<List<EmergencyContactBean>>> {
-    override fun onChanged(it: HttpResult<List<EmergencyContactBean>>?) {
-        // Only acts when emergencyContactType is exactly 1. Any other value, including null,
-        // leaves the result unhandled and uncleared.
-        if (model.emergencyContactType.value != null && model.emergencyContactType.value == 1) {
-            if (it != null) {
-                if (it.data != null && it.data!!.isNotEmpty()) {
-                    // A non-empty contact list goes straight to notifyResult. This throws if
-                    // runningOrderBean or its orderSeq is null.
-                    model.notifyResult(fragment.runningOrderBean?.orderSeq!!)
-                } else {
-                    val intent = Intent()
-                    intent.setClass(fragment._mActivity!!, AddEmergencyContactActivity::class.java)
-                    intent.putExtra("type", false)
-                    fragment.startActivity(intent)
-                }
-                // Clears the consumed result so it is not handled again. The resulting null is
-                // skipped by the check above.
-                model.emergencyContactListSuccess.value = null
             }
         }
     }

@@ -12,6 +12,6 @@ internal object MapLocationChangeConsumer : Consumer<Unit> {
      * The event name and payload are fixed strings; the Unit input is ignored.
      */
     override fun accept(unit: Unit) {
-        LiveEventBus.get("map_location_change").post("location")
+        LiveEventBus.get<String>("map_location_change").post("location")
     }
 }

@@ -203,7 +203,7 @@ class MyPassengerFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
                     if (it.errorCode == 110004) {
                         val findFragment = findFragment(LoginFragment::class.java)
                         if (findFragment == null) {
-                            it.errorMsg.toString().setLogin(_mActivity as FragmentActivity)
+                            setLogin(it.errorMsg.toString(), _mActivity as FragmentActivity)
                         }
                     } else {
                         XToast.showCustomToast(_mActivity, it.errorMsg.toString())
