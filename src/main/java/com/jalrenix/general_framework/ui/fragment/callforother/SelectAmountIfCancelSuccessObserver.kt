@@ -26,12 +26,12 @@ import com.jalrenix.general_framework.viewmodel.MainViewModel
             fragment.cancelOrderDialog?.show()
             fragment.cancelOrderDialog?.setOnclickListener {
                 when (it.id) {
-                    R.id.tvRecordResult1 -> fragment.cancelOrderDialog?.dismiss()
+                    R.id.dialog_btn_ok -> fragment.cancelOrderDialog?.dismiss()
                 }
                 when (it.id) {
-                    // tvRecordResult ("取消订单") is the button that cancels the order; tvRecordResult1 only
+                    // dialog_btn_cancel is the button that cancels the order; dialog_btn_ok only
                     // closes the dialog.
-                    R.id.tvRecordResult -> {
+                    R.id.dialog_btn_cancel -> {
                         fragment.cancelOrderDialog?.dismiss()
                         // Without an order sequence nothing is sent, though the dialog still
                         // closes.

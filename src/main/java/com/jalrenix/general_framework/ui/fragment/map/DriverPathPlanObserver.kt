@@ -21,8 +21,8 @@ import com.jalrenix.general_framework.util.SpUtil
  * emissions can tell whether a route is unchanged.
  */
 internal class DriverPathPlanObserver(
-    private val owner: OfficialBaiduMapFragment,
-) : Observer<DriverPathPlanAndOrderBean> {
+    val owner: OfficialBaiduMapFragment,
+) : Observer<DriverPathPlanAndOrderBean?> {
 
     override fun onChanged(driverPathPlanModel: DriverPathPlanAndOrderBean?) {
         // Both the running order and the driver's path plan must be present. An emission missing
@@ -448,7 +448,7 @@ internal class DriverPathPlanObserver(
             if (owner.addressViewS != null) {
                 owner.mMapView?.removeView(owner.addressViewS)
             }
-            owner.transmit = true
+            owner.isTransmit = true
             // 创建一个 LatLng 对象表示地图中心点
             val center = LatLng(owner.mCurrentLat, owner.mCurrentLon)
             // 更新地图状态，将当前位置设置为地图中心点
@@ -459,5 +459,18 @@ internal class DriverPathPlanObserver(
             // Recenters on the owner's current position at zoom 17.5 with north up (rotation 0).
             owner.mBaiduMap?.animateMapStatus(mapStatusUpdate)
         }
+    }
+}
+
+/**
+ * Posted by DriverPathPlanObserver after the official car marker has moved: turns it to the
+ * plan's heading.
+ */
+internal class MoveMarkerRunnable(
+    private val observer: DriverPathPlanObserver,
+    private val model: DriverPathPlanAndOrderBean
+) : Runnable {
+    override fun run() {
+        OfficialDriverRotateTask(observer.owner, model).run()
     }
 }

@@ -57,12 +57,12 @@ class SelectAmountIfCancelSuccess1Observer(
         // dialog is stored then.
         cancelOrderDialog2?.setOnclickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (v.id == R.id.tvRecordResult1) {
+                if (v.id == R.id.tv_dco_cancel) {
                     if (fragment.cancelOrderDialog != null) {
                         fragment.cancelOrderDialog!!.dismiss()
                     }
                 }
-                if (v.id == R.id.tvRecordResult) {
+                if (v.id == R.id.tv_dco_confirm) {
                     if (fragment.cancelOrderDialog != null) {
                         fragment.cancelOrderDialog!!.dismiss()
                     }

@@ -37,10 +37,10 @@ internal class SelectAmountIfCancelSuccessObserver constructor(
             fragment.cancelOrderDialog?.show()
             fragment.cancelOrderDialog?.setOnclickListener(object : View.OnClickListener {
                 override fun onClick(it: View) {
-                    if (it.id == R.id.tvRecordResult1) {
+                    if (it.id == R.id.btn_no_cancel) {
                         fragment.cancelOrderDialog?.dismiss()
                     }
-                    if (it.id == R.id.tvRecordResult){
+                    if (it.id == R.id.btn_cancel_order){
                         fragment.cancelOrderDialog?.dismiss()
                         fragment.runningOrderBean?.orderSeq?.let { it1 ->
                             //点击取消订单
