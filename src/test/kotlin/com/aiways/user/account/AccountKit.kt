@@ -1,0 +1,63 @@
+package com.aiways.user.account
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import com.aiways.user.R
+import com.aiways.user.TestSupport.waitFor
+import com.aiways.user.wxapi.WXEntryActivity
+import com.jalrenix.general_framework.ui.activity.LoginActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** What the account tests do as the user, the system or WeChat. */
+object AccountKit {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()
+    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
+    fun Activity.has(id: Int) = findViewById<View>(id)?.isShown == true
+
+    /** The dialog on screen that holds view [id]. */
+    fun dialogWith(id: Int): Dialog {
+        waitFor("dialog") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(id) != null } }
+        return ShadowDialog.getShownDialogs().first { it.isShowing && it.findViewById<View>(id) != null }
+    }
+
+    /** The system's permission screen: the user allows everything asked. */
+    fun answerPermissions(activity: Activity) {
+        waitFor("permission request") { shadowOf(activity).lastRequestedPermission != null }
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).clearNextStartedActivities()
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+    }
+
+    fun loginScreen(): Activity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitFor("login types") { login.has(R.id.btn_cltf_phone) }
+        return login
+    }
+
+    /** Types the SMS code one digit at a time into the code boxes. */
+    fun enterCode(screen: Activity, code: String) = code.forEach { screen.type(R.id.et_teta_input, it.toString()) }
+
+    /** WeChat hands the app its auth code as WeChat does: a SendAuth.Resp sent through the SDK's message channel. */
+    fun wechatAnswers(code: String, state: String = "wechat_sdk_demo_test") {
+        val resp = SendAuth.Resp().apply { this.code = code; this.state = state; errCode = 0 }
+        val wechat = object : android.content.ContextWrapper(app) { override fun getPackageName() = "com.tencent.mm" }
+        MMessageActV2.send(wechat, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = WXEntryActivity::class.java.name
+            bundle = Bundle().also { resp.toBundle(it); it.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG) }
+        })
+        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+    }
+}
