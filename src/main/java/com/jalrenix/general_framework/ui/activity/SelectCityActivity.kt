@@ -25,7 +25,7 @@ import com.jalrenix.general_framework.util.SpUtil
 import com.jalrenix.general_framework.viewmodel.MainViewModel
 import com.jalrenix.general_framework.widget.SideBar
 import com.jalrenix.lib_base.base.BaseActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import java.util.Locale
@@ -101,7 +101,7 @@ class SelectCityActivity : BaseActivity<MainViewModel, ViewDataBinding>() {
 
 
     override fun initData() {
-        RxView.clicks(findViewById<TextView>(R.id.tv_common_new_back))
+        findViewById<TextView>(R.id.tv_common_new_back).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 finish()
@@ -187,24 +187,24 @@ class SelectCityActivity : BaseActivity<MainViewModel, ViewDataBinding>() {
                                     //当前城市是百度定位城市
                                     if (cityInfo.cityName == currentCity) {
                                         SpUtil.saveValue("isRefreshLocation", true)
-                                        LiveEventBus.get("map_location_change")
+                                        LiveEventBus.get<String>("map_location_change")
                                             .post("location")
                                     } else {
                                         SpUtil.saveValue("isRefreshLocation", false)
                                                 //移动地图中心点
-                                        LiveEventBus.get("map_move_center_change")
+                                        LiveEventBus.get<PointBean>("map_move_center_change")
                                             .post(PointBean(cityInfo.lat, cityInfo.lng,true))
                                         // The same point goes out on two channels, one with the
                                         // flag true and one false.
-                                        LiveEventBus.get("map_move_center_change3")
+                                        LiveEventBus.get<PointBean>("map_move_center_change3")
                                             .post(PointBean(cityInfo.lat, cityInfo.lng,false))
                                     }
                                 } else {
                                     SpUtil.saveValue("isRefreshLocation", false)
                                     //移动地图中心点
-                                    LiveEventBus.get("map_move_center_change")
+                                    LiveEventBus.get<PointBean>("map_move_center_change")
                                         .post(PointBean(cityInfo.lat, cityInfo.lng,true))
-                                    LiveEventBus.get("map_move_center_change3")
+                                    LiveEventBus.get<PointBean>("map_move_center_change3")
                                         .post(PointBean(cityInfo.lat, cityInfo.lng,false))
                                 }
                             } else {
