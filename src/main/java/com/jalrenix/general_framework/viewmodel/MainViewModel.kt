@@ -847,10 +847,10 @@ class MainViewModel : BaseViewModel() {
             executeResponse(
                 aa,
                 {
-                    emergencyContactListSuccess.value = aa
-                    // The type is set after the list, so an observer of emergencyContactType that
-                    // reads emergencyContactListSuccess.value already gets the new list.
+                    // The type is set before the list: the list observers read it to tell which
+                    // tab asked.
                     emergencyContactType.value = type
+                    emergencyContactListSuccess.value = aa
                 },
                 {
                     emergencyContactListError.value = it
