@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.aiways.user.R
-import com.jalrenix.general_framework.bean.CancelConfirm
 
 /**
  * Reuses the dialog_booking_tip layout, which must contain tv_cod_text1, tv_cod_text2,
@@ -63,35 +62,6 @@ class CancelOrderDialog : Dialog {
         tv3.text = cancel
         val tv4 = findViewById<TextView>(R.id.tvRecordResult1)
         tv4.text = sure
-    }
-
-    /**
-     * Cancel reminder with the fee. Either button closes the dialog and calls back: the first with
-     * (0, reason) to cancel the order, the second with (1, "") to keep it.
-     */
-    constructor(
-        context: Context,
-        cancelConfirm: CancelConfirm,
-        callBack: (type: Int, reason: String) -> Unit
-    ) : this(context, "", "", "取消订单", "暂不取消") {
-        upDateContent(cancelConfirm)
-        findViewById<TextView>(R.id.tvRecordResult).setOnClickListener {
-            dismiss()
-            callBack(0, "")
-        }
-        findViewById<TextView>(R.id.tvRecordResult1).setOnClickListener {
-            dismiss()
-            callBack(1, "")
-        }
-    }
-
-    /** Shows the tip and, when there is one, the fee of the latest running-order update. */
-    fun upDateContent(cancelConfirm: CancelConfirm) {
-        findViewById<TextView>(R.id.tv_cod_text1).text = cancelConfirm.tip ?: ""
-        val fee = cancelConfirm.fee
-        findViewById<TextView>(R.id.tv_cod_text2).text =
-            if (fee != null && fee.toDouble() > 0) "当前订单取消需支付违约金${cancelConfirm.feeStr}元" else cancelConfirm.subTip
-        findViewById<TextView>(R.id.tv_cod_text2).visibility = View.VISIBLE
     }
 
     /**
