@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.aiways.user.R
 import com.aiways.user.TestSupport.waitFor
 import com.aiways.user.wxapi.WXEntryActivity
@@ -24,6 +25,18 @@ object AccountKit {
     fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
     fun Activity.has(id: Int) = findViewById<View>(id)?.isShown == true
+    fun Activity.text(id: Int) = findViewById<android.widget.TextView>(id)!!.text.toString()
+
+    /** Taps view [id] in row [position] of a list. */
+    fun RecyclerView.tapRow(position: Int, id: Int) =
+        findViewHolderForAdapterPosition(position)!!.itemView.let { if (it.id == id) it else it.findViewById<View>(id)!! }.performClick()
+
+    /** Starts the activity the app just asked for, as Android does. */
+    fun next(): Activity {
+        val intent = shadowOf(app).nextStartedActivity!!
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
 
     /** The dialog on screen that holds view [id]. */
     fun dialogWith(id: Int): Dialog {
