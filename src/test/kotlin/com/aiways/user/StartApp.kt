@@ -1,9 +1,12 @@
 package com.aiways.user
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
+import com.jalrenix.general_framework.mqtt.MQTTService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,13 +15,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * The app's start, as Android does it and no more: the backend stand-in runs, then App and the launcher
- * activity named by the manifest are created, the main looper runs, and each screen reached is written
- * as a PNG to target/screens. Run: mvn test -Dtest=StartApp (see README).
+ * activity named by the manifest are created and the main looper runs. Android's part includes the
+ * system's permission screen (answered "allow") and bound services; the user agrees to the terms. Each
+ * screen reached is written as a PNG to target/screens. Run: mvn test -Dtest=StartApp (see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,19 +35,30 @@ class StartApp {
     fun start() {
         backend.BackendServer.start()
         val app = RuntimeEnvironment.getApplication()
+        val mqtt = Robolectric.buildService(MQTTService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MQTTService::class.java), mqtt.onBind(null))
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val dir = File(System.getProperty("screenshot.dir", "target"), "screens").apply { mkdirs() }
         var n = 0
-        while (intent != null && n < 5) {
+        while (intent != null && n < 3) {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
             var next: Intent? = null
-            for (i in 0 until 100) {
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-                Thread.sleep(50)
-                if (i == 10) shoot(activity, File(dir, "${++n}-${cls.simpleName}.png"))
+            var answered: Any? = null
+            for (i in 0 until 200) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(25)
+                ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d ->
+                    d.findViewById<View>(R.id.tv_mcd_agree)?.performClick()
+                }
+                shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let { asked ->
+                    answered = asked
+                    shadowOf(app).grantPermissions(*asked.requestedPermissions)
+                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+                }
+                if (i == 30) shoot(activity, File(dir, "${++n}-${cls.simpleName}.png"))
                 next = shadowOf(app).nextStartedActivity
-                if (next != null) break
+                if (next != null && i > 30) break
             }
             intent = next
         }
