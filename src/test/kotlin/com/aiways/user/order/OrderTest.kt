@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -14,13 +15,20 @@ import com.aiways.user.TestSupport.waitFor
 import com.jalrenix.general_framework.mqtt.MQTTService
 import com.jalrenix.general_framework.ui.activity.MainActivity
 import com.jalrenix.general_framework.ui.fragment.specialtrain.SpecialUseFragment
+import com.jalrenix.general_framework.ui.fragment.reservedcar.AppointmentFragment
+import com.jalrenix.general_framework.ui.fragment.transferstation.TransferStationFragment
+import com.jalrenix.general_framework.ui.fragment.callforother.GenerationCallingFragment
+import com.jalrenix.general_framework.ui.fragment.callforother.activity.PassengerInformationActivity
+import com.jalrenix.general_framework.util.SpUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J9-J12: ordering a ride from the four tabs of the main screen's ride page. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,5 +95,82 @@ class OrderTest {
         waitFor("order submitted") { select.isFinishing }
         waitFor("matching") { now.requireView().findViewById<View>(R.id.cl_suf_match_driver).isShown }
         assertEquals(1, backend.BackendServer.orders("13800000090").size)
+    }
+
+    /** J10: the destination asks for a time first; the picker sets it, and the order carries it. */
+    @Test
+    fun j10_reserve() {
+        val main = mainScreen("13800000100")
+        val reserve = main.tab<AppointmentFragment>()
+        reserve.click(R.id.rl_icpa_to)
+        waitFor("time picker") { main.window.decorView.findViewById<View>(R.id.tv_af_chose_time_dialog)?.isShown == true }
+        main.window.decorView.findViewById<View>(R.id.tv_af_chose_time_dialog).performClick()
+        val shown = reserve.requireView().findViewById<TextView>(R.id.ctv_af_chose_time).text.toString()
+        assertTrue(shown, shown.endsWith("出发"))
+        Thread.sleep(1100)
+        reserve.click(R.id.rl_icpa_to)
+        val select = next()
+        pickPlace(select, "故宫")
+        carTypes(select)
+        select.click(R.id.tv_sctf_call_car)
+        waitFor("order submitted") { select.isFinishing }
+        val seq = backend.BackendServer.orders("13800000100").single()
+        assertEquals(reserve.planGetOnTime, synchronized(backend.Store) { backend.Store.orders[seq]!!.planGetOnTime })
+    }
+
+    /** J11: train number, arrival date, the meet-at-station panel, destination, delay after arrival; the order carries the train. */
+    @Test
+    fun j11_meetAtStation() {
+        val main = mainScreen("13800000110")
+        val station = main.tab<TransferStationFragment>()
+        station.click(R.id.rl_icpts_from_meet)
+        val dialog = ShadowDialog.getLatestDialog()
+        waitFor("train number dialog") { dialog?.isShowing == true }
+        dialog.findViewById<EditText>(R.id.cet_stf_number).setText("G101")
+        dialog.findViewById<View>(R.id.ctv_tnd_sure).performClick()
+        confirm(main, R.id.tv_tnco_chose_time_dialog)
+        waitFor("meet panel") { station.requireView().findViewById<View>(R.id.cl_icpts_meet).isShown }
+        assertEquals("G101", SpUtil.getString("station_trainNumber", ""))
+        station.click(R.id.rl_icpts_to_meet)
+        val select = next()
+        pickPlace(select, "国贸")
+        carTypes(select)
+        select.click(R.id.tv_sctf_call_car)
+        confirm(select, R.id.tv_tnco_chose_time_dialog)
+        Thread.sleep(1100)
+        select.click(R.id.tv_sctf_call_car)
+        waitFor("order submitted") { select.isFinishing }
+        val seq = backend.BackendServer.orders("13800000110").single()
+        assertEquals("G101", synchronized(backend.Store) { backend.Store.orders[seq]!!.trainNum })
+    }
+
+    /** Taps picker button [id] once the picker is on [screen]. */
+    private fun confirm(screen: Activity, id: Int) {
+        waitFor("picker") { screen.window.decorView.findViewById<View>(id)?.isShown == true }
+        screen.window.decorView.findViewById<View>(id).performClick()
+    }
+
+    /** J12: the passenger's phone first, then the destination; the order is for that phone and shows on the 代叫 tab. */
+    @Test
+    fun j12_callForOther() {
+        val main = mainScreen("13800000120")
+        val other = main.tab<GenerationCallingFragment>()
+        other.click(R.id.rl_icpc_to)
+        val asked = shadowOf(app).nextStartedActivity!!
+        val passenger = Robolectric.buildActivity(PassengerInformationActivity::class.java, asked).setup().get()
+        passenger.findViewById<EditText>(R.id.cet_pif_phone).setText("13900000121")
+        passenger.click(R.id.tv_sctf_call_car)
+        shadowOf(main).receiveResult(asked, shadowOf(passenger).resultCode, shadowOf(passenger).resultIntent)
+        assertEquals("13900000121", other.requireView().findViewById<TextView>(R.id.tv_icpc_other_call).text.toString())
+        Thread.sleep(1100)
+        other.click(R.id.rl_icpc_to)
+        val select = next()
+        pickPlace(select, "天安门")
+        carTypes(select)
+        select.click(R.id.tv_sctf_call_car)
+        waitFor("order submitted") { select.isFinishing }
+        waitFor("tab shows the order") { !other.requireView().findViewById<View>(R.id.cl_gcf_place).isShown }
+        val seq = backend.BackendServer.orders("13800000120").single()
+        assertEquals("13900000121", synchronized(backend.Store) { backend.Store.orders[seq]!!.passengerPhone })
     }
 }
