@@ -10,10 +10,17 @@ import com.aiways.user.R
 import com.aiways.user.TestSupport.waitFor
 import com.aiways.user.wxapi.WXEntryActivity
 import com.jalrenix.general_framework.ui.activity.LoginActivity
+import com.jalrenix.general_framework.ui.activity.MainActivity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import android.content.Intent
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -31,11 +38,51 @@ object AccountKit {
     fun RecyclerView.tapRow(position: Int, id: Int) =
         findViewHolderForAdapterPosition(position)!!.itemView.let { if (it.id == id) it else it.findViewById<View>(id)!! }.performClick()
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    /** Starts an activity as Android does (finished ones are destroyed first); [closeAll] ends the rest with the test. */
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
+        close { it.isFinishing }
+        return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
+    }
+
+    /** Destroys the test's activities, so their event-bus observers don't outlive it. */
+    fun closeAll() = close { true }
+
+    private fun close(which: (Activity) -> Boolean) = screens.filter { which(it.get()) }.reversed().forEach {
+        screens.remove(it)
+        runCatching { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    }
+
     /** Starts the activity the app just asked for, as Android does. */
     fun next(): Activity {
         val intent = shadowOf(app).nextStartedActivity!!
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    fun mainScreen(): Activity {
+        val main = start(MainActivity::class.java)
+        waitFor("main screen") { main.has(R.id.rl_mf_user) }
+        return main
+    }
+
+    /** The main screen with its side menu opened from the user icon (as the user does it). */
+    fun sideMenu(): Activity {
+        val main = mainScreen()
+        main.click(R.id.rl_mf_user)
+        // the drawer slides in over the next frames
+        val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        repeat(40) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); main.window.decorView.draw(frame) }
+        return main
+    }
+
+    /** A logged-in user's side-menu entry [id]: the screen it starts. */
+    fun fromMenu(id: Int): Activity {
+        val main = sideMenu()
+        waitFor("profile") { main.has(R.id.tv_sf_login_out) }
+        main.click(id)
+        return next()
     }
 
     /** The dialog on screen that holds view [id]. */
@@ -54,7 +101,7 @@ object AccountKit {
     }
 
     fun loginScreen(): Activity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = start(LoginActivity::class.java)
         waitFor("login types") { login.has(R.id.btn_cltf_phone) }
         return login
     }
@@ -71,6 +118,6 @@ object AccountKit {
             targetClassName = WXEntryActivity::class.java.name
             bundle = Bundle().also { resp.toBundle(it); it.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG) }
         })
-        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        start(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity)
     }
 }

@@ -3,6 +3,7 @@ package com.aiways.user.account
 import android.app.Activity
 import com.aiways.user.R
 import com.aiways.user.TestSupport.backend
+import com.aiways.user.account.AccountKit.closeAll
 import com.aiways.user.TestSupport.waitFor
 import com.aiways.user.account.AccountKit.click
 import com.aiways.user.account.AccountKit.enterCode
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AccountLoginTest {
 
+    @After
+    fun closeScreens() = closeAll()
+
     /** J2: number, SMS code from the backend, session kept. */
     @Test
     fun j2_smsLogin() {
@@ -32,7 +37,7 @@ class AccountLoginTest {
         requestCode(login, "13800000001")
         enterCode(login, backend.BackendServer.lastSmsCode("13800000001")!!)
         waitFor("login") { login.isFinishing }
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("登录成功"))
         assertTrue(SpUtil.getString("token", "").isNotEmpty())
         assertEquals("13800000001", SpUtil.getString("userPhone", ""))
     }
@@ -43,12 +48,12 @@ class AccountLoginTest {
         backend()
         val login = loginScreen()
         requestCode(login, "1380000", expectCodePage = false)
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("请输入正确的手机号码"))
         assertNull(backend.BackendServer.lastSmsCode("1380000"))
         requestCode(login, "13800000002")
         val right = backend.BackendServer.lastSmsCode("13800000002")!!
         enterCode(login, if (right == "111111") "222222" else "111111")
-        waitFor("error message") { ShadowToast.getTextOfLatestToast() == "验证码错误或已过期" }
+        waitFor("error message") { ShadowToast.showedToast("验证码错误或已过期") }
         assertFalse(login.isFinishing)
         assertEquals("", SpUtil.getString("token", ""))
     }

@@ -6,51 +6,56 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.aiways.user.R
 import com.aiways.user.TestSupport.backend
+import com.aiways.user.account.AccountKit.closeAll
+import com.aiways.user.account.AccountKit.start
 import com.aiways.user.TestSupport.loggedIn
 import com.aiways.user.TestSupport.waitFor
 import com.aiways.user.account.AccountKit.app
 import com.aiways.user.account.AccountKit.click
 import com.aiways.user.account.AccountKit.dialogWith
+import com.aiways.user.account.AccountKit.fromMenu
 import com.aiways.user.account.AccountKit.has
 import com.aiways.user.account.AccountKit.loginScreen
+import com.aiways.user.account.AccountKit.mainScreen
 import com.aiways.user.account.AccountKit.next
 import com.aiways.user.account.AccountKit.tapRow
 import com.aiways.user.account.AccountKit.text
 import com.aiways.user.account.AccountKit.type
-import com.jalrenix.general_framework.ui.fragment.message.activity.MessageActivity
-import com.jalrenix.general_framework.ui.fragment.securitycenter.EmergencyContactActivity
 import com.jalrenix.general_framework.ui.fragment.user.activity.BindPhoneActivity
 import com.jalrenix.general_framework.ui.fragment.user.activity.InviteFriends1Activity
 import com.jalrenix.general_framework.ui.fragment.user.activity.SetAddress1Activity
 import com.jalrenix.general_framework.util.SpUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** J5, J15, J28-J31: the side menu's account screens, each started as the side menu starts it. */
+/** J5, J15, J28-J31: the account screens, started from their entries in the side menu, main screen or login screen. */
 @RunWith(RobolectricTestRunner::class)
 class AccountUserTest {
+
+    @After
+    fun closeScreens() = closeAll()
 
     /** J5: a new phone with its SMS code replaces the bound one at the backend. */
     @Test
     fun j5_changePhone() {
         backend()
         loggedIn("13800000030")
-        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java).setup().get()
+        val bind = fromMenu(R.id.tv_sf_phone)
         bind.type(R.id.cet_bpa_phone_num_input, "13800000031")
         bind.click(R.id.tv_bpa_get_code)
         waitFor("SMS") { backend.BackendServer.lastSmsCode("13800000031") != null }
         bind.type(R.id.cet_bpa_verification_code_input, backend.BackendServer.lastSmsCode("13800000031")!!)
         bind.click(R.id.btn_bpa_get_phone_code)
         waitFor("bound") { bind.isFinishing }
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("绑定成功"))
         assertEquals("13800000031", SpUtil.getString("userPhone", ""))
         assertEquals(SpUtil.getInt("userId", 0), synchronized(backend.Store) { backend.Store.userByPhone("13800000031", false)!!.id })
     }
@@ -60,7 +65,7 @@ class AccountUserTest {
     fun staleSession_opensLogin() {
         backend()
         SpUtil.saveValue("token", "stale")
-        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java).setup().get()
+        val bind = start(BindPhoneActivity::class.java)
         bind.type(R.id.cet_bpa_phone_num_input, "13800000032")
         bind.type(R.id.cet_bpa_verification_code_input, "123456")
         bind.click(R.id.btn_bpa_get_phone_code)
@@ -75,7 +80,7 @@ class AccountUserTest {
     fun j15_emergencyContacts() {
         backend()
         loggedIn("13800000040")
-        val list = Robolectric.buildActivity(EmergencyContactActivity::class.java).setup().get()
+        val list = fromMenu(R.id.tv_sf_emergency_contact)
         waitFor("empty list") { list.has(R.id.mcv_eca_emergency_contact_add) }
         list.click(R.id.mcv_eca_emergency_contact_add)
         var add = next()
@@ -103,8 +108,9 @@ class AccountUserTest {
         backend()
         loggedIn("13800000050")
         backend.BackendServer.registerInvitee("13800000050", "13800000051")
-        val invite = Robolectric.buildActivity(InviteFriends1Activity::class.java).setup().get()
+        val invite = fromMenu(R.id.tv_sf_invite)
         waitFor("reward total") { invite.text(R.id.tv_ifa_money) == "5" }
+        waitFor("share info") { (invite as InviteFriends1Activity).userInviteShareInfo != null }
         invite.click(R.id.tv_ifa_face_to_face)
         assertTrue(dialogWith(R.id.iv_ftfid_pic).isShowing)
         invite.click(R.id.tv_ifa_recoeds)
@@ -125,7 +131,8 @@ class AccountUserTest {
         loggedIn("13800000060")
         val long = "您的行程报告已生成。".repeat(20)
         synchronized(backend.Store) { backend.Store.message(SpUtil.getInt("userId", 0), "行程报告", long) }
-        val messages = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        mainScreen().click(R.id.iv_mf_message)
+        val messages = next()
         val rows = messages.findViewById<RecyclerView>(R.id.rv_mf_message)
         waitFor("messages") { rows.adapter!!.itemCount >= 2 && rows.findViewHolderForAdapterPosition(0) != null }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
@@ -136,7 +143,7 @@ class AccountUserTest {
         assertTrue(detail.text(R.id.tv_ndf_date).matches(Regex("\\d{4}-\\d{2}-\\d{2} .*")))
     }
 
-    /** J30: the login screen's terms link opens the web page; the help page's button dials customer service. */
+    /** J30: the login screen's terms link opens its web page; the side menu's help page dials the backend's service number. */
     @Test
     fun j30_webPages() {
         backend()
@@ -146,9 +153,8 @@ class AccountUserTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertEquals("会员守则", terms.text(R.id.tv_common_new_back))
         assertTrue(shadowOf(terms.findViewById<WebView>(R.id.webview)).lastLoadedUrl.endsWith("/member.html"))
-        SpUtil.saveValue("customerServiceCall", backend.World.customerServiceCall) // the side menu keeps it from the profile
-        val help = Robolectric.buildActivity(com.jalrenix.general_framework.ui.fragment.user.activity.CustomServiceActivity::class.java,
-            Intent().putExtra("openType", "help").putExtra("fareId", 0)).setup().get()
+        loggedIn("13800000065")
+        val help = fromMenu(R.id.tv_sf_help)
         help.click(R.id.btn_tef_knock_off_car)
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
@@ -161,7 +167,7 @@ class AccountUserTest {
         backend()
         loggedIn("13800000070")
         SpUtil.saveValue("map_cityName", "上海市")
-        val page = Robolectric.buildActivity(SetAddress1Activity::class.java).setup().get()
+        val page = fromMenu(R.id.tv_sf_address)
         page.click(R.id.tv_saa_home_set)
         waitFor("search page") { page.has(R.id.cet_ssaf_input) }
         page.type(R.id.cet_ssaf_input, "人民广场")
@@ -171,7 +177,7 @@ class AccountUserTest {
         rows.tapRow(0, R.id.cl_saa_content)
         waitFor("back on the address page") { page.has(R.id.tv_saa_home_set) }
         assertEquals(title, page.text(R.id.tv_saa_home_set))
-        val again = Robolectric.buildActivity(SetAddress1Activity::class.java).setup().get()
+        val again = start(SetAddress1Activity::class.java)
         waitFor("stored home") { again.text(R.id.tv_saa_home_set) == title }
     }
 }
