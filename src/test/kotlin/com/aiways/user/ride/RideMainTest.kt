@@ -1,0 +1,67 @@
+package com.aiways.user.ride
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.aiways.user.R
+import com.aiways.user.TestSupport.backend
+import com.aiways.user.TestSupport.loggedIn
+import com.aiways.user.TestSupport.waitFor
+import com.jalrenix.general_framework.ui.activity.MainActivity
+import net.lucode.hackware.magicindicator.MagicIndicator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** J6-J8: the main screen as SplashActivity opens it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class RideMainTest {
+
+    private fun main(): FragmentActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** J6: the located city is shown and its services (1, 11) become the tabs 专车 and 公务用车. */
+    @Test
+    fun j6_cityServiceTabs() {
+        backend()
+        loggedIn("13800000101")
+        val main = main()
+        waitFor("service tabs") { texts(main.findViewById<MagicIndicator>(R.id.mi_mf_indicator)) == listOf("专车", "公务用车") }
+        assertEquals("上海市", main.findViewById<TextView>(R.id.tv_mf_select_city).text.toString())
+    }
+
+    /** J7: a newer forced version opens the update dialog, which cannot be dismissed. */
+    @Test
+    fun j7_forcedUpdate() {
+        backend()
+        backend.World.newestVersion = "99.0.0"
+        backend.World.forceUpgrade = true
+        try {
+            main()
+            waitFor("update dialog") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tv_update_title) != null } }
+            val dialog = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.tv_update_title) != null }
+            assertTrue(dialog.findViewById<TextView>(R.id.tv_update_title).text.contains("V99.0.0"))
+        } finally {
+            backend.World.newestVersion = ""
+            backend.World.forceUpgrade = false
+        }
+    }
+
+    /** J8: the city's home ads pop up as the ad dialog. */
+    @Test
+    fun j8_homeAds() {
+        backend()
+        loggedIn("13800000102")
+        val main = main()
+        waitFor("ad dialog") { main.supportFragmentManager.findFragmentByTag("adPageDialogFragment") != null }
+    }
+}
