@@ -56,11 +56,12 @@ class RideMainTest {
         }
     }
 
-    /** J8: the city's home ads pop up as the ad dialog. */
+    /** J8: with the area kept from an earlier location, the city's home ads pop up as the ad dialog. */
     @Test
     fun j8_homeAds() {
         backend()
         loggedIn("13800000102")
+        com.jalrenix.general_framework.util.SpUtil.saveValue("administrativeArea", "上海市,上海市,黄浦区")
         val main = main()
         waitFor("ad dialog") { main.supportFragmentManager.findFragmentByTag("adPageDialogFragment") != null }
     }
