@@ -58,7 +58,6 @@ class RideMainTest {
 
     /** J8: with the area kept from an earlier location, the city's home ads pop up as the ad dialog. */
     @Test
-    @org.junit.Ignore("the ad dialog's BGABanner 2.1.7 needs android.support.v4 (NoClassDefFound AccessibilityDelegateCompat)")
     fun j8_homeAds() {
         backend()
         loggedIn("13800000102")
