@@ -1,0 +1,57 @@
+package com.aiways.user.account
+
+import android.app.Activity
+import android.widget.TextView
+import com.aiways.user.R
+import com.aiways.user.TestSupport.backend
+import com.aiways.user.TestSupport.waitFor
+import com.aiways.user.account.AccountKit.answerPermissions
+import com.aiways.user.account.AccountKit.app
+import com.aiways.user.account.AccountKit.click
+import com.aiways.user.account.AccountKit.dialogWith
+import com.jalrenix.general_framework.util.SpUtil
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J1: the launch, from the manifest's launcher activity. */
+@RunWith(RobolectricTestRunner::class)
+class AccountSplashTest {
+
+    /** Welcome page from the backend, terms dialog, permissions, countdown, then the main screen. */
+    @Test
+    fun j1_launch() {
+        backend()
+        val splash = launcher()
+        dialogWith(R.id.tv_mcd_agree).findViewById<TextView>(R.id.tv_mcd_agree).performClick()
+        assertTrue(SpUtil.getBoolean("Member_Ship_Code", false))
+        answerPermissions(splash)
+        waitFor("countdown") { splash.findViewById<TextView>(R.id.tv_sa_skip).text.startsWith("跳过 ") }
+        waitFor("main screen", 8_000) { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(app).nextStartedActivity.component!!.className.endsWith(".MainActivity"))
+        assertTrue(SpUtil.getString("webDetailUrl", "").contains("/page/welcome"))
+    }
+
+    /** Terms already agreed: tapping the welcome picture opens its web page. */
+    @Test
+    fun j1_adOpensWebPage() {
+        backend()
+        SpUtil.saveValue("Member_Ship_Code", true)
+        val splash = launcher()
+        answerPermissions(splash)
+        waitFor("welcome page") { SpUtil.getString("webDetailUrl", "") != "" }
+        splash.click(R.id.iv_sa_splash)
+        val web = shadowOf(app).nextStartedActivity
+        assertTrue(web.component!!.className.endsWith(".SplashWebActivity"))
+        assertTrue(web.getStringExtra("url")!!.contains("/page/welcome"))
+    }
+
+    private fun launcher(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+}
