@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.aiways.user.R
-import com.aiways.user.account.AccountKit
+import com.aiways.user.pay.PayKit
 import com.aiways.user.account.AccountKit.click
 import com.aiways.user.account.AccountKit.dialogWith
 import com.aiways.user.account.AccountKit.type
@@ -20,7 +20,6 @@ import com.jalrenix.general_framework.ui.fragment.callforother.GenerationCalling
 import com.jalrenix.general_framework.ui.fragment.reservedcar.AppointmentFragment
 import com.jalrenix.general_framework.ui.fragment.specialtrain.SpecialUseFragment
 import com.jalrenix.general_framework.ui.fragment.transferstation.TransferStationFragment
-import com.jalrenix.general_framework.util.SpUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -105,9 +104,9 @@ class OrderTest {
         assertEquals("13900000121", orders("13800000120").single().passengerPhone)
     }
 
-    /** A start outside the served area is refused with the backend's message and the screen stays. */
+    /** The backend's refusals are shown and the screen stays: a start outside the served area; an order while a trip is unpaid. */
     @Test
-    fun startOutsideServedAreaRefused() {
+    fun refusalsShowBackendMessage() {
         val now = OrderKit.tab<SpecialUseFragment>("13800000091")
         val cities = backend.World.cities
         val i = cities.indexOfFirst { it.cityName == "上海市" }
@@ -115,13 +114,20 @@ class OrderTest {
         cities[i] = shanghai.run { backend.World.City(cityId, cityName, cityFirstChar, lat, lng, groupId, listOf(11)) } // rides stopped there
         try {
             now.click(R.id.rl_icp_from)
-            val select = OrderKit.open()
-            pickPlace(select, "人民广场")
-            later("refusal") { ShadowToast.getTextOfLatestToast() == "当前区域暂未开通服务" }
-            assertFalse(select.isFinishing)
+            val start = OrderKit.open()
+            pickPlace(start, "人民广场")
+            later("area refused") { ShadowToast.getTextOfLatestToast() == "当前区域暂未开通服务" }
+            assertFalse(start.isFinishing)
+            start.click(R.id.tv_saf_cancel)
+            OrderKit.back(start)
         } finally {
             cities[i] = shanghai
         }
+        val select = tapUntilOpened(now, R.id.rl_icp_to)
+        PayKit.finishedTrip("13800000091")
+        orderTo(select, "外滩")
+        later("order refused") { ShadowToast.getTextOfLatestToast() == "您有未完成的订单" }
+        assertFalse(select.isFinishing)
     }
 
     /** The reservation picker offers only times ahead; a passenger phone shorter than 11 digits is refused. */
