@@ -55,6 +55,7 @@ fun Routes.couponApi() {
         if (p.price.compareTo(r.dec("realAmount")) != 0) throw ApiError(330004, "金额已变化，请重新确认")
         val t = Trade("T" + Store.nextId(), u.id, p.price, null, p.id)
         Store.trades[t.no] = t
+        if (p.price.signum() == 0) paid(t.no) // nothing to pay: the coupons arrive at once
         prePay(t, r.int("tradePlat"), p.name)
     }
     post("user/queryCouponHistory") { r ->
@@ -134,7 +135,8 @@ private fun mine(u: User): List<Coupon> = Store.coupons.values.filter { it.userI
     if (it.status == 0 && it.expiredDate < time(System.currentTimeMillis())) it.status = 2
 }
 
-private fun activatable(u: User) = mine(u).filter { it.status == 3 && it.canActivated == 0 }
+/** Waiting coupons the user may activate now: the app offers "去激活" for canActivated != 0 (0 shows the card without it). */
+private fun activatable(u: User) = mine(u).filter { it.status == 3 && it.canActivated == 1 }
 
 private fun owned(r: Req, id: String) = Store.coupons[id]?.takeIf { it.userId == r.user.id } ?: throw ApiError(340008, "优惠券不存在")
 
@@ -154,18 +156,27 @@ private fun pkg(p: World.Package): Map<String, Any> {
     val sample = Coupon(0, "", 1, p.name + "券", p.value.toFloat(), 0f, p.days)
     val total = money(p.value * p.count)
     return mapOf("id" to p.id, "couponDetail" to listOf(mapOf("couponDto" to sample, "couponDuration" to p.days, "couponNum" to p.count)),
-        "dayNum" to p.days, "endTime" to (System.currentTimeMillis() + 30 * 86_400_000L), "newActivity" to 0, "payAmount" to p.price,
+        "dayNum" to p.days, "endTime" to saleLeft(), "newActivity" to 0, "payAmount" to p.price,
         "totalAmount" to total, "totalCouponNum" to p.count, "totalFree" to (total - p.price).m(), "tradeStatus" to 0, "gmtPayment" to "")
 }
 
-/** A package was paid: its coupons arrive waiting to be activated. */
+/** Milliseconds until the mall's sale ends (the end of the current month); the app counts this down. */
+private fun saleLeft(): Long {
+    val end = Calendar.getInstance().apply { add(Calendar.MONTH, 1); set(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 0)
+        set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+    return end.timeInMillis - System.currentTimeMillis()
+}
+
+/** A package was paid: its coupons arrive waiting to be activated, activatable for the package's days. */
 fun bought(t: Trade) {
     val p = World.packages.first { it.id == t.packageId }
     repeat(p.count) {
         val c = Coupon(t.userId, Store.nextId().toString(), 1, p.name + "券", p.value.toFloat(), 0f, p.days)
         c.status = 3
-        c.canActivated = 0
         c.activatedDes = "激活后${p.days}天内有效"
+        c.startDate = time(t.doneAt)
+        c.expiredDate = time(t.doneAt + p.days * 86_400_000L)
+        c.endTime = c.expiredDate
         Store.coupons[c.couponId] = c
     }
     Store.purchases.add(t)

@@ -1,14 +1,13 @@
 package com.aiways.user.official
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.aiways.user.R
 import com.aiways.user.TestSupport.backend
 import com.aiways.user.TestSupport.loggedIn
-import com.aiways.user.TestSupport.waitFor
+import com.aiways.user.account.AccountKit
 import com.aiways.user.account.AccountKit.dialogWith
+import com.aiways.user.account.AccountKit.next
 import com.aiways.user.official.OfficialKit.applied
 import com.aiways.user.official.OfficialKit.click
 import com.aiways.user.official.OfficialKit.company
@@ -16,31 +15,34 @@ import com.aiways.user.official.OfficialKit.decided
 import com.aiways.user.official.OfficialKit.fillApplication
 import com.aiways.user.official.OfficialKit.flow
 import com.aiways.user.official.OfficialKit.has
-import com.aiways.user.official.OfficialKit.next
+import com.aiways.user.official.OfficialKit.officialTab
 import com.aiways.user.official.OfficialKit.open
 import com.aiways.user.official.OfficialKit.rows
 import com.aiways.user.official.OfficialKit.tapRow
 import com.aiways.user.official.OfficialKit.text
-import com.jalrenix.general_framework.ui.activity.MainActivity
+import com.aiways.user.official.OfficialKit.waitFor
 import com.jalrenix.general_framework.ui.fragment.officialvehicles.activity.OfficialApprovedActivity
 import com.jalrenix.general_framework.ui.fragment.officialvehicles.activity.OfficialCopyItToMeActivity
 import com.jalrenix.general_framework.ui.fragment.officialvehicles.activity.OfficialIInitiatedActivity
-import com.jalrenix.general_framework.ui.fragment.officialvehicles.activity.OfficialVehiclesRunningActivity
 import com.jalrenix.general_framework.ui.fragment.officialvehicles.activity.VehicleUseApplicationActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J24-J27: official cars through the app's screens against the backend stand-in. */
+/** J24-J27: official cars from the main screen's official tab against the backend stand-in; branches open their screen directly. */
 @RunWith(RobolectricTestRunner::class)
 class OfficialCarTest {
     private val member = "13900000001"
     private val boss = "13900000009"
     private val deputy = "13900000008"
+
+    @After
+    fun close() = AccountKit.closeAll()
 
     /** J24: the official tab of the home screen shows the company, the counters, the pending application and the refusal banner; closing the banner marks the refusal read. */
     @Test
@@ -53,9 +55,7 @@ class OfficialCarTest {
         loggedIn(boss)
         decided(refusedOne, 1, "时间冲突")
         loggedIn(member)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("official tab", 40_000) { viewWithText(main.window.decorView, "公务用车") != null }
-        viewWithText(main.window.decorView, "公务用车")!!.performClick()
+        val main = officialTab()
         waitFor("refusal banner") { main.has(R.id.cl_ovf_more) }
         assertEquals("您有1笔现在用车审批已被企业负责人拒绝", main.text(R.id.tv_ovf_desc))
         assertEquals("示例集团 | 示例科技有限公司", main.text(R.id.tv_ovf_government_sector))
@@ -67,19 +67,14 @@ class OfficialCarTest {
         waitFor("the pending application's detail") { detail.text(R.id.tv_paa_apply_reason) == "乙" }
     }
 
-    private fun viewWithText(v: View, t: String): View? {
-        if (v is TextView && v.text.toString() == t) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) viewWithText(v.getChildAt(i), t)?.let { return it }
-        return null
-    }
-
-    /** J25: a member fills the application form and submits it; it waits for the approver. */
+    /** J25: a member opens the form from the official tab, fills and submits it; it waits for the approver. */
     @Test
     fun j25_applyForCar() {
         backend()
         loggedIn(member)
         company(boss, member)
-        val form = open(VehicleUseApplicationActivity::class.java, "flowInstanceId" to "")
+        officialTab().click(R.id.tv_ovf_call_car)
+        val form = next()
         form.fillApplication("去市局开会")
         form.click(R.id.tv_vuaa_submit)
         waitFor("submitted") { form.isFinishing }
@@ -90,7 +85,7 @@ class OfficialCarTest {
             listOf("reason", "getOnAddress", "getOffAddress", "planUserDurationMin", "vehicleType").map { f.fields[it].asString.removeSuffix(".0") })
     }
 
-    /** J26: the approver refuses one application and agrees to another from its detail; a second approver gets both as copies. */
+    /** J26: the approver opens the to-do list from the official tab, refuses one application and agrees to another from its detail; a second approver gets both as copies. */
     @Test
     fun j26_approveOrRefuse() {
         backend()
@@ -100,7 +95,8 @@ class OfficialCarTest {
         val first = applied("甲")
         val second = applied("乙")
         loggedIn(boss)
-        val todo = open(OfficialApprovedActivity::class.java)
+        officialTab().click(R.id.cl_ovf_offical_approved)
+        val todo = next()
         // The refuse dialog is kept between taps; the reason goes to the task tapped last (row 1 = the first application).
         todo.tapRow(R.id.rv_oadif_apply, 0, R.id.tv_oada_refuse)
         dialogWith(R.id.et_ord_reason).findViewById<View>(R.id.tv_ord_cancel).performClick()
@@ -146,8 +142,8 @@ class OfficialCarTest {
         detail.click(R.id.tv_paa_refuse)
         dialogWith(R.id.tvRecordResult).findViewById<View>(R.id.tvRecordResult).performClick()
         assertEquals(0, flow(id).status)
-        Thread.sleep(1100) // the button takes one tap a second
-        detail.click(R.id.tv_paa_refuse)
+        // the button takes one tap a second
+        waitFor("withdraw dialog again") { detail.click(R.id.tv_paa_refuse); ShadowDialog.getLatestDialog()?.isShowing == true }
         dialogWith(R.id.tvRecordResult1).findViewById<View>(R.id.tvRecordResult1).performClick()
         waitFor("withdrawn") { ShadowToast.getTextOfLatestToast() == "撤销成功" }
         assertEquals(3, flow(id).status)
@@ -191,7 +187,7 @@ class OfficialCarTest {
         assertEquals(0, synchronized(backend.Store) { backend.Store.flows.size })
     }
 
-    /** J27: an agreed application becomes an order; its screen follows the driver's acceptance and cancels it. */
+    /** J27: an agreed application becomes an order on the official tab; its screen follows the driver's acceptance and cancels it. */
     @Test
     fun j27_followRunningOrder() {
         backend()
@@ -202,7 +198,8 @@ class OfficialCarTest {
         decided(id, 0)
         loggedIn(member)
         val seq = backend.BackendServer.orders(member).single()
-        val running = open(OfficialVehiclesRunningActivity::class.java, "orderSeq" to seq)
+        officialTab().tapRow(R.id.rv_ovf_orders, 0, R.id.cv_ova_content)
+        val running = next()
         waitFor("waiting for a driver") { running.has(R.id.tv_ovrf_status234) && running.text(R.id.tv_ovrf_status234) == "待接单" }
         backend.BackendServer.advance(seq)
         running.click(R.id.ll_ovra_request_loc_img)

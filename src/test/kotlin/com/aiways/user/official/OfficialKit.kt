@@ -3,16 +3,18 @@ package com.aiways.user.official
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aiways.user.R
-import com.aiways.user.TestSupport.waitFor
+import com.aiways.user.TestSupport
+import com.aiways.user.account.AccountKit
+import com.aiways.user.pay.PayKit
+import com.jalrenix.general_framework.ui.activity.MainActivity
 import dorvalix.wanandroid.model.repository.GeminiRepository
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** What the official-car tests do as the user: open screens, tap, type, pick from lists. */
 object OfficialKit {
@@ -22,6 +24,20 @@ object OfficialKit {
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
     fun Activity.has(id: Int) = findViewById<View>(id)?.isShown == true
     fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    /** Waits as long as a screen loading from a busy backend may take (the machine is shared). */
+    fun waitFor(what: String, cond: () -> Boolean) = TestSupport.waitFor(what, 60_000, cond)
+
+    /** The main screen with its official-car tab open; the tab shows once the located city's services arrive. */
+    fun officialTab(): Activity {
+        val main = AccountKit.start(MainActivity::class.java)
+        fun tab(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == "公务用车") v
+            else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { tab(v.getChildAt(it)) } else null
+        waitFor("official tab") { tab(main.window.decorView) != null }
+        tab(main.window.decorView)!!.performClick()
+        waitFor("official page") { main.has(R.id.cl_ovf_offical_approved) }
+        return main
+    }
 
     /** A company department with an approver; [phones] are its members. */
     fun company(approver: String, vararg phones: String) {
@@ -47,14 +63,7 @@ object OfficialKit {
     fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, Any>): T {
         val intent = Intent(app, cls)
         extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    /** The activity the app started last, opened as Android would. */
-    fun next(): Activity {
-        val intent = shadowOf(app).nextStartedActivity!!
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
-            .setup().get()
+        return AccountKit.start(cls, intent)
     }
 
     /** Rows shown in list [list] once it holds at least [count]. */
@@ -71,6 +80,7 @@ object OfficialKit {
         click(rowId)
         waitFor("place page") { has(R.id.cet_saf_input) }
         type(R.id.cet_saf_input, keyword)
+        waitFor("'$keyword' found") { rows(R.id.rv_saf_adress).getChildAt(0).let { PayKit.texts(it).any { t -> t.contains(keyword) } } }
         tapRow(R.id.rv_saf_adress, 0, R.id.cl_saa_content)
         waitFor("place taken") { !has(R.id.cet_saf_input) }
     }
