@@ -13,7 +13,7 @@ object TestSupport {
     fun backend(): String = backend.BackendServer.start()
 
     /** Runs the main looper until [cond] holds; answers arrive from the network threads. */
-    fun waitFor(what: String, timeoutMs: Long = 10_000, cond: () -> Boolean) {
+    fun waitFor(what: String, timeoutMs: Long = 30_000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()

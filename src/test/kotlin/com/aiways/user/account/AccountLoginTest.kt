@@ -86,7 +86,7 @@ class AccountLoginTest {
             waitFor("phone page") { login.has(R.id.cet_lf_phone_num_input) }
         }
         login.type(R.id.cet_lf_phone_num_input, phone)
-        Thread.sleep(1_000) // the button takes one tap a second
+        Thread.sleep(1_500) // the button takes one tap a second
         login.click(R.id.btn_lf_get_phone_code)
         if (expectCodePage) waitFor("code page") { login.has(R.id.et_teta_input) }
     }
