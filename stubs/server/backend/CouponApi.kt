@@ -48,7 +48,7 @@ fun Routes.couponApi() {
     }
 
     // coupon mall
-    get("user/queryBuyCouponInfo/{groupId}") { r -> World.packages.map { pkg(it) } }
+    get("user/queryBuyCouponInfo/{groupId}") { r -> World.packages.filter { r.p("groupId").toInt() in it.groupIds }.map { pkg(it) } }
     post("order/payBuyCoupon") { r ->
         val u = r.user
         val p = World.packages.firstOrNull { it.id == r.int("activityId") } ?: throw ApiError(340004, "该套餐已下架")

@@ -51,13 +51,14 @@ object World {
     val fatherOrgName = "示例集团"
     /** Titles of the running activities: home-screen ads and the activity messages. */
     val ads = mutableListOf("新人专享礼包", "邀请好友得券")
-    /** Coupon packages sold in the mall: name, price, coupon value, count, days valid. */
+    /** Coupon packages sold in the mall: name, price, coupon value, count, days valid, the city groups selling it. */
     val packages = mutableListOf(
         Package(1, "畅行卡", BigDecimal("19.90"), 10.0, 3, 30),
-        Package(2, "通勤月卡", BigDecimal("49.90"), 8.0, 8, 30),
+        Package(2, "通勤月卡", BigDecimal("49.90"), 8.0, 8, 30, listOf(1)),
     )
 
-    class Package(val id: Int, val name: String, val price: BigDecimal, val value: Double, val count: Int, val days: Int)
+    class Package(val id: Int, val name: String, val price: BigDecimal, val value: Double, val count: Int, val days: Int,
+                  val groupIds: List<Int> = cities.map { it.groupId })
 }
 
 class WechatUser(val openId: String, val nickname: String)
