@@ -734,8 +734,8 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                         // Each order goes into one slot by its type. serviceType 11 with deliver 0
                         // fills slot 0 (tab 1), and serviceType 12 with deliver 0 fills slot 1
                         // (tab 0). Any order whose deliver is not 0 fills slot 2, whatever its
-                        // serviceType. A later order of the same kind overwrites an earlier one,
-                        // and this loop fills no slot 3.
+                        // serviceType. An order for someone else (another passenger phone) also
+                        // fills slot 3 (tab 3). A later order of the same kind overwrites an earlier one.
                         for (runningOrderBean in it.data) {
                             if (runningOrderBean.serviceType == 11 && runningOrderBean.deliver == 0) {
                                 runningOrderBean0 = runningOrderBean
@@ -748,6 +748,10 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                             if (runningOrderBean.deliver != 0) {
                                 positionDot2 = true
                                 runningOrderBean2 = runningOrderBean
+                            }
+                            if (runningOrderBean.deliver == 0 && runningOrderBean.passengerPhone != "" && runningOrderBean.passengerPhone != SpUtil.getString("userPhone", "")) {
+                                positionDot3 = true
+                                runningOrderBean3 = runningOrderBean
                             }
 
                         }
