@@ -102,6 +102,7 @@ class OrderTest {
         orderTo(select, "天安门")
         OrderKit.back(select)
         assertEquals("13900000121", orders("13800000120").single().passengerPhone)
+        later("matching on the tab") { other.shown(R.id.cl_gcf_match_driver) }
     }
 
     /** The backend's refusals are shown and the screen stays: a start outside the served area; an order while a trip is unpaid. */
