@@ -80,7 +80,7 @@ fun Routes.couponApi() {
     get("user/queryInvoiceOrder") { r ->
         val u = r.user
         Store.bills.values.filter { it.userId == u.id && it.paid && it.applyId == 0 && paidByUser(it).signum() > 0 }
-            .groupBy { time(it.paidAt).substring(0, 7) }.map { (month, bills) ->
+            .groupBy { time(it.paidAt).substring(0, 7).replace("-", "") }.map { (month, bills) ->
                 mapOf("billDate" to month, "unInvoiceBillDetailDtos" to bills.map { invoiceLine(it) })
             }
     }
@@ -201,7 +201,7 @@ fun rules(u: User, b: Bill?): List<Map<String, Any>> {
     }
 }
 
-private fun paidByUser(b: Bill): BigDecimal = Store.orders[b.orderSeq]?.payItems?.filter { it.payType >= 3 }
+private fun paidByUser(b: Bill): BigDecimal = Store.orders[b.orderSeq]?.payItems?.filter { it.payType == 4 || it.payType == 6 }
     ?.fold(BigDecimal.ZERO) { s, p -> s + p.payAmount } ?: BigDecimal.ZERO
 
 private fun invoiceLine(b: Bill): Map<String, Any> {

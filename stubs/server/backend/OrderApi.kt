@@ -358,8 +358,9 @@ fun settle(b: Bill, rk: Map<String, Any>, tradePlat: Int) {
     val o = Store.orders.getValue(b.orderSeq)
     o.alreadyPaid = 0
     o.ruleType = rk["orgRuleType"] as Int
-    o.payItems = listOf(Triple(rk["discount"], 1, "优惠券抵扣"), Triple(rk["orgDiscount"], 2, "企业支付"),
-        Triple(rk["realAmount"], tradePlat, if (tradePlat == 4) "微信支付" else "支付宝支付"))
+    // payType as the order detail reads it: 2 coupon, 3 company, 4 WeChat, 6 Alipay
+    o.payItems = listOf(Triple(rk["discount"], 2, "优惠券抵扣"), Triple(rk["orgDiscount"], 3, "企业支付"),
+        Triple(rk["realAmount"], if (tradePlat == 4) 4 else 6, if (tradePlat == 4) "微信支付" else "支付宝支付"))
         .filter { (it.first as BigDecimal).signum() > 0 }.map { PayItem(it.first as BigDecimal, it.second, "${it.third} ${it.first}元") }.toMutableList()
     Store.message(b.userId, "支付成功", "订单${o.orderSeq}已支付${rk["realAmount"]}元")
 }

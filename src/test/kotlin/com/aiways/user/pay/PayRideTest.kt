@@ -1,0 +1,104 @@
+package com.aiways.user.pay
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.aiways.user.R
+import com.aiways.user.TestSupport.backend
+import com.aiways.user.TestSupport.loggedIn
+import com.aiways.user.TestSupport.waitFor
+import com.aiways.user.account.AccountKit
+import com.aiways.user.account.AccountKit.click
+import com.aiways.user.account.AccountKit.dialogWith
+import com.aiways.user.account.AccountKit.has
+import com.aiways.user.account.AccountKit.tapRow
+import com.aiways.user.account.AccountKit.text
+import com.aiways.user.pay.PayKit.rows
+import com.aiways.user.pay.PayKit.tapText
+import com.aiways.user.pay.PayKit.waitShows
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** J16, J17: a finished ride's bill, opened from the order list in the side menu; paying it; rating the ride. */
+@RunWith(RobolectricTestRunner::class)
+class PayRideTest {
+    @After
+    fun close() = AccountKit.closeAll()
+
+    private fun bill(seq: String) = synchronized(backend.Store) { backend.Store.bills.values.first { it.orderSeq == seq } }
+
+    /** J16: the new-user coupon and the company's daily quota, each reckoned by the backend, leave 0.00, which settles at once. */
+    @Test
+    fun j16_payWithCouponAndQuota() {
+        backend()
+        loggedIn("13800000160")
+        val seq = PayKit.finishedTrip("13800000160")
+        backend.BackendServer.joinOrg("13800000160", "研发部")
+        val pay = PayFlowKit.billScreen()
+        assertEquals("42.80", pay.text(R.id.tv_spa_paid_in_amount))
+        pay.waitShows("1 张优惠券可用")
+        pay.click(R.id.tv_spa_coupon)
+        pay.tapText("新人立减券")
+        waitFor("coupon reckoned") { pay.text(R.id.tv_spa_paid_in_amount) == "32.80" }
+        pay.click(R.id.rl_spa_enterprise)
+        pay.tapText("日常用车")
+        waitFor("quota reckoned") { pay.text(R.id.tv_spa_paid_in_amount) == "0.00" }
+        pay.click(R.id.tv_spa_pay)
+        pay.waitShows("匿名评价司机")
+        val b = bill(seq)
+        assertEquals(true, b.paid)
+        assertEquals("32.80", b.orgAmount.toPlainString())
+        assertEquals(1, synchronized(backend.Store) { backend.Store.coupons.getValue(b.couponId).status })
+    }
+
+    /** J16: Alipay (no Alipay app here) and WeChat come back unpaid: the screen says so and the bill stays open. */
+    @Test
+    fun j16_unpaidPaymentsSaySo() {
+        backend()
+        loggedIn("13800000161")
+        val seq = PayKit.finishedTrip("13800000161")
+        val pay = PayFlowKit.billScreen()
+        pay.click(R.id.tv_spa_pay)
+        dialogWith(R.id.tv_cptd_pay).findViewById<View>(R.id.tv_cptd_pay).performClick()
+        waitFor("Alipay's answer", 60_000) { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        ShadowToast.reset()
+        PayFlowKit.wechatPayAnswers(-2)
+        waitFor("WeChat's answer") { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        assertFalse(bill(seq).paid)
+        assertEquals(1, backend.BackendServer.openTrades().size)
+        assertEquals("42.80", pay.text(R.id.tv_spa_paid_in_amount))
+    }
+
+    /** J17: after paying, five stars and a tag are recorded by the backend; the driver goes on the blacklist. */
+    @Test
+    fun j17_rateAndBlacklist() {
+        backend()
+        loggedIn("13800000170")
+        val seq = PayKit.finishedTrip("13800000170")
+        backend.BackendServer.joinOrg("13800000170", "研发部")
+        val pay = PayFlowKit.billScreen()
+        pay.click(R.id.rl_spa_enterprise)
+        pay.tapText("日常用车")
+        waitFor("quota reckoned") { pay.text(R.id.tv_spa_paid_in_amount) == "0.00" }
+        pay.click(R.id.tv_spa_pay)
+        pay.waitShows("匿名评价司机")
+        (pay.findViewById<ViewGroup>(R.id.rb_oef_score)).getChildAt(4).performClick()
+        val tags = pay.findViewById<RecyclerView>(R.id.rv_oef_score)
+        waitFor("tags") { tags.rows() == 4 }
+        tags.tapRow(0, R.id.rb_ata_tag)
+        pay.click(R.id.tv_oef_submit)
+        waitFor("rating recorded") { ShadowToast.getTextOfLatestToast() == "评价成功" }
+        val order = synchronized(backend.Store) { backend.Store.orders.getValue(seq) }
+        assertEquals(5, order.star)
+        pay.click(R.id.tv_oef_blacklist)
+        dialogWith(R.id.tvRecordResult1).findViewById<View>(R.id.tvRecordResult1).performClick()
+        waitFor("driver blacklisted") { pay.text(R.id.tv_oef_blacklist).startsWith("您已拉黑司机") }
+        assertEquals(setOf(order.driverId), PayKit.user("13800000170").blacklist)
+    }
+}
