@@ -20,6 +20,9 @@ import com.aiways.user.pay.PayKit.waitShows
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import dorvalix.wanandroid.model.repository.GeminiRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,6 +76,26 @@ class PayRideTest {
         assertFalse(bill(seq).paid)
         assertEquals(1, backend.BackendServer.openTrades().size)
         assertEquals("42.80", pay.text(R.id.tv_spa_paid_in_amount))
+    }
+
+    /** J16: an approved official ride that ran past its approved minutes: the overtime goes to an application, which the company agrees. */
+    @Test
+    fun j16_overtimeApplication() {
+        backend()
+        loggedIn("13800000162")
+        backend.BackendServer.joinOrg("13800000162", "研发部")
+        runBlocking { GeminiRepository().userVehicleApply("外滩", 31.2400, 121.4900, "人民广场", 31.2304, 121.4737, "13800000162", "", 1, "", 1, "开会", 1, 1, 0) }
+        val seq = backend.BackendServer.orders("13800000162").first()
+        backend.BackendServer.advanceTo(seq, 7)
+        val pay = PayFlowKit.billScreen()
+        pay.waitShows("金额待确认")
+        pay.click(R.id.s_spa_enterprise2)
+        pay.waitShows("信息无误，提交超时用车支付申请")
+        pay.click(R.id.tv_spa_payment_application)
+        waitFor("application sent") { ShadowToast.getTextOfLatestToast() == "提交超时用车支付申请成功" }
+        assertTrue(pay.isFinishing)
+        assertEquals(1, synchronized(backend.Store) { backend.Store.orders.getValue(seq).payApplyStatus })
+        assertTrue(bill(seq).paid)
     }
 
     /** J17: after paying, five stars and a tag are recorded by the backend; the driver goes on the blacklist. */
