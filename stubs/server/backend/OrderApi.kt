@@ -166,6 +166,7 @@ fun Routes.orderApi() {
         val o = userOrder(r, r.str("orderSeq"))
         if (o.orderStatus != 7) throw ApiError(330007, "行程结束后才能评价")
         o.star = r.int("star")
+        o.tagIds = r.body["tagIds"]?.asJsonArray?.map { it.asInt } ?: emptyList()
         null
     }
     post("order/blackTheDriver/{orderSeq}") { r ->

@@ -176,6 +176,7 @@ class Order(@Transient val userId: Int, val orderSeq: String, @Transient val cre
     @Transient var estTime = 0
     @Transient var cancelAmount: BigDecimal = BigDecimal.ZERO
     @Transient var star = 0
+    @Transient var tagIds = listOf<Int>()
     @Transient var shared = mutableMapOf<Int, Int>()
     @Transient var shareAt = mutableMapOf<Int, Long>()
     @Transient var ruleType = 0

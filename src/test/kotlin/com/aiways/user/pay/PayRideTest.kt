@@ -119,6 +119,7 @@ class PayRideTest {
         waitFor("rating recorded") { ShadowToast.getTextOfLatestToast() == "评价成功" }
         val order = synchronized(backend.Store) { backend.Store.orders.getValue(seq) }
         assertEquals(5, order.star)
+        assertEquals(listOf(50), order.tagIds)
         pay.click(R.id.tv_oef_blacklist)
         dialogWith(R.id.tvRecordResult1).findViewById<View>(R.id.tvRecordResult1).performClick()
         waitFor("driver blacklisted") { pay.text(R.id.tv_oef_blacklist).startsWith("您已拉黑司机") }
