@@ -72,7 +72,9 @@ fun Routes.orderApi() {
         Store.orders.values.filter { it.userId == u.id && active(it) }.sortedByDescending { it.created }
     }
     get("order/hisOrders") { r -> history(r) }
-    get("order/V2/hisOrders") { r -> mapOf("orderInfoVos" to history(r), "ownerOrderVos" to emptyList<Any>(), "psOrderVos" to emptyList<Any>()) }
+    get("order/V2/hisOrders") { r ->
+        mapOf("orderInfoVos" to history(r), "ownerOrderVos" to FreeRides.page(r, true), "psOrderVos" to FreeRides.page(r, false))
+    }
     get("order/driverGps/{orderSeq}") { r ->
         val o = userOrder(r, r.p("orderSeq"))
         val (lat, lng, dir) = position(o)
@@ -195,6 +197,40 @@ fun Routes.orderApi() {
     }
     get("order/cityTransport/{cityId}") { r -> World.cities.firstOrNull { it.cityId.toString() == r.p("cityId") }?.let { stations(it) } ?: emptyList<Any>() }
     get("order/{orderSeq}") { r -> userOrder(r, r.p("orderSeq")) }
+}
+
+/** Free-ride (carpool) trips, booked in the mini program: as a passenger (psOrderVos) or as the car's owner (ownerOrderVos). */
+object FreeRides {
+    class Trip(val user: User, val owner: Boolean, val created: Long, val from: Place, val to: Place, val status: Int)
+    private val trips = mutableListOf<Trip>()
+
+    /** The mini program books a free ride for [phone] from [from] to [to] (status 1 booked … 7 done, 0 cancelled); returns its order number. */
+    fun booked(phone: String, owner: Boolean, from: String, to: String, status: Int = 1): String = synchronized(Store) {
+        val u = Store.userByPhone(phone, true)!!
+        val c = World.cities.first()
+        fun place(name: String, i: Int) = Place(name, name, c.cityName, c.lat + 0.01 * i, c.lng + 0.01 * i, 0, Store.nextId(), c.cityId)
+        val t = Trip(u, owner, System.currentTimeMillis(), place(from, 0), place(to, 1), status)
+        trips.add(t)
+        seq(t)
+    }
+
+    private fun seq(t: Trip) = (if (t.owner) "FO" else "FP") + t.from.id
+
+    /** A page of the signed-in user's trips on one side, newest first, older than the query's createTime. */
+    fun page(r: Req, owner: Boolean): List<Map<String, Any>> {
+        val u = r.user
+        val before = parseTime(r.q("createTime")) ?: Long.MAX_VALUE
+        return trips.filter { it.user === u && it.owner == owner && it.created < before }.sortedByDescending { it.created }.take(10).map { t ->
+            val on = time(t.created + 3_600_000)
+            val common = mapOf("getOnAddress" to t.from.address, "getOnLat" to t.from.lat, "getOnLon" to t.from.lng, "getOnTime" to on,
+                "getOffAddress" to t.to.address, "getOffLat" to t.to.lat, "getOffLon" to t.to.lng, "getOffTime" to "",
+                "groupId" to t.from.cityId, "ownerId" to u.id, "planGetOnTimeMin" to on, "planGetOnTimeMax" to time(t.created + 5_400_000),
+                "remark" to "", "createTime" to time(t.created))
+            if (owner) common + mapOf("ownerOrderSeq" to seq(t), "ownerOrderStatus" to t.status, "seatNum" to 3)
+            else common + mapOf("psOrderSeq" to seq(t), "psOrderStatus" to t.status, "psId" to u.id, "ownerOrderSeq" to "",
+                "mumberOfPeople" to 1, "realAmount" to BigDecimal.ZERO.m(), "estimatedPrice" to 0)
+        }
+    }
 }
 
 private fun city(c: World.City, service: Int) = mapOf("cityId" to c.cityId, "cityName" to c.cityName, "cityFirstChar" to c.cityFirstChar,
