@@ -20,6 +20,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import backend.BackendServer
 import backend.Store
+import backend.World
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jalrenix.general_framework.ui.fragment.specialtrain.SpecialTrainFragment
+import com.jalrenix.general_framework.ui.fragment.user.activity.CouponNewActivity
+import dorvalix.wanandroid.model.repository.GeminiRepository
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 /** J13: following a running order on the ride page's 现在 tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +65,88 @@ class RideFollowTest {
         assertTrue(texts(dialog.window!!.decorView).toString(), texts(dialog.window!!.decorView).any { it.contains("违约金10.0元") })
         dialog.findViewById<android.view.View>(R.id.tvRecordResult).performClick()
         waitLive("cancelled", 30_000) { status(seq) == 0 && now.shown(R.id.ll_icp_place) }
+    }
+
+    private fun cancelDialog(): android.app.Dialog = dialogWith(R.id.tv_cod_text1)
+    private fun android.app.Dialog.texts() = texts(window!!.decorView)
+
+    /** Cancelling: no fee while matching ("再等等" keeps the order) or just after acceptance, and the wording follows the status. */
+    @Test
+    fun cancelIsFreeWhileMatchingAndJustAccepted() {
+        val seq = RideKit.hailed("13800000131")
+        val (_, now) = RideKit.nowTab()
+        waitLive("matching", 60_000) { now.shown(R.id.cl_suf_match_driver) }
+        now.click(R.id.tv_suf_cancel_order)
+        var dialog = cancelDialog()
+        assertTrue(dialog.texts().toString(), dialog.texts().containsAll(listOf("很快就匹配到司机了", "再等等")))
+        dialog.findViewById<android.view.View>(R.id.tvRecordResult1).performClick()
+        assertEquals(1, status(seq))
+
+        BackendServer.advance(seq)
+        val driver = synchronized(Store) { Store.orders[seq]!!.driverName }
+        waitLive("accepted", 30_000) { now.shown(R.id.cl_suf_status234) && now.text(R.id.tv_suf_name) == driver }
+        now.click(R.id.tv_suf_cancel)
+        dialog = cancelDialog()
+        assertTrue(dialog.texts().toString(), dialog.texts().contains("司机已快到达上车点"))
+        dialog.findViewById<android.view.View>(R.id.tvRecordResult).performClick()
+        waitLive("cancelled", 30_000) { status(seq) == 0 && now.shown(R.id.ll_icp_place) }
+        assertEquals(0, synchronized(Store) { Store.orders[seq]!!.cancelAmount.signum() })
+    }
+
+    /** Once the passenger is aboard, a cancel confirmed too late is refused with the backend's message; the tab shows the running fare, and the fare screen its items. */
+    @Test
+    fun aboardCancelRefusedAndFareShown() {
+        val seq = RideKit.hailed("13800000132")
+        BackendServer.advanceTo(seq, 4)
+        val (_, now) = RideKit.nowTab()
+        waitLive("arrived", 60_000) { now.shown(R.id.cl_suf_status234) && now.text(R.id.tv_suf_status234) == "已到达" }
+        now.click(R.id.tv_suf_cancel)
+        val dialog = cancelDialog()
+        BackendServer.advance(seq)
+        dialog.findViewById<android.view.View>(R.id.tvRecordResult).performClick()
+        waitLive("refused") { ShadowToast.showedToast("当前订单状态无法取消") }
+        assertEquals(5, status(seq))
+
+        waitLive("fare", 30_000) { now.shown(R.id.cl_suf_status56) && now.text(R.id.tv_suf_real_time_accounting).toDoubleOrNull() ?: 0.0 >= 12.0 }
+        now.click(R.id.ll_suf_real_time_accounting)
+        val fare = AccountKit.next()
+        val items = fare.findViewById<RecyclerView>(R.id.rv_doea_details)
+        waitLive("fare items", 30_000) { (items.adapter?.itemCount ?: 0) == 3 }
+        assertTrue(fare.findViewById<TextView>(R.id.tv_doea_car_fee).text.toString().toDouble() >= 12.0)
+    }
+
+    /** No driver within the countdown: the no-match panel; 重新呼叫 renews the order at the backend and matching starts again. */
+    @Test
+    fun noDriverThenCallAgain() {
+        val seq = RideKit.hailed("13800000133")
+        val (_, now) = RideKit.nowTab()
+        waitLive("matching", 60_000) { now.shown(R.id.cl_suf_match_driver) }
+        val created = synchronized(Store) { Store.orders[seq]!!.createTime }
+        ShadowLooper.idleMainLooper(91, TimeUnit.SECONDS)
+        waitLive("no driver") { now.shown(R.id.cl_suf_no_match_driver) }
+        Thread.sleep(1000) // the renewed order gets a later createTime (seconds)
+        now.click(R.id.tv_suf_call_again)
+        waitLive("matching again", 30_000) { now.shown(R.id.cl_suf_match_driver) }
+        assertTrue(synchronized(Store) { Store.orders[seq]!!.createTime } > created)
+        assertEquals(1, status(seq))
+    }
+
+    /** An order nobody took is called off with a coupon: the ride page shows the banner; tapping it opens the coupons and marks it read. */
+    @Test
+    fun compensationBanner() {
+        World.matchSeconds = -400
+        try {
+            RideKit.hailed("13800000134")
+            runBlocking { GeminiRepository().getRunningOrder() }
+        } finally {
+            World.matchSeconds = 90
+        }
+        val (main, _) = RideKit.nowTab()
+        val ride = main.fragment<SpecialTrainFragment>()
+        waitLive("banner", 30_000) { ride.shown(R.id.cl_stf_compensate) }
+        assertTrue(ride.text(R.id.tv_stf_compensate_content).contains("补偿券"))
+        ride.click(R.id.cl_stf_compensate)
+        assertEquals(CouponNewActivity::class.java.name, shadowOf(AccountKit.app).nextStartedActivity.component!!.className)
+        waitLive("read") { synchronized(Store) { Store.compensations.single().alreadyRead } == 1 }
     }
 }

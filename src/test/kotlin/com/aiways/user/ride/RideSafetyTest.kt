@@ -50,7 +50,7 @@ class RideSafetyTest {
         list.tapRow(1, R.id.mcv_ecla_content)
         dialog.findViewById<View>(R.id.tv_ecd_chose_contact).performClick()
         val dad = synchronized(Store) { Store.userByPhone(phone, false)!!.emergency[1].id }
-        waitLive("shared") { ShadowToast.getTextOfLatestToast() == "行程已分享" }
+        waitLive("shared") { ShadowToast.showedToast("行程已分享") }
         assertEquals(setOf(dad), synchronized(Store) { Store.orders[seq]!!.shared.keys })
 
         now.click(R.id.tv_suf_emergency_assistance)
@@ -58,7 +58,7 @@ class RideSafetyTest {
         waitLive("place") { police.findViewById<View>(R.id.tv_ctpa_address).isShown }
         val place = police.text(R.id.tv_ctpa_address)
         police.findViewById<View>(R.id.tv_ctpa_call_the_police).performClick()
-        waitLive("alarm") { ShadowToast.getTextOfLatestToast() == "已报警" }
+        waitLive("alarm") { ShadowToast.showedToast("已报警") }
         assertEquals("tel:110", shadowOf(AccountKit.app).nextStartedActivity.data.toString())
         val alarm = synchronized(Store) { Store.messages.last { it.messageTitle == "一键报警" } }
         assert(alarm.messageContent.contains(place)) { alarm.messageContent }
