@@ -13,6 +13,7 @@ import com.aiways.user.ride.RideKit.text
 import com.aiways.user.ride.RideKit.waitLive
 import backend.BackendServer
 import backend.Store
+import com.jalrenix.general_framework.ui.fragment.securitycenter.AddEmergencyContactActivity
 import dorvalix.wanandroid.model.repository.GeminiRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -62,5 +63,19 @@ class RideSafetyTest {
         assertEquals("tel:110", shadowOf(AccountKit.app).nextStartedActivity.data.toString())
         val alarm = synchronized(Store) { Store.messages.last { it.messageTitle == "一键报警" } }
         assert(alarm.messageContent.contains(place)) { alarm.messageContent }
+    }
+
+    /** Without emergency contacts, sharing the trip asks to add one first. */
+    @Test
+    fun shareWithoutContactsAsksForOne() {
+        val seq = RideKit.hailed("13800000143")
+        BackendServer.advanceTo(seq, 2)
+        val (_, now) = RideKit.nowTab()
+        val driver = synchronized(Store) { Store.orders[seq]!!.driverName }
+        waitLive("driver accepted", 60_000) { now.shown(R.id.cl_suf_status234) && now.text(R.id.tv_suf_name) == driver }
+        now.click(R.id.tv_suf_itinerary_sharing)
+        waitLive("add contact") { shadowOf(AccountKit.app).peekNextStartedActivity() != null }
+        assertEquals(AddEmergencyContactActivity::class.java.name, shadowOf(AccountKit.app).nextStartedActivity.component!!.className)
+        assertEquals(emptyMap<Int, Int>(), synchronized(Store) { Store.orders[seq]!!.shared })
     }
 }
