@@ -95,7 +95,7 @@ fun Routes.orderApi() {
         val (fLat, fLng) = if (o.orderStatus >= 5) o.getOnLat to o.getOnLon else o.driverLat to o.driverLng
         val d = distance(lat, lng, tLat, tLng).toInt()
         mapOf("driverLat" to lat, "driverLng" to lng, "direction" to dir, "distance" to d, "duration" to (d / SPEED).toInt(),
-            "pathPlan" to line(lat, lng, tLat, tLng), "alreadyPath" to line(fLat, fLng, lat, lng),
+            "pathPlan" to line(fLat, fLng, tLat, tLng), "alreadyPath" to line(fLat, fLng, lat, lng),
             "pathPlanId" to if (o.orderStatus >= 5) 2 else 1)
     }
     get("order/AXBPhone/{orderSeq}") { r ->

@@ -50,7 +50,7 @@ class RideFollowTest {
         waitLive("driver on the way", 30_000) { now.text(R.id.tv_suf_status234) == "司机出车" && now.text(R.id.tv_suf_name) == driver }
         waitLive("distance", 30_000) { now.text(R.id.tv_suf_mileage_time).startsWith("司机距离你") }
         val map = main.fragment<BaiduMapFragment>()
-        waitLive("car on the map") { map.mMoveMarker != null }
+        waitLive("route to the pickup on the map") { map.lastPathString.isNotEmpty() && map.addressView?.findViewById<TextView>(R.id.tv_location_title)?.text == "人民广场" }
         BackendServer.advance(seq)
         waitLive("arrived", 30_000) { now.text(R.id.tv_suf_status234) == "已到达" }
 

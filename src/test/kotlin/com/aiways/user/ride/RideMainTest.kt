@@ -11,9 +11,9 @@ import com.jalrenix.general_framework.ui.activity.MainActivity
 import net.lucode.hackware.magicindicator.MagicIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class RideMainTest {
 
-    private fun main(): FragmentActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    @After
+    fun tearDown() = com.aiways.user.account.AccountKit.closeAll()
+
+    private fun main(): FragmentActivity = com.aiways.user.account.AccountKit.start(MainActivity::class.java)
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
