@@ -205,12 +205,12 @@ object FreeRides {
     class Trip(val user: User, val owner: Boolean, val created: Long, val from: Place, val to: Place, val status: Int)
     private val trips = mutableListOf<Trip>()
 
-    /** The mini program books a free ride for [phone] from [from] to [to] (status 1 booked … 7 done, 0 cancelled); returns its order number. */
+    /** The mini program booked a free ride a minute ago for [phone] from [from] to [to] (status 1 booked … 7 done, 0 cancelled); returns its order number. */
     fun booked(phone: String, owner: Boolean, from: String, to: String, status: Int = 1): String = synchronized(Store) {
         val u = Store.userByPhone(phone, true)!!
         val c = World.cities.first()
         fun place(name: String, i: Int) = Place(name, name, c.cityName, c.lat + 0.01 * i, c.lng + 0.01 * i, 0, Store.nextId(), c.cityId)
-        val t = Trip(u, owner, System.currentTimeMillis(), place(from, 0), place(to, 1), status)
+        val t = Trip(u, owner, System.currentTimeMillis() - 60_000, place(from, 0), place(to, 1), status)
         trips.add(t)
         seq(t)
     }
