@@ -53,6 +53,9 @@ object PayKit {
         }
         val seq = backend.BackendServer.orders(phone).first()
         backend.BackendServer.advanceTo(seq, 7)
+        // the order list asks for orders older than "now" in whole seconds: let the order's second pass
+        val second = System.currentTimeMillis() / 1000
+        waitFor("a later second") { System.currentTimeMillis() / 1000 > second }
         return seq
     }
 
