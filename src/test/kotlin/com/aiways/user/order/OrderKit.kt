@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import org.robolectric.android.controller.ActivityController
 import com.aiways.user.account.AccountKit.tapRow
+import com.aiways.user.ride.RideKit
 
 /** What the order tests do as the user: reach a ride tab, pick a place, wait for prices. */
 object OrderKit {
     private val app get() = RuntimeEnvironment.getApplication()
-    private fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { if (it.isAdded) all(it.childFragmentManager.fragments) else emptyList() }
 
     var main: ActivityController<MainActivity>? = null
 
@@ -79,8 +79,8 @@ object OrderKit {
     }
 
     fun <T : Fragment> find(main: FragmentActivity, cls: Class<T>): T {
-        waitFor("tab ${cls.simpleName}", 30_000) { all(main.supportFragmentManager.fragments).any { cls.isInstance(it) && it.view != null } }
-        return cls.cast(all(main.supportFragmentManager.fragments).first { cls.isInstance(it) })!!
+        waitFor("tab ${cls.simpleName}", 30_000) { RideKit.all(main.supportFragmentManager.fragments).any { cls.isInstance(it) && it.view != null } }
+        return cls.cast(RideKit.all(main.supportFragmentManager.fragments).first { cls.isInstance(it) })!!
     }
 
     fun Fragment.click(id: Int) = requireView().findViewById<View>(id)!!.performClick()
