@@ -8,6 +8,8 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.aiways.user.R
 import com.aiways.user.TestSupport.waitFor
+import com.aiways.user.ride.RideKit.fragment
+import com.jalrenix.general_framework.ui.fragment.user.SlideFragment
 import com.aiways.user.wxapi.WXEntryActivity
 import com.jalrenix.general_framework.ui.activity.LoginActivity
 import com.jalrenix.general_framework.ui.activity.MainActivity
@@ -79,8 +81,10 @@ object AccountKit {
 
     /** A logged-in user's side-menu entry [id]: the screen it starts. */
     fun fromMenu(id: Int): Activity {
-        val main = sideMenu()
-        waitFor("profile") { main.has(R.id.tv_sf_login_out) }
+        val main = sideMenu() as androidx.fragment.app.FragmentActivity
+        val menu = main.fragment<SlideFragment>()
+        // the entries open their screens once the token check has answered (else the login screen)
+        waitFor("profile") { main.has(R.id.tv_sf_login_out) && menu.mViewModel.checkTokenSuccess.value == true }
         main.click(id)
         return next()
     }

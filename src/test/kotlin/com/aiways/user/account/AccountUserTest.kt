@@ -24,7 +24,9 @@ import com.aiways.user.account.AccountKit.type
 import com.jalrenix.general_framework.ui.fragment.user.activity.BindPhoneActivity
 import com.jalrenix.general_framework.ui.fragment.user.activity.InviteFriends1Activity
 import com.jalrenix.general_framework.ui.fragment.user.activity.SetAddress1Activity
+import com.jalrenix.general_framework.ui.fragment.user.SetAddressFragment
 import com.jalrenix.general_framework.util.SpUtil
+import com.aiways.user.ride.RideKit.fragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -167,7 +169,10 @@ class AccountUserTest {
         backend()
         loggedIn("13800000070")
         SpUtil.saveValue("map_cityName", "上海市")
-        val page = fromMenu(R.id.tv_sf_address)
+        val page = fromMenu(R.id.tv_sf_address) as SetAddress1Activity
+        val addresses = page.fragment<SetAddressFragment>()
+        // the stored addresses (none yet) answer first, else their late answer would reset the label
+        waitFor("stored addresses") { addresses.mViewModel.mHomeCompanyAddressSuccess.value != null }
         page.click(R.id.tv_saa_home_set)
         waitFor("search page") { page.has(R.id.cet_ssaf_input) }
         page.type(R.id.cet_ssaf_input, "人民广场")
