@@ -27,10 +27,13 @@ import com.aiways.user.pay.PayKit.shows
 import com.aiways.user.pay.PayKit.tapText
 import com.aiways.user.ride.RideKit.fragment
 import com.jalrenix.general_framework.ui.activity.CommonWebActivity
+import com.jalrenix.general_framework.ui.fragment.map.BaiduMapFragment
 import com.jalrenix.general_framework.ui.fragment.main.MainFragment
 import com.jalrenix.general_framework.ui.fragment.user.activity.CouponNewActivity
 import com.jalrenix.general_framework.util.AppVersionUtil
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** J6-J8: the main screen as SplashActivity opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +50,10 @@ class RideMainTest {
         else -> emptyList()
     }
 
-    /** J6: the located city is shown and its services (1, 11) become the tabs 专车 and 公务用车. */
+    /**
+     * J6: the located city is shown and its services (1, 11) become the tabs 专车 and 公务用车; picking
+     * 北京市 moves the map there and leaves its one service, without tabs.
+     */
     @Test
     fun j6_cityServiceTabs() {
         backend()
@@ -55,6 +61,17 @@ class RideMainTest {
         val main = main()
         waitFor("service tabs") { texts(main.findViewById<MagicIndicator>(R.id.mi_mf_indicator)) == listOf("专车", "公务用车") }
         assertEquals("上海市", main.findViewById<TextView>(R.id.tv_mf_select_city).text.toString())
+        main.click(R.id.ll_mf_select_city)
+        val select = AccountKit.next()
+        waitFor("cities") { select.shows("北京市") }
+        select.tapText("北京市")
+        val city = { main.findViewById<TextView>(R.id.tv_mf_select_city).text.toString() }
+        RideKit.waitLive("map and tabs of 北京市") {
+            city() == "北京市" && !main.findViewById<View>(R.id.mi_mf_indicator).isShown &&
+                main.fragment<BaiduMapFragment>().mBaiduMap?.mapStatus?.target?.latitude == 39.9042
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals("北京市", city())
     }
 
     /** J7: a newer forced version opens the update dialog, which cannot be dismissed. */
