@@ -91,16 +91,6 @@ class RideMainTest {
         }
     }
 
-    /** J8: with the area kept from an earlier location, the city's home ads pop up as the ad dialog. */
-    @Test
-    fun j8_homeAds() {
-        backend()
-        loggedIn("13800000102")
-        com.jalrenix.general_framework.util.SpUtil.saveValue("administrativeArea", "上海市,上海市,黄浦区")
-        val main = main()
-        waitFor("ad dialog") { main.supportFragmentManager.findFragmentByTag("adPageDialogFragment") != null }
-    }
-
     /** J6: with location off the main screen asks to turn it on, and its button opens the location settings. */
     @Test
     fun gpsPromptWhenLocationOff() {
@@ -129,9 +119,12 @@ class RideMainTest {
         }
     }
 
-    /** J8: tapping the ad opens its web page; the new user's coupon pops up and opens My coupons. */
+    /**
+     * J8: with the area kept from an earlier location, the city's home ads pop up as the ad dialog; tapping the ad opens
+     * its web page; the new user's coupon pops up and opens My coupons.
+     */
     @Test
-    fun adAndCouponOpenTheirPages() {
+    fun j8_adsAndCoupon() {
         backend()
         loggedIn("13800000104")
         com.jalrenix.general_framework.util.SpUtil.saveValue("administrativeArea", "上海市,上海市,黄浦区")
