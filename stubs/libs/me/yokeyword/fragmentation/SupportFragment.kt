@@ -80,7 +80,14 @@ open class SupportFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isHidden) dispatchVisible(true)
+        dispatchVisible(seenByUser())
+    }
+
+    /** A pager marks its current page visible to the user and the others not. */
+    @Deprecated("Called by pagers")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isResumed) dispatchVisible(seenByUser())
     }
 
     override fun onPause() {
@@ -90,7 +97,7 @@ open class SupportFragment : Fragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (isResumed) dispatchVisible(!hidden)
+        if (isResumed) dispatchVisible(seenByUser())
     }
 
     override fun onDestroy() {
@@ -103,10 +110,16 @@ open class SupportFragment : Fragment() {
         super.onDestroy()
     }
 
+    /** Shown, the current page of its pager, and inside a parent that the user sees. */
+    @Suppress("DEPRECATION")
+    private fun seenByUser(): Boolean =
+        isResumed && !isHidden && userVisibleHint && (parentFragment as? SupportFragment)?.supportVisible != false
+
     private fun dispatchVisible(visible: Boolean) {
         if (visible == supportVisible) return
         supportVisible = visible
         if (visible) onSupportVisible() else onSupportInvisible()
+        childFragmentManager.fragments.forEach { if (it is SupportFragment) it.dispatchVisible(it.seenByUser()) }
     }
 
     private fun requireArgumentsOrNew(): Bundle = arguments ?: Bundle().also { arguments = it }

@@ -21,6 +21,10 @@ abstract class BaseFragment<VM : BaseViewModel?, DB : ViewDataBinding?> : Suppor
 
     private var loadingDialog: Dialog? = null
 
+    /** The page's view, made once: a pager that detaches and attaches the page gets it back with its listeners. */
+    private var rootView: View? = null
+    private var initialized = false
+
     abstract fun layoutId(): Int
 
     abstract fun initView(savedInstanceState: Bundle?)
@@ -34,7 +38,8 @@ abstract class BaseFragment<VM : BaseViewModel?, DB : ViewDataBinding?> : Suppor
     open fun startObserve() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(layoutId(), container, false)
+        rootView?.also { (it.parent as? ViewGroup)?.removeView(it) }
+            ?: inflater.inflate(layoutId(), container, false).also { rootView = it }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -45,6 +50,9 @@ abstract class BaseFragment<VM : BaseViewModel?, DB : ViewDataBinding?> : Suppor
                 if (!it.isNullOrEmpty()) Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
             })
         }
+        // The page's observers are bound to the fragment, so they are registered with its view, once.
+        if (initialized) return
+        initialized = true
         initView(savedInstanceState)
         initImmersionBar()
         initData()

@@ -18,6 +18,7 @@ import com.aiways.user.official.OfficialKit.has
 import com.aiways.user.official.OfficialKit.officialTab
 import com.aiways.user.official.OfficialKit.open
 import com.aiways.user.official.OfficialKit.rows
+import com.aiways.user.official.OfficialKit.tapAt
 import com.aiways.user.official.OfficialKit.tapRow
 import com.aiways.user.official.OfficialKit.text
 import com.aiways.user.official.OfficialKit.waitFor
@@ -95,7 +96,7 @@ class OfficialCarTest {
         val first = applied("甲")
         val second = applied("乙")
         loggedIn(boss)
-        officialTab().click(R.id.cl_ovf_offical_approved)
+        officialTab().tapAt(R.id.cl_ovf_offical_approved)
         val todo = next()
         // The refuse dialog is kept between taps; the reason goes to the task tapped last (row 1 = the first application).
         todo.tapRow(R.id.rv_oadif_apply, 0, R.id.tv_oada_refuse)
@@ -116,7 +117,20 @@ class OfficialCarTest {
         assertEquals(1, backend.BackendServer.orders(member).size)
 
         loggedIn(deputy)
-        open(OfficialCopyItToMeActivity::class.java).rows(R.id.rv_oadf_i_initiated, 2)
+        officialTab().tapAt(R.id.cl_ovf_offical_copy)
+        next().rows(R.id.rv_oadf_i_initiated, 2)
+    }
+
+    /** A user of no company is told so once as the main screen starts, and once more as the tab opens. */
+    @Test
+    fun nonMemberToldOnce() {
+        backend()
+        loggedIn(member)
+        officialTab()
+        waitFor("the notice") { ShadowToast.getTextOfLatestToast() == "您不是企业用户" }
+        val until = System.currentTimeMillis() + 3_000
+        waitFor("later answers") { System.currentTimeMillis() > until }
+        assertTrue("${ShadowToast.shownToastCount()} toasts", ShadowToast.shownToastCount() in 1..2)
     }
 
     /** J26 branches: refusing needs a reason; the applicant withdraws a pending application, keeps it on "取消". */

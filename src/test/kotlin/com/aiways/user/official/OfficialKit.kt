@@ -2,11 +2,16 @@ package com.aiways.user.official
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.aiways.user.R
 import com.aiways.user.TestSupport
 import com.aiways.user.account.AccountKit
@@ -15,6 +20,8 @@ import com.jalrenix.general_framework.ui.activity.MainActivity
 import dorvalix.wanandroid.model.repository.GeminiRepository
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** What the official-car tests do as the user: open screens, tap, type, pick from lists. */
 object OfficialKit {
@@ -24,6 +31,19 @@ object OfficialKit {
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
     fun Activity.has(id: Int) = findViewById<View>(id)?.isShown == true
     fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    /** Taps the screen at the middle of [id], as a finger does: whatever lies on top there takes it. */
+    fun Activity.tapAt(id: Int) {
+        val v = findViewById<View>(id)!!
+        val xy = IntArray(2).also { v.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            val t = SystemClock.uptimeMillis()
+            val e = MotionEvent.obtain(t, t, it, xy[0] + v.width / 2f, xy[1] + v.height / 2f, 0)
+            window.decorView.dispatchTouchEvent(e)
+            e.recycle()
+        }
+        ShadowLooper.idleMainLooper()
+    }
 
     /** Waits as long as a screen loading from a busy backend may take (the machine is shared). */
     fun waitFor(what: String, cond: () -> Boolean) = TestSupport.waitFor(what, 60_000, cond)
@@ -35,7 +55,14 @@ object OfficialKit {
             else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { tab(v.getChildAt(it)) } else null
         waitFor("official tab") { tab(main.window.decorView) != null }
         tab(main.window.decorView)!!.performClick()
-        waitFor("official page") { main.has(R.id.cl_ovf_offical_approved) }
+        // the pager scrolls to the page over the next frames
+        val frame = Canvas(Bitmap.createBitmap(main.window.decorView.width, main.window.decorView.height, Bitmap.Config.ARGB_8888))
+        waitFor("official page in place") {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            main.window.decorView.draw(frame)
+            val pager = main.findViewById<ViewPager>(R.id.vp_mf_viewpager)
+            main.has(R.id.cl_ovf_offical_approved) && pager.scrollX == pager.currentItem * pager.width
+        }
         return main
     }
 

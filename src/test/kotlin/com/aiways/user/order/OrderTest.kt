@@ -42,18 +42,22 @@ class OrderTest {
         select.click(R.id.tv_sctf_call_car)
     }
 
-    /** J9: destination by search, three priced car types, submit; the tab shows matching. */
+    /** J9: start and destination by search, three priced car types, submit; the start keeps its name; the tab shows matching. */
     @Test
     fun j9_hailNow() {
         val now = OrderKit.tab<SpecialUseFragment>("13800000090")
-        now.click(R.id.rl_icp_to)
-        val select = OrderKit.open()
+        now.click(R.id.rl_icp_from)
+        val start = OrderKit.open()
+        pickPlace(start, "华强北")
+        OrderKit.back(start)
+        val select = tapUntilOpened(now, R.id.rl_icp_to)
         pickPlace(select, "天安门")
         assertEquals(3, carTypes(select).adapter!!.itemCount)
         select.click(R.id.tv_sctf_call_car)
         OrderKit.back(select)
         later("matching") { now.shown(R.id.cl_suf_match_driver) }
-        assertEquals("天安门", orders("13800000090").single().getOffAddress)
+        val order = orders("13800000090").single()
+        assertEquals("华强北" to "天安门", order.getOnAddress to order.getOffAddress)
     }
 
     /** J10: the destination asks for a time first; the order carries the picked time. */
