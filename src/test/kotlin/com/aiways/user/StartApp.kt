@@ -3,8 +3,6 @@ package com.aiways.user
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import com.jalrenix.general_framework.mqtt.MQTTService
 import org.junit.Test
@@ -17,7 +15,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -38,7 +35,6 @@ class StartApp {
         val mqtt = Robolectric.buildService(MQTTService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MQTTService::class.java), mqtt.onBind(null))
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        val dir = File(System.getProperty("screenshot.dir", "target"), "screens").apply { mkdirs() }
         var n = 0
         while (intent != null && n < 3) {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
@@ -56,19 +52,11 @@ class StartApp {
                     shadowOf(app).grantPermissions(*asked.requestedPermissions)
                     activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
                 }
-                if (i == 30) shoot(activity, File(dir, "${++n}-${cls.simpleName}.png"))
+                if (i == 30) TestSupport.screenshot(activity, "${++n}-${cls.simpleName}")
                 next = shadowOf(app).nextStartedActivity
                 if (next != null && i > 30) break
             }
             intent = next
         }
-    }
-
-    private fun shoot(activity: Activity, file: File) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screen: $file")
     }
 }

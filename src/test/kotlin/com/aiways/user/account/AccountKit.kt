@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.aiways.user.R
 import com.aiways.user.TestSupport.waitFor
@@ -73,9 +74,15 @@ object AccountKit {
     fun sideMenu(): Activity {
         val main = mainScreen()
         main.click(R.id.rl_mf_user)
-        // the drawer slides in over the next frames
-        val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
-        repeat(40) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); main.window.decorView.draw(frame) }
+        // the drawer slides in over the next frames, drawn at the window's size (a smaller canvas clips it away)
+        val root = main.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        waitFor("side menu open") {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            root.draw(frame)
+            drawer.isDrawerOpen(main.findViewById<View>(R.id.fl_mf_slide))
+        }
         return main
     }
 

@@ -9,6 +9,8 @@ import com.aiways.user.TestSupport.backend
 import com.aiways.user.account.AccountKit.closeAll
 import com.aiways.user.account.AccountKit.start
 import com.aiways.user.TestSupport.loggedIn
+import com.aiways.user.TestSupport.drawn
+import com.aiways.user.TestSupport.screenshot
 import com.aiways.user.TestSupport.waitFor
 import com.aiways.user.account.AccountKit.app
 import com.aiways.user.account.AccountKit.click
@@ -28,12 +30,15 @@ import com.jalrenix.general_framework.ui.fragment.user.SetAddressFragment
 import com.jalrenix.general_framework.util.SpUtil
 import com.aiways.user.ride.RideKit.fragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -77,7 +82,7 @@ class AccountUserTest {
         assertTrue(shadowOf(app).nextStartedActivity.component!!.className.endsWith(".LoginActivity"))
     }
 
-    /** J15: add a contact from the empty list, see it listed, open it and delete it. */
+    /** J15: the user's own number is refused; add a contact from the empty list, see it listed, open it and delete it. */
     @Test
     fun j15_emergencyContacts() {
         backend()
@@ -86,8 +91,13 @@ class AccountUserTest {
         waitFor("empty list") { list.has(R.id.mcv_eca_emergency_contact_add) }
         list.click(R.id.mcv_eca_emergency_contact_add)
         var add = next()
-        add.type(R.id.cet_aeca_phone, "13900000041")
+        add.type(R.id.cet_aeca_phone, "13800000040")
         add.type(R.id.cet_aeca_phone_name, "妈妈")
+        add.click(R.id.tv_aeca_save)
+        waitFor("own number refused") { ShadowToast.showedToast("不可设置自己为紧急联系人") }
+        assertFalse(add.isFinishing)
+        Thread.sleep(1000) // the save button takes one tap a second
+        add.type(R.id.cet_aeca_phone, "13900000041")
         add.click(R.id.tv_aeca_save)
         waitFor("saved") { add.isFinishing }
         shadowOf(list).receiveResult(add.intent, 101, null)
@@ -126,8 +136,10 @@ class AccountUserTest {
         waitFor("gift coupons") { coupons.adapter!!.itemCount > 0 }
     }
 
-    /** J29: the user's messages from the backend; a long one opens its detail page with its send time. */
+    /** J29: the user's messages from the backend under the selected tab; a long one opens its detail page with its send time. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun j29_messages() {
         backend()
         loggedIn("13800000060")
@@ -137,6 +149,10 @@ class AccountUserTest {
         val messages = next()
         val rows = messages.findViewById<RecyclerView>(R.id.rv_mf_message)
         waitFor("messages") { rows.adapter!!.itemCount >= 2 && rows.findViewHolderForAdapterPosition(0) != null }
+        // the selected tab 消息 is drawn in the project's blue, 活动 is not
+        val shot = screenshot(messages, "j29-messages")
+        assertTrue(shot.drawn(app.getColor(R.color.color_56BACF), messages.findViewById(R.id.rb_ma_to_do_items)))
+        assertFalse(shot.drawn(app.getColor(R.color.color_56BACF), messages.findViewById(R.id.rb_ma_completed_items)))
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         rows.tapRow(0, R.id.tv_ma_detail)
         val detail = next()

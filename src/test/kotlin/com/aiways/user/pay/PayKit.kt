@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.aiways.user.TestSupport.waitFor
 import dorvalix.wanandroid.model.repository.GeminiRepository
 import kotlinx.coroutines.runBlocking
@@ -31,7 +32,8 @@ object PayKit {
         fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
             else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) } else null
         var v = find(window.decorView)!!
-        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        // a TabLayout tab has no click listener: its own click selects it
+        while (!v.hasOnClickListeners() && v !is TabLayout.TabView && v.parent is View) v = v.parent as View
         v.performClick()
     }
 

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aiways.user.R
 import com.aiways.user.TestSupport.backend
 import com.aiways.user.TestSupport.loggedIn
+import com.aiways.user.TestSupport.drawn
+import com.aiways.user.TestSupport.screenshot
 import com.aiways.user.TestSupport.waitFor
 import com.aiways.user.account.AccountKit
 import com.aiways.user.account.AccountKit.click
@@ -14,6 +16,7 @@ import com.aiways.user.account.AccountKit.dialogWith
 import com.aiways.user.account.AccountKit.has
 import com.aiways.user.account.AccountKit.tapRow
 import com.aiways.user.account.AccountKit.text
+import com.aiways.user.pay.PayKit.app
 import com.aiways.user.pay.PayKit.rows
 import com.aiways.user.pay.PayKit.tapText
 import com.aiways.user.pay.PayKit.waitShows
@@ -26,6 +29,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** J16, J17: a finished ride's bill, opened from the order list in the side menu; paying it; rating the ride. */
@@ -98,8 +103,10 @@ class PayRideTest {
         assertTrue(bill(seq).paid)
     }
 
-    /** J17: after paying, five stars and a tag are recorded by the backend; the driver goes on the blacklist. */
+    /** J17: after paying, five stars and a tag (shown chosen) are recorded by the backend; the driver goes on the blacklist. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun j17_rateAndBlacklist() {
         backend()
         loggedIn("13800000170")
@@ -115,6 +122,11 @@ class PayRideTest {
         val tags = pay.findViewById<RecyclerView>(R.id.rv_oef_score)
         waitFor("tags") { tags.rows() == 4 }
         tags.tapRow(0, R.id.rb_ata_tag)
+        // the chosen tag is framed in the project's blue, the others in grey
+        val shot = screenshot(pay, "j17-tags")
+        val blue = app.getColor(R.color.color_56BACF)
+        assertTrue(shot.drawn(blue, tags.getChildAt(0)))
+        assertFalse(shot.drawn(blue, tags.getChildAt(1)))
         pay.click(R.id.tv_oef_submit)
         waitFor("rating recorded") { ShadowToast.getTextOfLatestToast() == "评价成功" }
         val order = synchronized(backend.Store) { backend.Store.orders.getValue(seq) }

@@ -367,7 +367,7 @@ class AddEmergencyContactActivity : BaseActivity<SecurityCenterViewModel, ViewDa
             if (tv_aeca_save.text.toString() == "保存") {
                 if (mobilePhone != "" && mobilePhone.length < 11) {
                     XToast.showCustomToast(this@AddEmergencyContactActivity, "请输入手机号")
-                } else if (mobilePhone != "" && SpUtil.getString("userPhone2", "") == mobilePhone) {
+                } else if (mobilePhone != "" && SpUtil.getString("userPhone", "") == mobilePhone) {
                     XToast.showCustomToast(this@AddEmergencyContactActivity, "不可设置自己为紧急联系人")
                 } else {
                     mViewModel.saveEmergencyContact(
