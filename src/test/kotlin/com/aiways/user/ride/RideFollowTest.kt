@@ -39,12 +39,16 @@ class RideFollowTest {
 
     private fun status(seq: String) = synchronized(Store) { Store.orders[seq]!!.orderStatus }
 
-    /** J13: matching, then the driver's pushes (accepted, on the way with distance and track, arrived), call the driver, cancel with the fee. */
+    /** J13: matching with its countdown, then the driver's pushes (accepted, on the way with distance and track, arrived), call the driver, cancel with the fee. */
     @Test
     fun j13_followOrder() {
         val seq = RideKit.hailed("13800000130")
         val (main, now) = RideKit.nowTab()
         waitLive("matching", 60_000) { now.shown(R.id.cl_suf_match_driver) }
+        val seconds = { now.text(R.id.tv_suf_match_driver).removePrefix("匹配司机中 ").removeSuffix("s").toIntOrNull() }
+        waitLive("matching countdown") { seconds() != null }
+        val counted = seconds()!!
+        waitLive("countdown falling") { seconds()!! < counted }
         BackendServer.advanceTo(seq, 3)
         val driver = synchronized(Store) { Store.orders[seq]!!.driverName }
         waitLive("driver on the way", 30_000) { now.text(R.id.tv_suf_status234) == "司机出车" && now.text(R.id.tv_suf_name) == driver }
@@ -131,7 +135,7 @@ class RideFollowTest {
         assertEquals(1, status(seq))
     }
 
-    /** An order nobody took is called off with a coupon: the ride page shows the banner; tapping it opens the coupons and marks it read. */
+    /** An order nobody took is called off with a coupon: the ride page shows the banner below its title and tabs; tapping it opens the coupons and marks it read. */
     @Test
     fun compensationBanner() {
         World.matchSeconds = -400
@@ -144,6 +148,9 @@ class RideFollowTest {
         val (main, _) = RideKit.nowTab()
         val ride = main.fragment<SpecialTrainFragment>()
         waitLive("banner", 30_000) { ride.shown(R.id.cl_stf_compensate) }
+        val tabs = main.findViewById<android.view.View>(R.id.mi_mf_indicator)
+        val top = { v: android.view.View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        waitLive("banner below the title and tabs") { top(ride.requireView().findViewById(R.id.cl_stf_compensate)) >= top(tabs) + tabs.height }
         assertTrue(ride.text(R.id.tv_stf_compensate_content).contains("补偿券"))
         ride.click(R.id.cl_stf_compensate)
         assertEquals(CouponNewActivity::class.java.name, shadowOf(AccountKit.app).nextStartedActivity.component!!.className)

@@ -74,17 +74,24 @@ class RideMainTest {
         assertEquals("北京市", city())
     }
 
-    /** J7: a newer forced version opens the update dialog, which cannot be dismissed. */
+    /** J7: a newer version opens the update dialog with its title, what's new and 立即更新 in sight; only an optional one has a close icon. */
     @Test
-    fun j7_forcedUpdate() {
+    fun j7_update() {
         backend()
         backend.World.newestVersion = "99.0.0"
-        backend.World.forceUpgrade = true
         try {
-            main()
-            waitFor("update dialog") { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tv_update_title) != null } }
-            val dialog = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.tv_update_title) != null }
-            assertTrue(dialog.findViewById<TextView>(R.id.tv_update_title).text.contains("V99.0.0"))
+            for (forced in listOf(false, true)) {
+                backend.World.forceUpgrade = forced
+                main()
+                val dialog = dialogWith(R.id.tv_update_title)
+                val parts = listOf(R.id.tv_update_title, R.id.tv_update_content, R.id.btn_update_sure).map { dialog.findViewById<TextView>(it) }
+                waitFor("title, content and button laid out", 5_000) { parts.all { it.isShown && it.width > 0 } }
+                assertEquals(listOf("最新版本V99.0.0，更新内容:", "版本99.0.0已发布", "立即更新"), parts.map { it.text.toString() })
+                val close = dialog.findViewById<View>(R.id.btn_update_cancel)
+                assertEquals(!forced, close.isShown)
+                if (!forced) close.performClick()
+                AccountKit.closeAll()
+            }
         } finally {
             backend.World.newestVersion = ""
             backend.World.forceUpgrade = false

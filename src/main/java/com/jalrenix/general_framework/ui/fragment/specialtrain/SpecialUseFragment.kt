@@ -38,6 +38,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
     var hasSpecialUse = false
@@ -302,15 +303,7 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                 timerCancel()
                 // The countdown treats 90 - diff as seconds. With diff = 30 it runs 60 000 ms and
                 // then switches to the no-match panel.
-                timer = object : CountDownTimer((day - diff) * 1000, 1000) {
-                    override fun onTick(millisUntilFinished: Long) {
-                    }
-
-                    override fun onFinish() {
-                        timerCancel()
-                        showNoMatchDrive()
-                    }
-                }
+                timer = MatchCountDownTimer(this, Ref.LongRef().apply { element = diff }, (day - diff) * 1000, 1000)
                 timer?.start()
             } else {
                 // Elapsed time is already past the limit, so the latest state is requested instead
