@@ -21,6 +21,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
 import javax.imageio.ImageIO
@@ -250,8 +251,8 @@ object BackendServer {
 
 // ---- helpers shared by the areas ----
 
-/** Absolute URL of a picture / web page served by this server. */
-fun img(name: String) = BackendServer.baseUrl + "img/" + name + ".png"
+/** Absolute URL of a picture (its name percent-encoded) / web page served by this server. */
+fun img(name: String) = BackendServer.baseUrl + "img/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20") + ".png"
 fun page(name: String) = BackendServer.baseUrl + "page/" + name
 
 fun time(ms: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(ms))

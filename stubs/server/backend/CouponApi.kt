@@ -41,8 +41,17 @@ fun Routes.couponApi() {
         val to = r.str("mobilePhone").replace(" ", "")
         if (!to.matches(Regex("1\\d{10}")) || to == u.mobilePhone) throw ApiError(340003, "请输入正确的好友手机号")
         val friend = Store.userByPhone(to, true)!!
-        c.userId = friend.id
-        c.viewed = false
+        if (c.copyCnt > 0) {
+            // the owner keeps a copyable coupon; the friend gets a copy, which is given away whole
+            val copy = Coupon(friend.id, Store.nextId().toString(), c.couponType, c.couponName, c.couponValue, c.minAmount, c.days)
+            copy.status = c.status; copy.startDate = c.startDate; copy.expiredDate = c.expiredDate; copy.endTime = c.endTime
+            copy.activatedDes = c.activatedDes; copy.copyCnt = -1; copy.sendCnt = 1
+            Store.coupons[copy.couponId] = copy
+            if (--c.copyCnt == 0) c.sendCnt = 1
+        } else {
+            c.userId = friend.id
+            c.viewed = false
+        }
         Store.message(friend.id, "收到优惠券", "${u.userName}送给您一张${c.couponName}")
         null
     }
@@ -122,7 +131,7 @@ fun giveCoupon(u: User, name: String, value: Float, min: Float, days: Int): Coup
     return c
 }
 
-private fun validFrom(c: Coupon, now: Long) {
+fun validFrom(c: Coupon, now: Long) {
     c.status = 0
     c.canActivated = 1
     c.startDate = time(now)

@@ -179,8 +179,11 @@ fun Routes.orderApi() {
     }
     get("user/queryUserStatementCoupon/{orderSeq}") { r ->
         val o = userOrder(r, r.p("orderSeq"))
-        mapOf("couponInfoDtos" to listOf(taskCoupon(0)), "needOrder" to World.taskOrders, "orderNum" to ridesInTask(o.userId),
-            "taskDuration" to World.taskDays, "type" to 1)
+        val done = ridesInTask(o.userId)
+        // type 0 while the task runs (orderNum the rides it asks, needOrder those still missing), 1 once done (orderNum the rides done)
+        val finished = done >= World.taskOrders
+        mapOf("couponInfoDtos" to listOf(taskCoupon(0)), "needOrder" to (World.taskOrders - done).coerceAtLeast(0),
+            "orderNum" to if (finished) done else World.taskOrders, "taskDuration" to World.taskDays, "type" to if (finished) 1 else 0)
     }
     post("order/queryTrainTickInfo") { r ->
         val no = r.str("trainNumber").uppercase()
@@ -196,7 +199,11 @@ fun Routes.orderApi() {
             "administrativeArea" to "${c.cityName},${c.cityName},", "arriveDateTime" to "$arrive:00",
             "arriveInfo" to "$no 次 ${arrive.substring(11)} 到达${st["name"]}", "ticketInfo" to "$no $from-${st["name"]}")
     }
-    get("order/cityTransport/{cityId}") { r -> World.cities.firstOrNull { it.cityId.toString() == r.p("cityId") }?.let { stations(it) } ?: emptyList<Any>() }
+    get("order/cityTransport/{cityId}") { r ->
+        // id 0 (the first load) or an unknown id: the city the query's administrativeArea names
+        (World.cities.firstOrNull { it.cityId.toString() == r.p("cityId") } ?: cityOf(r.q("administrativeArea"), 0.0, 0.0))
+            ?.let { stations(it) } ?: emptyList<Any>()
+    }
     get("order/{orderSeq}") { r -> userOrder(r, r.p("orderSeq")) }
 }
 
@@ -363,7 +370,8 @@ private fun ridesInTask(userId: Int) = Store.orders.values.count {
     it.userId == userId && it.orderStatus == 7 && System.currentTimeMillis() - it.created < World.taskDays * 86_400_000L
 }
 
-private fun taskCoupon(userId: Int) = Coupon(userId, "", 1, "完成${World.taskOrders}单奖励券", 8f, 0f, 15)
+/** The ride task's reward coupon, with the dates it would be valid from now. */
+private fun taskCoupon(userId: Int) = Coupon(userId, "", 1, "完成${World.taskOrders}单奖励券", 8f, 0f, 15).also { validFrom(it, System.currentTimeMillis()) }
 
 /** What the passenger pays for a bill with coupon [couponId] and, for company members, rule [orgRuleType]. */
 fun reckon(u: User, billId: String, orgRuleType: Int, couponId: String): Map<String, Any> {

@@ -57,6 +57,9 @@ object World {
         Package(2, "通勤月卡", BigDecimal("49.90"), 8.0, 8, 30, listOf(1)),
     )
 
+    /** Copies a coupon of a kind (by name) lets its owner give to friends (复制并转赠); other kinds (-1) are given away whole. */
+    val copyCounts = mutableMapOf("邀请奖励券" to 3)
+
     class Package(val id: Int, val name: String, val price: BigDecimal, val value: Double, val count: Int, val days: Int,
                   val groupIds: List<Int> = cities.map { it.groupId })
 }
@@ -103,11 +106,12 @@ class Coupon(@Transient var userId: Int, var couponId: String, var couponType: I
     var vehicleTypeDes = ""
     var conditions = mutableListOf("仅限本人使用")
     var couponDurationDesc = "领取后${days}天内有效"
-    var sendCnt = 1
+    var copyCnt = World.copyCounts[couponName] ?: -1
+    /** Transfers left: a coupon that still makes copies is shared by copying. */
+    var sendCnt = if (copyCnt > 0) 0 else 1
     var fissionFlag = 0
     var canActivated = 1
     var activatedDes = ""
-    var copyCnt = 0
     @Transient var viewed = false
 }
 

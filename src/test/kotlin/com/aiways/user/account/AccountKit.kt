@@ -113,6 +113,21 @@ object AccountKit {
     /** Types the SMS code one digit at a time into the code boxes. */
     fun enterCode(screen: Activity, code: String) = code.forEach { screen.type(R.id.et_teta_input, it.toString()) }
 
+    /** WeChat is installed: its package, signed with the certificate the SDK checks, at the SDK level the SDK is built for. */
+    fun wechatInstalled() {
+        val cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(android.content.pm.Signature(cert))
+            applicationInfo = android.content.pm.ApplicationInfo().apply {
+                packageName = "com.tencent.mm"
+                metaData = Bundle().apply { putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT) }
+            }
+        })
+    }
+
     /** WeChat hands the app its auth code as WeChat does: a SendAuth.Resp sent through the SDK's message channel. */
     fun wechatAnswers(code: String, state: String = "wechat_sdk_demo_test") {
         val resp = SendAuth.Resp().apply { this.code = code; this.state = state; errCode = 0 }

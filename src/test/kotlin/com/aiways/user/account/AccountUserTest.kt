@@ -1,6 +1,7 @@
 package com.aiways.user.account
 
 import android.content.Intent
+import android.os.Environment
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,8 @@ import com.jalrenix.general_framework.ui.fragment.user.activity.SetAddress1Activ
 import com.jalrenix.general_framework.ui.fragment.user.SetAddressFragment
 import com.jalrenix.general_framework.util.SpUtil
 import com.aiways.user.ride.RideKit.fragment
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -34,6 +37,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -104,7 +109,7 @@ class AccountUserTest {
         waitFor("empty again") { list.has(R.id.mcv_eca_emergency_contact_add) }
     }
 
-    /** J28: rewards from the backend, the records page, the face-to-face code and the gift details. */
+    /** J28: rewards from the backend, the records page, the face-to-face code and the gift details; the poster goes to WeChat and is saved. */
     @Test
     fun j28_inviteFriends() {
         backend()
@@ -124,6 +129,19 @@ class AccountUserTest {
         val details = next()
         val coupons = details.findViewById<RecyclerView>(R.id.rv_cpda_you_get)
         waitFor("gift coupons") { coupons.adapter!!.itemCount > 0 }
+        AccountKit.wechatInstalled()
+        invite.click(R.id.tv_ifa_sharing_posters)
+        dialogWith(R.id.tv_spid_wechat).findViewById<View>(R.id.tv_spid_wechat).performClick()
+        waitFor("poster handed to WeChat") { shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+        val sent = SendMessageToWX.Req().apply { fromBundle(shadowOf(app).nextStartedActivity.extras) }
+        assertTrue((sent.message.mediaObject as WXImageObject).imageData.isNotEmpty())
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // taps within a second of the last one are ignored by the app
+        waitFor("poster dialog again") { invite.click(R.id.tv_ifa_sharing_posters); ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tv_spid_save_pic) != null } }
+        dialogWith(R.id.tv_spid_save_pic).findViewById<View>(R.id.tv_spid_save_pic).performClick()
+        val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+        waitFor("poster saved") { dcim.listFiles()?.any { it.name.endsWith("share.jpg") && it.length() > 0 } == true }
     }
 
     /** J29: the user's messages from the backend; a long one opens its detail page with its send time. */

@@ -3,6 +3,7 @@ package com.aiways.user.order
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.aiways.user.R
 import com.aiways.user.pay.PayKit
 import com.aiways.user.account.AccountKit.click
@@ -69,10 +70,18 @@ class OrderTest {
         assertEquals(time, orders("13800000100").single().planGetOnTime)
     }
 
-    /** J11: train number and date, then the destination and the delay after arrival; the order meets the train. */
+    /** J11: 送站 lists the current city's stations on first open; train number and date, then the destination and the delay after arrival; the order meets the train. */
     @Test
     fun j11_meetAtStation() {
         val station = OrderKit.tab<TransferStationFragment>("13800000110")
+        station.click(R.id.rb_rsf_2)
+        val stations = tapUntilOpened(station, R.id.rl_icpts_to)
+        val list = stations.findViewById<RecyclerView>(R.id.rv_sasf_adress)
+        later("the city's stations") { (list.adapter?.itemCount ?: 0) == 3 && list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("上海站", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_saa_name).text.toString())
+        stations.click(R.id.tv_sasf_cancel)
+        OrderKit.back(stations)
+        station.click(R.id.rb_rsf_1)
         station.click(R.id.rl_icpts_from_meet)
         val dialog = dialogWith(R.id.cet_stf_number)
         dialog.findViewById<EditText>(R.id.cet_stf_number).setText("G101")

@@ -53,7 +53,8 @@ class PayCouponTest {
         assertEquals(listOf(0, 3, 3), mine.map { it.status }.sorted())
     }
 
-    /** J21: the share link is fetched for the coupon; sending it to a friend's phone moves it to the friend. */
+    /** J21: the share link is fetched for the coupon; sending it to a friend's phone moves it to the friend. A copyable coupon in the
+     *  wallet is copied and the copy given to a friend; the owner keeps it with one copy fewer. */
     @Test
     fun j21_giveCoupon() {
         backend()
@@ -65,6 +66,17 @@ class PayCouponTest {
         screen.findViewById<android.widget.EditText>(R.id.cet_ccta_phone).setText("13800000211")
         screen.findViewById<View>(R.id.tv_ccta_submit).performClick()
         waitFor("coupon sent") { c.userId == synchronized(backend.Store) { backend.Store.userByPhone("13800000211", false)?.id } }
+        backend.BackendServer.registerInvitee("13800000210", "13800000212")
+        val wallet = CouponKit.fromSideMenu(R.id.tv_sf_coupon) as FragmentActivity
+        wallet.waitShows("可复制3次")
+        val list = wallet.supportFragmentManager.fragments.first { it is CouponInForceFragment }.requireView().findViewById<RecyclerView>(R.id.rv_ca_coupon)
+        list.tapRow(0, R.id.tv_type2_copy)
+        val copy = AccountKit.next()
+        assertEquals("复制并转赠好友", copy.findViewById<android.widget.TextView>(R.id.tv_common_new_back).text.toString())
+        copy.findViewById<android.widget.EditText>(R.id.cet_ccta_phone).setText("13800000213")
+        copy.findViewById<View>(R.id.tv_ccta_submit).performClick()
+        CouponKit.waitFor("copy given") { synchronized(backend.Store) { backend.Store.userByPhone("13800000213", false)?.let { f -> backend.Store.coupons.values.any { it.userId == f.id } } == true } }
+        assertEquals(2, synchronized(backend.Store) { backend.Store.coupons.values.single { it.userId == user("13800000210").id }.copyCnt })
     }
 
     /** J23: a company member sees each car-use rule with what is left of its quota. */

@@ -27,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** J16, J17: a finished ride's bill, opened from the order list in the side menu; paying it; rating the ride. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,19 +100,17 @@ class PayRideTest {
         assertTrue(bill(seq).paid)
     }
 
-    /** J17: after paying, five stars and a tag are recorded by the backend; the driver goes on the blacklist. */
+    /** J17: after paying, the ride task's reward coupon with its dates and the rides still missing; five stars and a tag are recorded
+     *  by the backend; the driver goes on the blacklist. The fifth ride of the task is congratulated. */
     @Test
     fun j17_rateAndBlacklist() {
         backend()
         loggedIn("13800000170")
         val seq = PayKit.finishedTrip("13800000170")
         backend.BackendServer.joinOrg("13800000170", "研发部")
-        val pay = PayFlowKit.billScreen()
-        pay.click(R.id.rl_spa_enterprise)
-        pay.tapText("日常用车")
-        waitFor("quota reckoned") { pay.text(R.id.tv_spa_paid_in_amount) == "0.00" }
-        pay.click(R.id.tv_spa_pay)
-        pay.waitShows("匿名评价司机")
+        val pay = ratingAfterQuota()
+        pay.waitShows("当前还剩 30 天还差 4 单")
+        pay.waitShows(SimpleDateFormat("yyyy.MM.dd").format(Date()) + "-")
         (pay.findViewById<ViewGroup>(R.id.rb_oef_score)).getChildAt(4).performClick()
         val tags = pay.findViewById<RecyclerView>(R.id.rv_oef_score)
         waitFor("tags") { tags.rows() == 4 }
@@ -124,5 +124,19 @@ class PayRideTest {
         dialogWith(R.id.tvRecordResult1).findViewById<View>(R.id.tvRecordResult1).performClick()
         waitFor("driver blacklisted") { pay.text(R.id.tv_oef_blacklist).startsWith("您已拉黑司机") }
         assertEquals(setOf(order.driverId), PayKit.user("13800000170").blacklist)
+        repeat(3) { PayFlowKit.paidTrip("13800000170") }
+        PayKit.finishedTrip("13800000170")
+        ratingAfterQuota().waitShows("恭喜您，已完成5单行程")
+    }
+
+    /** The newest bill paid from the company's daily quota, which leaves 0.00: the rating screen follows. */
+    private fun ratingAfterQuota(): android.app.Activity {
+        val pay = PayFlowKit.billScreen()
+        pay.click(R.id.rl_spa_enterprise)
+        pay.tapText("日常用车")
+        waitFor("quota reckoned") { pay.text(R.id.tv_spa_paid_in_amount) == "0.00" }
+        pay.click(R.id.tv_spa_pay)
+        pay.waitShows("匿名评价司机")
+        return pay
     }
 }
