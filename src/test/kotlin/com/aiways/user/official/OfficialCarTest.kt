@@ -3,6 +3,7 @@ package com.aiways.user.official
 import android.view.View
 import android.widget.EditText
 import com.aiways.user.R
+import com.aiways.user.TestSupport
 import com.aiways.user.TestSupport.backend
 import com.aiways.user.TestSupport.loggedIn
 import com.aiways.user.account.AccountKit
@@ -32,6 +33,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -45,8 +48,10 @@ class OfficialCarTest {
     @After
     fun close() = AccountKit.closeAll()
 
-    /** J24: the official tab of the home screen shows the company, the counters, the pending application and the refusal banner; closing the banner marks the refusal read. */
+    /** J24: the official tab of the home screen shows the company, the counters, the pending application and the refusal banner; closing the banner marks the refusal read; the cards open their lists when tapped where they show. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun j24_homePage() {
         backend()
         loggedIn(member)
@@ -63,6 +68,11 @@ class OfficialCarTest {
         assertEquals("1", main.text(R.id.tv_ovf_offical_initiated_number))
         main.click(R.id.iv_ovf_close)
         waitFor("refusal read") { flow(refusedOne).steps.single().isRead == 1 }
+        TestSupport.screenshot(main, "j24-official")
+        main.tapAt(R.id.cl_ovf_offical_approved)
+        assertEquals(OfficialApprovedActivity::class.java, next().javaClass)
+        main.tapAt(R.id.cl_ovf_offical_copy)
+        assertEquals(OfficialCopyItToMeActivity::class.java, next().javaClass)
         main.tapRow(R.id.rv_ovf_orders, 0, R.id.cv_ova_content)
         val detail = next()
         waitFor("the pending application's detail") { detail.text(R.id.tv_paa_apply_reason) == "乙" }
@@ -96,7 +106,7 @@ class OfficialCarTest {
         val first = applied("甲")
         val second = applied("乙")
         loggedIn(boss)
-        officialTab().tapAt(R.id.cl_ovf_offical_approved)
+        officialTab().click(R.id.cl_ovf_offical_approved)
         val todo = next()
         // The refuse dialog is kept between taps; the reason goes to the task tapped last (row 1 = the first application).
         todo.tapRow(R.id.rv_oadif_apply, 0, R.id.tv_oada_refuse)
@@ -117,8 +127,7 @@ class OfficialCarTest {
         assertEquals(1, backend.BackendServer.orders(member).size)
 
         loggedIn(deputy)
-        officialTab().tapAt(R.id.cl_ovf_offical_copy)
-        next().rows(R.id.rv_oadf_i_initiated, 2)
+        open(OfficialCopyItToMeActivity::class.java).rows(R.id.rv_oadf_i_initiated, 2)
     }
 
     /** A user of no company is told so once as the main screen starts, and once more as the tab opens. */
