@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
 import me.yokeyword.fragmentation.SupportFragment
 
@@ -21,9 +24,26 @@ abstract class BaseFragment<VM : BaseViewModel?, DB : ViewDataBinding?> : Suppor
 
     private var loadingDialog: Dialog? = null
 
-    /** The page's view, made once: a pager that detaches and attaches the page gets it back with its listeners. */
-    private var rootView: View? = null
-    private var initialized = false
+    /** True while a new view is set up; [viewBound] holds what the page then bound to the fragment. */
+    private var settingUpView = false
+    private var endingView = false
+    private val viewBound = ArrayList<LifecycleObserver>()
+
+    /** The fragment's lifecycle, except that what was bound to it while a view was set up ends with that view. */
+    private val pageLifecycle: Lifecycle? = object : Lifecycle() {
+        override fun addObserver(observer: LifecycleObserver) {
+            if (settingUpView) viewBound.add(observer)
+            super@BaseFragment.getLifecycle().addObserver(observer)
+        }
+
+        override fun removeObserver(observer: LifecycleObserver) {
+            viewBound.remove(observer)
+            super@BaseFragment.getLifecycle().removeObserver(observer)
+        }
+
+        override fun getCurrentState(): State =
+            if (endingView) State.DESTROYED else super@BaseFragment.getLifecycle().currentState
+    }
 
     abstract fun layoutId(): Int
 
@@ -38,8 +58,13 @@ abstract class BaseFragment<VM : BaseViewModel?, DB : ViewDataBinding?> : Suppor
     open fun startObserve() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        rootView?.also { (it.parent as? ViewGroup)?.removeView(it) }
-            ?: inflater.inflate(layoutId(), container, false).also { rootView = it }
+        inflater.inflate(layoutId(), container, false)
+
+    /**
+     * The pages observe with the fragment as owner while they set up a view, and each new view (a pager
+     * detaches and attaches its pages) sets them up again: those observers end with their view, so each stands once.
+     */
+    override fun getLifecycle(): Lifecycle = pageLifecycle ?: super.getLifecycle()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -50,13 +75,15 @@ abstract class BaseFragment<VM : BaseViewModel?, DB : ViewDataBinding?> : Suppor
                 if (!it.isNullOrEmpty()) Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
             })
         }
-        // The page's observers are bound to the fragment, so they are registered with its view, once.
-        if (initialized) return
-        initialized = true
-        initView(savedInstanceState)
-        initImmersionBar()
-        initData()
-        startObserve()
+        settingUpView = true
+        try {
+            initView(savedInstanceState)
+            initImmersionBar()
+            initData()
+            startObserve()
+        } finally {
+            settingUpView = false
+        }
     }
 
     fun showLoading() {
@@ -72,6 +99,10 @@ abstract class BaseFragment<VM : BaseViewModel?, DB : ViewDataBinding?> : Suppor
     }
 
     override fun onDestroyView() {
+        endingView = true
+        viewBound.toList().forEach { (it as? LifecycleEventObserver)?.onStateChanged(this, Lifecycle.Event.ON_DESTROY) }
+        endingView = false
+        viewBound.clear()
         loadingDialog?.dismiss()
         loadingDialog = null
         super.onDestroyView()

@@ -9,6 +9,7 @@ import com.aiways.user.TestSupport.loggedIn
 import com.aiways.user.account.AccountKit
 import com.aiways.user.account.AccountKit.dialogWith
 import com.aiways.user.account.AccountKit.next
+import com.jalrenix.general_framework.ui.activity.MainActivity
 import com.aiways.user.official.OfficialKit.applied
 import com.aiways.user.official.OfficialKit.click
 import com.aiways.user.official.OfficialKit.company
@@ -130,16 +131,18 @@ class OfficialCarTest {
         open(OfficialCopyItToMeActivity::class.java).rows(R.id.rv_oadf_i_initiated, 2)
     }
 
-    /** A user of no company is told so once as the main screen starts, and once more as the tab opens. */
+    /** A user of no company is told so as the official page loads, and once more when the user opens its tab, not while another tab shows. */
     @Test
-    fun nonMemberToldOnce() {
+    fun nonMemberToldOnOpening() {
         backend()
         loggedIn(member)
-        officialTab()
+        val main = AccountKit.start(MainActivity::class.java)
         waitFor("the notice") { ShadowToast.getTextOfLatestToast() == "您不是企业用户" }
-        val until = System.currentTimeMillis() + 3_000
-        waitFor("later answers") { System.currentTimeMillis() > until }
-        assertTrue("${ShadowToast.shownToastCount()} toasts", ShadowToast.shownToastCount() in 1..2)
+        val told = ShadowToast.shownToastCount().also { OfficialKit.settle() }
+        assertEquals(told, ShadowToast.shownToastCount())
+        officialTab(main)
+        OfficialKit.settle()
+        assertEquals(told + 1, ShadowToast.shownToastCount())
     }
 
     /** J26 branches: refusing needs a reason; the applicant withdraws a pending application, keeps it on "取消". */

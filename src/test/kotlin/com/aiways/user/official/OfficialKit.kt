@@ -45,12 +45,17 @@ object OfficialKit {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Lets the screens run for three seconds, so that late answers come in. */
+    fun settle() {
+        val until = System.currentTimeMillis() + 3_000
+        waitFor("later answers") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); System.currentTimeMillis() > until }
+    }
+
     /** Waits as long as a screen loading from a busy backend may take (the machine is shared). */
     fun waitFor(what: String, cond: () -> Boolean) = TestSupport.waitFor(what, 60_000, cond)
 
     /** The main screen with its official-car tab open; the tab shows once the located city's services arrive. */
-    fun officialTab(): Activity {
-        val main = AccountKit.start(MainActivity::class.java)
+    fun officialTab(main: Activity = AccountKit.start(MainActivity::class.java)): Activity {
         fun tab(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == "公务用车") v
             else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { tab(v.getChildAt(it)) } else null
         waitFor("official tab") { tab(main.window.decorView) != null }

@@ -29,6 +29,7 @@ import com.aiways.user.ride.RideKit.fragment
 import com.jalrenix.general_framework.ui.activity.CommonWebActivity
 import com.jalrenix.general_framework.ui.fragment.map.BaiduMapFragment
 import com.jalrenix.general_framework.ui.fragment.main.MainFragment
+import com.jalrenix.general_framework.ui.fragment.specialtrain.SpecialUseFragment
 import com.jalrenix.general_framework.ui.fragment.user.activity.CouponNewActivity
 import com.jalrenix.general_framework.util.AppVersionUtil
 import org.robolectric.Shadows.shadowOf
@@ -61,6 +62,9 @@ class RideMainTest {
         val main = main()
         waitFor("service tabs") { texts(main.findViewById<MagicIndicator>(R.id.mi_mf_indicator)) == listOf("专车", "公务用车") }
         assertEquals("上海市", main.findViewById<TextView>(R.id.tv_mf_select_city).text.toString())
+        // the map settles on the device's position (its address becomes the start) before the user picks a city
+        val start = main.fragment<SpecialUseFragment>().requireView().findViewById<TextView>(R.id.tv_icp_travel_from_name)
+        RideKit.waitLive("located start") { start.text.isNotEmpty() && start.text != "获取定位中..." }
         main.click(R.id.ll_mf_select_city)
         val select = AccountKit.next()
         waitFor("cities") { select.shows("北京市") }
