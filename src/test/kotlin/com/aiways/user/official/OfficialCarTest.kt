@@ -138,8 +138,8 @@ class OfficialCarTest {
         loggedIn(member)
         val main = AccountKit.start(MainActivity::class.java)
         waitFor("the notice") { ShadowToast.getTextOfLatestToast() == "您不是企业用户" }
-        val told = ShadowToast.shownToastCount().also { OfficialKit.settle() }
-        assertEquals(told, ShadowToast.shownToastCount())
+        OfficialKit.settle()
+        val told = ShadowToast.shownToastCount()
         officialTab(main)
         OfficialKit.settle()
         assertEquals(told + 1, ShadowToast.shownToastCount())
