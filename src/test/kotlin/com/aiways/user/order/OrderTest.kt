@@ -47,6 +47,7 @@ class OrderTest {
     @Test
     fun j9_hailNow() {
         val now = OrderKit.tab<SpecialUseFragment>("13800000090")
+        later("located start") { now.requireView().findViewById<TextView>(R.id.tv_icp_travel_from_name).text.let { it.isNotEmpty() && it != "获取定位中..." } }
         now.click(R.id.rl_icp_from)
         val start = OrderKit.open()
         pickPlace(start, "华强北")
