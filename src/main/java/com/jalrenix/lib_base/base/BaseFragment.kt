@@ -29,7 +29,10 @@ abstract class BaseFragment<VM : BaseViewModel?, DB : ViewDataBinding?> : Suppor
     private var endingView = false
     private val viewBound = ArrayList<LifecycleObserver>()
 
-    /** The fragment's lifecycle, except that what was bound to it while a view was set up ends with that view. */
+    /**
+     * The fragment's lifecycle, except that what was bound to it while a view was set up ends with that view
+     * (null only while Fragment's own constructor runs, before this field is set).
+     */
     private val pageLifecycle: Lifecycle? = object : Lifecycle() {
         override fun addObserver(observer: LifecycleObserver) {
             if (settingUpView) viewBound.add(observer)

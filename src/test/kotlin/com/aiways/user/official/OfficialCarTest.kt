@@ -9,7 +9,6 @@ import com.aiways.user.TestSupport.loggedIn
 import com.aiways.user.account.AccountKit
 import com.aiways.user.account.AccountKit.dialogWith
 import com.aiways.user.account.AccountKit.next
-import com.jalrenix.general_framework.ui.activity.MainActivity
 import com.aiways.user.official.OfficialKit.applied
 import com.aiways.user.official.OfficialKit.click
 import com.aiways.user.official.OfficialKit.company
@@ -24,6 +23,7 @@ import com.aiways.user.official.OfficialKit.tapAt
 import com.aiways.user.official.OfficialKit.tapRow
 import com.aiways.user.official.OfficialKit.text
 import com.aiways.user.official.OfficialKit.waitFor
+import com.jalrenix.general_framework.ui.activity.MainActivity
 import com.jalrenix.general_framework.ui.fragment.officialvehicles.activity.OfficialApprovedActivity
 import com.jalrenix.general_framework.ui.fragment.officialvehicles.activity.OfficialCopyItToMeActivity
 import com.jalrenix.general_framework.ui.fragment.officialvehicles.activity.OfficialIInitiatedActivity
