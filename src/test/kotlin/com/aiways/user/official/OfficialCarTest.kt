@@ -131,7 +131,7 @@ class OfficialCarTest {
         open(OfficialCopyItToMeActivity::class.java).rows(R.id.rv_oadf_i_initiated, 2)
     }
 
-    /** A user of no company is told so as the official page loads, and once more when the user opens its tab, not while another tab shows. */
+    /** A user of no company is told so once as the official page loads, and once more when the user opens its tab, not while another tab shows. */
     @Test
     fun nonMemberToldOnOpening() {
         backend()
@@ -140,6 +140,7 @@ class OfficialCarTest {
         waitFor("the notice") { ShadowToast.getTextOfLatestToast() == "您不是企业用户" }
         OfficialKit.settle()
         val told = ShadowToast.shownToastCount()
+        assertEquals("told once as the main screen starts", 1, told)
         officialTab(main)
         OfficialKit.settle()
         assertEquals(told + 1, ShadowToast.shownToastCount())

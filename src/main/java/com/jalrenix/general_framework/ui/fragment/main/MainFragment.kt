@@ -629,9 +629,8 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
     private fun initTab() {
         if (this.myPageAdapter != null) {
             // A new adapter is made over the same titles and fragmentList objects on every
-            // rebuild.
+            // rebuild; setting it replaces the old pages, so a page is set up once per rebuild.
             requireView().findViewById<MyMainViewPager>(R.id.vp_mf_viewpager).removeAllViewsInLayout()
-            myPageAdapter?.notifyDataSetChanged()
         }
         //对viewPager进行适配
         myPageAdapter = MyPageAdapter(
