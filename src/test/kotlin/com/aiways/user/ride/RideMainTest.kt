@@ -1,6 +1,8 @@
 package com.aiways.user.ride
 
+import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.aiways.user.R
@@ -62,6 +64,12 @@ class RideMainTest {
         val main = main()
         waitFor("service tabs") { texts(main.findViewById<MagicIndicator>(R.id.mi_mf_indicator)) == listOf("专车", "公务用车") }
         assertEquals("上海市", main.findViewById<TextView>(R.id.tv_mf_select_city).text.toString())
+        // the ride sheet's tabs are written in a colour that shows, the selected one apart
+        fun titles(v: View): List<TextView> = if (v is TextView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { titles(v.getChildAt(it)) } else emptyList()
+        val rideTabs = titles(main.findViewById(R.id.mi_stf_indicator))
+        assertEquals(listOf("预约", "现在", "接送站", "代叫"), rideTabs.map { it.text.toString() })
+        assertEquals(4, rideTabs.map { it.currentTextColor }.filter { Color.alpha(it) == 255 }.size)
+        assertTrue(rideTabs[0].currentTextColor != rideTabs[1].currentTextColor)
         // the map settles on the device's position (its address becomes the start) before the user picks a city
         val start = main.fragment<SpecialUseFragment>().requireView().findViewById<TextView>(R.id.tv_icp_travel_from_name)
         RideKit.waitLive("located start") { start.text.isNotEmpty() && start.text != "获取定位中..." }

@@ -57,10 +57,6 @@ import java.util.concurrent.TimeUnit
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
 
@@ -339,41 +335,8 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
         commonNavigator = CommonNavigator(_mActivity)
         commonNavigator?.scrollPivotX = 0.8f
         commonNavigator?.isAdjustMode = true
-        commonNavigator?.adapter = object : CommonNavigatorAdapter() {
-            override fun getCount(): Int = titles.size
-
-            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                // Called again on every commonNavigator.notifyDataSetChanged, so the badge follows
-                // the dot flags at that moment.
-                val badgePagerTitleView = BadgePagerTitleView2(context)
-                val titleView = SimplePagerTitleView(context)
-                titleView.text = titles[index]
-                // A title click sets the page and the peek height together.
-                titleView.setOnClickListener {
-                    requireView().findViewById<MyViewPager>(R.id.vp_stf_viewpager).currentItem = index
-                    setPeekHeightTip(index)
-                    indexCurrent = index
-                    SpUtil.saveValue("indexCurrent", index)
-                }
-                badgePagerTitleView.setInnerPagerTitleView(titleView)
-                // tab 0 shows order slot 1 and tab 1 shows order slot 0
-                val showDot = when (index) {
-                    0 -> positionDot1
-                    1 -> positionDot0
-                    2 -> positionDot2
-                    3 -> positionDot3
-                    else -> false
-                }
-                if (showDot) {
-                    setBadgeView(context, badgePagerTitleView)
-                } else {
-                    badgePagerTitleView.setBadgeView(null)
-                }
-                return badgePagerTitleView
-            }
-
-            override fun getIndicator(context: Context): IPagerIndicator? = null
-        }
+        // The ride tabs' titles, badges and clicks come from SpecialTrainIndicatorAdapter.
+        commonNavigator?.adapter = SpecialTrainIndicatorAdapter(this)
         requireView().findViewById<MagicIndicator>(R.id.mi_stf_indicator).navigator =
             commonNavigator
         requireView().findViewById<MyViewPager>(R.id.vp_stf_viewpager)
