@@ -234,7 +234,7 @@ object BackendServer {
 
     private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
 
-    /** A plain picture: the path's text on a colour computed from it. */
+    /** A plain picture: the path's text (where a font shows it) on a colour computed from it. */
     private fun png(label: String): ByteArray {
         System.setProperty("java.awt.headless", "true")
         val img = BufferedImage(360, 240, BufferedImage.TYPE_INT_RGB)
@@ -243,7 +243,8 @@ object BackendServer {
         g.fillRect(0, 0, 360, 240)
         g.color = Color.WHITE
         g.font = Font(Font.SANS_SERIF, Font.BOLD, 24)
-        g.drawString(label, 16, 130)
+        // the machine's fonts may lack the label's script: the colour alone then tells pictures apart
+        if (g.font.canDisplayUpTo(label) == -1) g.drawString(label, 16, 130)
         g.dispose()
         return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
     }
