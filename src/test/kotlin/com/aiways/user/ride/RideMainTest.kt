@@ -68,7 +68,7 @@ class RideMainTest {
         fun titles(v: View): List<TextView> = if (v is TextView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { titles(v.getChildAt(it)) } else emptyList()
         val rideTabs = titles(main.findViewById(R.id.mi_stf_indicator))
         assertEquals(listOf("预约", "现在", "接送站", "代叫"), rideTabs.map { it.text.toString() })
-        assertEquals(4, rideTabs.map { it.currentTextColor }.filter { Color.alpha(it) == 255 }.size)
+        assertEquals(4, rideTabs.count { Color.alpha(it.currentTextColor) == 255 })
         assertTrue(rideTabs[0].currentTextColor != rideTabs[1].currentTextColor)
         // the map settles on the device's position (its address becomes the start) before the user picks a city
         val start = main.fragment<SpecialUseFragment>().requireView().findViewById<TextView>(R.id.tv_icp_travel_from_name)
