@@ -17,6 +17,7 @@ import com.aiways.user.order.OrderKit.picker
 import com.aiways.user.order.OrderKit.pickPlace
 import com.aiways.user.order.OrderKit.shown
 import com.aiways.user.order.OrderKit.tapUntilOpened
+import com.aiways.user.ride.RideKit.backTwice
 import com.jalrenix.general_framework.ui.fragment.callforother.GenerationCallingFragment
 import com.jalrenix.general_framework.ui.fragment.reservedcar.AppointmentFragment
 import com.jalrenix.general_framework.ui.fragment.specialtrain.SpecialUseFragment
@@ -28,8 +29,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
+import java.util.concurrent.TimeUnit
 
 /** J9-J12: ordering a ride from the ride tabs of the main screen, and the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +120,10 @@ class OrderTest {
         OrderKit.back(select)
         assertEquals("13900000121", orders("13800000120").single().passengerPhone)
         later("matching on the tab") { other.shown(R.id.cl_gcf_match_driver) }
+        later("and on the 现在 tab") { OrderKit.find(OrderKit.main!!.get(), SpecialUseFragment::class.java).shown(R.id.cl_suf_match_driver) }
+        OrderKit.main!!.get().backTwice()
+        OrderKit.close()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
     }
 
     /** The backend's refusals are shown and the screen stays: a start outside the served area; an order while a trip is unpaid. */

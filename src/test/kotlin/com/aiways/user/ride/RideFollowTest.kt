@@ -6,6 +6,7 @@ import com.aiways.user.ride.RideKit.waitLive
 import com.aiways.user.account.AccountKit
 import com.aiways.user.account.AccountKit.dialogWith
 import com.aiways.user.pay.PayKit.texts
+import com.aiways.user.ride.RideKit.backTwice
 import com.aiways.user.ride.RideKit.click
 import com.aiways.user.ride.RideKit.fragment
 import com.aiways.user.ride.RideKit.shown
@@ -119,11 +120,11 @@ class RideFollowTest {
         assertTrue(fare.findViewById<TextView>(R.id.tv_doea_car_fee).text.toString().toDouble() >= 12.0)
     }
 
-    /** No driver within the countdown: the no-match panel; 重新呼叫 renews the order at the backend and matching starts again. */
+    /** No driver within the countdown: the no-match panel; 重新呼叫 renews the order at the backend and matching starts again; leaving the app then stops the countdown. */
     @Test
     fun noDriverThenCallAgain() {
         val seq = RideKit.hailed("13800000133")
-        val (_, now) = RideKit.nowTab()
+        val (main, now) = RideKit.nowTab()
         waitLive("matching", 60_000) { now.shown(R.id.cl_suf_match_driver) }
         val created = synchronized(Store) { Store.orders[seq]!!.createTime }
         ShadowLooper.idleMainLooper(91, TimeUnit.SECONDS)
@@ -133,6 +134,10 @@ class RideFollowTest {
         waitLive("matching again", 30_000) { now.shown(R.id.cl_suf_match_driver) }
         assertTrue(synchronized(Store) { Store.orders[seq]!!.createTime } > created)
         assertEquals(1, status(seq))
+        main.backTwice()
+        assertTrue(main.isFinishing)
+        AccountKit.closeAll()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
     }
 
     /** An order nobody took is called off with a coupon: the ride page shows the banner below its title and tabs; tapping it opens the coupons and marks it read. */

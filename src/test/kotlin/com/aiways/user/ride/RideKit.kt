@@ -1,6 +1,8 @@
 package com.aiways.user.ride
 
+import android.app.Activity
 import android.content.ComponentName
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -73,6 +75,9 @@ object RideKit {
         with(PayKit) { main.tapText("现在") }
         return main to now
     }
+
+    /** The user leaves the app with the back key pressed twice. */
+    fun Activity.backTwice() = repeat(2) { for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK)) }
 
     fun Fragment.shown(id: Int) = requireView().findViewById<View>(id).isShown
     fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()

@@ -610,6 +610,7 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
     override fun onDestroyView() {
         super.onDestroyView()
         mViewModel.stopDisposable(3)
+        timerCancel()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -271,11 +271,12 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
     var cancelOrderDialog: CancelOrderDialog? = null
 
     /**
-     * Polling stops and the call-again order is cleared when the view goes away.
+     * Polling and the matching countdown stop, and the call-again order is cleared, when the view goes away.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         mViewModel.stopDisposable(0)
+        timerCancel()
         runningOrderBeanAgain=null
 
     }
