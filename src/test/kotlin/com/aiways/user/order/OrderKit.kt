@@ -3,6 +3,7 @@ package com.aiways.user.order
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -89,9 +90,17 @@ object OrderKit {
     /** On the address screen: search [keyword] and tap the first place found. */
     fun pickPlace(screen: Activity, keyword: String) {
         screen.findViewById<EditText>(R.id.cet_saf_input).setText(keyword)
-        val list = screen.findViewById<RecyclerView>(R.id.rv_saf_adress)
-        waitFor("places", 30_000) { (list.adapter?.itemCount ?: 0) > 0 && list.findViewHolderForAdapterPosition(0) != null }
-        list.tapRow(0, R.id.cl_saa_content)
+        tapNamed(screen.findViewById(R.id.rv_saf_adress), keyword)
+    }
+
+    /** Taps the first shown row of [list] whose name holds [name], as a user reads a row before tapping it. */
+    fun tapNamed(list: RecyclerView, name: String) {
+        var row = -1
+        waitFor("a row naming $name", 30_000) {
+            row = (0 until (list.adapter?.itemCount ?: 0)).indexOfFirst { list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_saa_name)?.text?.contains(name) == true }
+            row >= 0
+        }
+        list.tapRow(row, R.id.cl_saa_content)
     }
 
     /** The car types priced for the route, once the estimate is in. */
