@@ -16,6 +16,7 @@ import com.aiways.user.order.OrderKit.orders
 import com.aiways.user.order.OrderKit.picker
 import com.aiways.user.order.OrderKit.pickPlace
 import com.aiways.user.order.OrderKit.shown
+import com.aiways.user.order.OrderKit.tapNamed
 import com.aiways.user.order.OrderKit.tapUntilOpened
 import com.aiways.user.ride.RideKit.backTwice
 import com.jalrenix.general_framework.ui.fragment.callforother.GenerationCallingFragment
@@ -103,6 +104,26 @@ class OrderTest {
         later("order submitted") { select.click(R.id.tv_sctf_call_car); select.isFinishing }
         val order = orders("13800000110").single()
         assertEquals("G101" to 1, order.trainNum to order.deliver)
+    }
+
+    /** J11, 送站 for now: start by search, the station from the list; matched on the tab, leaving the app throws nothing. */
+    @Test
+    fun j11_dropOffNowThenLeave() {
+        val station = OrderKit.tab<TransferStationFragment>("13800000111")
+        station.click(R.id.rb_rsf_2)
+        station.click(R.id.rl_icpts_from)
+        val start = OrderKit.open()
+        pickPlace(start, "陆家嘴")
+        OrderKit.back(start)
+        val stations = tapUntilOpened(station, R.id.rl_icpts_to)
+        tapNamed(stations.findViewById(R.id.rv_sasf_adress), "上海南站")
+        carTypes(stations)
+        stations.click(R.id.tv_sctf_call_car)
+        OrderKit.back(stations)
+        later("matching") { station.shown(R.id.cl_tsf_match_driver) }
+        OrderKit.main!!.get().backTwice()
+        OrderKit.close()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
     }
 
     /** J12: the passenger's phone first, then the destination; the order is for that phone. */

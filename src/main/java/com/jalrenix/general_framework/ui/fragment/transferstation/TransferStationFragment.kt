@@ -983,12 +983,13 @@ class TransferStationFragment :
     }
 
     /**
-     * Calls stopDisposable(2), as the no-running-order path does, and drops runningOrderBeanAgain
-     * once the views are gone.
+     * Calls stopDisposable(2), as the no-running-order path does, stops the matching countdown and
+     * drops runningOrderBeanAgain once the views are gone.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         mViewModel.stopDisposable(2)
+        timerCancel()
         runningOrderBeanAgain = null
     }
 
