@@ -47,6 +47,13 @@ class OrderTest {
         select.click(R.id.tv_sctf_call_car)
     }
 
+    /** The user leaves the app with the back key twice; Android destroys the screens and a few seconds pass. */
+    private fun leaveApp() {
+        OrderKit.main!!.get().backTwice()
+        OrderKit.close()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+    }
+
     /** J9: start and destination by search, three priced car types, submit; the start keeps its name; the tab shows matching. */
     @Test
     fun j9_hailNow() {
@@ -121,9 +128,7 @@ class OrderTest {
         stations.click(R.id.tv_sctf_call_car)
         OrderKit.back(stations)
         later("matching") { station.shown(R.id.cl_tsf_match_driver) }
-        OrderKit.main!!.get().backTwice()
-        OrderKit.close()
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        leaveApp()
     }
 
     /** J12: the passenger's phone first, then the destination; the order is for that phone. */
@@ -142,9 +147,7 @@ class OrderTest {
         assertEquals("13900000121", orders("13800000120").single().passengerPhone)
         later("matching on the tab") { other.shown(R.id.cl_gcf_match_driver) }
         later("and on the 现在 tab") { OrderKit.find(OrderKit.main!!.get(), SpecialUseFragment::class.java).shown(R.id.cl_suf_match_driver) }
-        OrderKit.main!!.get().backTwice()
-        OrderKit.close()
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        leaveApp()
     }
 
     /** The backend's refusals are shown and the screen stays: a start outside the served area; an order while a trip is unpaid. */
