@@ -89,13 +89,13 @@ class MessageFragment : BaseFragment<MessageViewModel, ViewDataBinding>() {
             // Handing the adapter the cleared list empties the rows at once, before the first page
             // comes back.
             messageAdapter.setNewData(messageBeanList)
-            mViewModel.userMessageInfo(15, page, 2)
+            mViewModel.userMessageInfo(15, page, type)
         }
         srl_mf_refresh.setOnLoadMoreListener {
-            mViewModel.userMessageInfo(15, page, 2)
+            mViewModel.userMessageInfo(15, page, type)
         }
 
-        mViewModel.userMessageInfo(15, page, 2)
+        mViewModel.userMessageInfo(15, page, type)
     }
 
     override fun startObserve() {
