@@ -9,7 +9,9 @@ import android.os.Looper
 import android.util.Log
 import com.jalrenix.general_framework.interfaces.IGetMessageCallBack
 import com.jalrenix.general_framework.util.SpUtil
+import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.IMqttToken
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
@@ -65,8 +67,26 @@ class MQTTService : Service() {
             val options = MqttConnectOptions()
             options.isCleanSession = true
             options.isAutomaticReconnect = true
-            mqttClient.connect(options)
             client = mqttClient
+            connectWithRetry(mqttClient, options)
+        } catch (e: MqttException) {
+            Log.e(TAG, "connect", e)
+        }
+    }
+
+    // Automatic reconnect only covers connections that were once made, so a failed first
+    // connect is tried again here.
+    private fun connectWithRetry(mqttClient: MqttAsyncClient, options: MqttConnectOptions) {
+        try {
+            mqttClient.connect(options, null, object : IMqttActionListener {
+                override fun onSuccess(asyncActionToken: IMqttToken?) {}
+
+                override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
+                    Log.e(TAG, "connect", exception)
+                    mainHandler.postDelayed({ connectWithRetry(mqttClient, options) },
+                        options.maxReconnectDelay.toLong())
+                }
+            })
         } catch (e: MqttException) {
             Log.e(TAG, "connect", e)
         }
@@ -78,10 +98,16 @@ class MQTTService : Service() {
 
     override fun onDestroy() {
         iGetMessageCallBack = null
+        mainHandler.removeCallbacksAndMessages(null)
         try {
             client?.disconnect()
         } catch (e: MqttException) {
             Log.e(TAG, "disconnect", e)
+        }
+        try {
+            client?.close()
+        } catch (e: MqttException) {
+            Log.e(TAG, "close", e)
         }
         super.onDestroy()
     }
