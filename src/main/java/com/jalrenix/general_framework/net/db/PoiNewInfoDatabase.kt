@@ -25,7 +25,7 @@ abstract class PoiNewInfoDatabase : RoomDatabase() {
          */
         fun getInstance(context: Context): PoiNewInfoDatabase =
             INSTANCE ?: synchronized(this) {
-                Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     context,
                     PoiNewInfoDatabase::class.java,
                     "poi_info_database.db"
