@@ -31,8 +31,8 @@ class SelectArriveStationActivity : SupportActivity() {
         // After the activity is recreated, the fragment is restored from saved state, so it is
         // reused instead of loading a second root copy.
         val fragment = findFragment(SelectArriveStationFragment::class.java)
-        type = intent.getStringExtra("type")
-        planGetOnTime = intent.getStringExtra("planGetOnTime")
+        type = intent.getStringExtra("type") ?: ""
+        planGetOnTime = intent.getStringExtra("planGetOnTime") ?: ""
         // When the caller passes no mode, 2 is used.
         mode = intent.getIntExtra("mode",2)
         if (fragment == null) {
