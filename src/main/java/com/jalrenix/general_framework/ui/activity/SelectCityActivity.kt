@@ -223,6 +223,11 @@ class SelectCityActivity : BaseActivity<MainViewModel, ViewDataBinding>() {
         })
     }
 
+    override fun onDestroy() {
+        locationClient?.stop()
+        super.onDestroy()
+    }
+
     override fun layoutId(): Int = R.layout.fragment_select_city
     class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
         override fun getHorizontalSnapPreference(): Int {
