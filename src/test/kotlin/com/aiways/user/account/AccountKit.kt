@@ -49,6 +49,11 @@ object AccountKit {
         return Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
     }
 
+    /** The user leaves [activity] for another app's screen and comes back to it. */
+    fun comeBack(activity: Activity) {
+        screens.first { it.get() === activity }.pause().stop().restart().start().resume()
+    }
+
     /** Destroys the test's activities, so their event-bus observers don't outlive it. */
     fun closeAll() = close { true }
 

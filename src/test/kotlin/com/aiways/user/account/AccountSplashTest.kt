@@ -1,6 +1,8 @@
 package com.aiways.user.account
 
 import android.app.Activity
+import android.content.pm.PackageManager
+import android.provider.Settings
 import android.widget.TextView
 import com.aiways.user.R
 import com.aiways.user.TestSupport.backend
@@ -10,6 +12,7 @@ import com.aiways.user.TestSupport.waitFor
 import com.aiways.user.account.AccountKit.answerPermissions
 import com.aiways.user.account.AccountKit.app
 import com.aiways.user.account.AccountKit.click
+import com.aiways.user.account.AccountKit.comeBack
 import com.aiways.user.account.AccountKit.dialogWith
 import com.jalrenix.general_framework.util.SpUtil
 import org.junit.Assert.assertTrue
@@ -52,6 +55,22 @@ class AccountSplashTest {
         val web = shadowOf(app).nextStartedActivity
         assertTrue(web.component!!.className.endsWith(".SplashWebActivity"))
         assertTrue(web.getStringExtra("url")!!.contains("/page/welcome"))
+    }
+
+    /** Location refused: the dialog leads to the app's settings; allowed there, coming back starts the countdown. */
+    @Test
+    fun j1_locationAllowedInSettings() {
+        backend()
+        SpUtil.saveValue("Member_Ship_Code", true)
+        val splash = launcher()
+        waitFor("permission request") { shadowOf(splash).lastRequestedPermission != null }
+        val asked = shadowOf(splash).lastRequestedPermission
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        dialogWith(R.id.permission_sure_btn).findViewById<TextView>(R.id.permission_sure_btn).performClick()
+        waitFor("app settings") { shadowOf(app).peekNextStartedActivity()?.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        comeBack(splash)
+        waitFor("countdown") { splash.findViewById<TextView>(R.id.tv_sa_skip).text.startsWith("跳过 ") }
     }
 
     private fun launcher(): Activity {

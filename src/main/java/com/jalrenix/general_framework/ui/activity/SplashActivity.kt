@@ -53,6 +53,7 @@ class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
     private var permissionCount: Int = 0
     private var rationaleCount: Int = 0
     private var shouldShowRequestPermissionRationale: Int = 0
+    private var openedPermissionSettings = false
 
     override fun layoutId(): Int {
         return R.layout.activity_splash
@@ -67,6 +68,15 @@ class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
         // arrives, because a null dialog makes the show() calls do nothing.
         showDialog()
         mViewModel.queryWelcomePage(SpUtil.getString("administrativeArea", ""))
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // Returning from the app details page checks the permissions again.
+        if (openedPermissionSettings) {
+            openedPermissionSettings = false
+            checkPermission()
+        }
     }
 
     override fun onDestroy() {
@@ -112,7 +122,7 @@ class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
                     tv_sa_skip.visibility = View.VISIBLE
                     // A skipTime of zero or less falls back to 3, both in storage and in memory.
                     SpUtil.saveValue("skipTime", if (it.skipTime > 0) it.skipTime else 3)
-                    SpUtil.saveValue("webDetailUrl", it.webDetailUrl.toString())
+                    SpUtil.saveValue("webDetailUrl", it.webDetailUrl ?: "")
                     SpUtil.saveValue("androidPic",it.androidPic.toString())
                     webDetailUrl = it.webDetailUrl
                     skipTime = if (it.skipTime > 0) it.skipTime else 3
@@ -150,7 +160,6 @@ class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
                      if (v.id == R.id.tv_mcd_agree) {
                          memberShipCodeDialog.dismiss()
                          SpUtil.saveValue("Member_Ship_Code",true)
-                         mViewModel.queryWelcomePage(SpUtil.getString("administrativeArea", ""))
                          checkPermission()
                      }else if (v.id == R.id.tv_mcd_disagree){
                          XToast.showCustomToast(this@SplashActivity,"请同意条款后继续使用云帆服务")
@@ -239,6 +248,7 @@ class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
                 }
                 // Opens this app's details page in system settings so that location can be granted
                 // by hand.
+                openedPermissionSettings = true
                 getAppDetailSettingIntent(App.CONTEXT)
             }
         }
