@@ -15,6 +15,8 @@ class ActivityListAdapter  :  BaseQuickAdapter<MessageBean,BaseViewHolder>(R.lay
         // Only the first row gets a 10dp top gap.
         if (helper.layoutPosition==0){
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 0f), Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 0f), 0)
+        }else{
+            Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 0f), Tools.dp2px(mContext, 0f), Tools.dp2px(mContext, 0f), 0)
         }
         helper.addOnClickListener(R.id.tv_ma_detail)
                 .setText(R.id.tv_ma_title,item?.messageTitle)
