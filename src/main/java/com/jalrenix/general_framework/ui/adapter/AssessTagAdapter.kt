@@ -26,11 +26,10 @@ class AssessTagAdapter : BaseQuickAdapter<AssessTagBean, BaseViewHolder>(R.layou
 
     override fun convert(helper: BaseViewHolder, item: AssessTagBean?) {
 
-        // With nothing selected, every bound row is unchecked, so a recycled view cannot keep an
-        // old checked state.
-        if (contentMap == null || contentMap!!.size <= 0) {
-            helper.setChecked(R.id.rb_ata_tag, false)
-        }
+        // Every bound row shows its own state from the selection map, so a recycled view cannot
+        // keep an old checked state.
+        helper.getView<CompoundButton>(R.id.rb_ata_tag).setOnCheckedChangeListener(null)
+        helper.setChecked(R.id.rb_ata_tag, contentMap.containsKey(helper.layoutPosition))
         helper.setText(R.id.rb_ata_tag, item?.tag)
             .setOnCheckedChangeListener(
                 R.id.rb_ata_tag,
