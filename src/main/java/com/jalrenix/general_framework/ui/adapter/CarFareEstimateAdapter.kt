@@ -22,9 +22,9 @@ class CarFareEstimateAdapter : BaseQuickAdapter<OrderPriceX, BaseViewHolder>(R.l
         // A new nested adapter is created on every bind. The detail list is filled before
         // setNewData hands it over.
         carFareEstimate2Adapter = CarFareEstimate2Adapter()
-        incomeDetailVos.clear()
-        // When the detail list is null or empty, the nested RecyclerView's layout manager and
-        // adapter are not set in this bind.
+        incomeDetailVos = ArrayList()
+        // When the detail list is null or empty, the nested RecyclerView's adapter is removed
+        // in this bind.
         if (item?.orderPriceDetail != null && item.orderPriceDetail!!.isNotEmpty()) {
             incomeDetailVos.addAll(item.orderPriceDetail!!)
             helper.getView<RecyclerView>(R.id.rv_doea_desc).apply {
@@ -32,6 +32,8 @@ class CarFareEstimateAdapter : BaseQuickAdapter<OrderPriceX, BaseViewHolder>(R.l
                 adapter = carFareEstimate2Adapter
                 carFareEstimate2Adapter?.setNewData(incomeDetailVos)
             }
+        } else {
+            helper.getView<RecyclerView>(R.id.rv_doea_desc).adapter = null
         }
     }
 
