@@ -30,6 +30,8 @@ class CouponAdapter(data: List<CouponNewBean>?) : BaseMultiItemQuickAdapter<Coup
         // row gets 10dp on the left and right.
         if (helper!=null&&helper.layoutPosition == 0) {
             setMargins(helper.itemView, dp2px(mContext,10f), dp2px(mContext,10f), dp2px(mContext,10f), 0)
+        } else if (helper!=null) {
+            setMargins(helper.itemView, dp2px(mContext,10f), 0, dp2px(mContext,10f), 0)
         }
         when (helper?.itemViewType) {
             1 -> {
@@ -87,6 +89,7 @@ class CouponAdapter(data: List<CouponNewBean>?) : BaseMultiItemQuickAdapter<Coup
                     // the expiry mark.
                     imgd = R.drawable.more_arrow_bottom_icon
                     imgu = R.drawable.more_arrow_top_icon
+                    helper.setGone(R.id.iv_type1_coupon_status, false)
                     //车类型
                     if (item?.serviceType == 0) {
                         helper.setGone(R.id.tv_type1_car_type, false)
@@ -114,6 +117,7 @@ class CouponAdapter(data: List<CouponNewBean>?) : BaseMultiItemQuickAdapter<Coup
 
                     // The value getDay returns for expiredDate picks the red mark: 2, 1 or 0 each
                     // use their own icon, and any other value hides the mark.
+                    helper.setGone(R.id.iv_type1_cmark, true)
                     when (getDay(item?.expiredDate)) {
                         2 -> helper?.setBackgroundRes(R.id.iv_type1_cmark, R.drawable.icon_cmark_red3)
                         1 -> helper?.setBackgroundRes(R.id.iv_type1_cmark, R.drawable.icon_cmark_red2)
@@ -203,6 +207,8 @@ class CouponAdapter(data: List<CouponNewBean>?) : BaseMultiItemQuickAdapter<Coup
                 }
                 // With no conditions the bottom section is hidden, and the top section gets the
                 // fully rounded background so the card stays closed.
+                helper.setGone(R.id.cl_type1_bottom, true)
+                helper.setBackgroundRes(R.id.cl_type1_top, R.drawable.item_left_right_top_corners)
                 if (item?.conditions == null || item?.conditions!!.isEmpty()) {
                     helper?.setGone(R.id.cl_type1_bottom, false)
                     helper?.setBackgroundRes(R.id.cl_type1_top, R.drawable.round_white_4radiusbg)
@@ -341,6 +347,7 @@ class CouponAdapter(data: List<CouponNewBean>?) : BaseMultiItemQuickAdapter<Coup
                     //车类型
                     imgu = R.drawable.more_arrow_top_icon
                     imgd = R.drawable.more_arrow_bottom_icon
+                    helper.setGone(R.id.iv_type2_coupon_status, false)
 
                     if (item?.serviceType == 0) {
                         helper?.setGone(R.id.tv_type2_car_type, false)
@@ -369,6 +376,7 @@ class CouponAdapter(data: List<CouponNewBean>?) : BaseMultiItemQuickAdapter<Coup
                             ?.setTextColor(R.id.cb_type2_more, mContext.resources.getColor(R.color.color_56BACF))
 
                     // Same expiry mark rule as layout 1.
+                    helper.setGone(R.id.iv_type2_cmark, true)
                     when (getDay(item?.expiredDate)) {
                         2 -> helper?.setBackgroundRes(R.id.iv_type2_cmark, R.drawable.icon_cmark_red3)
                         1 -> helper?.setBackgroundRes(R.id.iv_type2_cmark, R.drawable.icon_cmark_red2)
@@ -437,6 +445,8 @@ class CouponAdapter(data: List<CouponNewBean>?) : BaseMultiItemQuickAdapter<Coup
                 // canActivated 0 means the coupon can still be activated. The activation
                 // description then always leads the bottom text, so the bottom section is shown
                 // even with no conditions.
+                helper.setGone(R.id.cl_type2_bottom, true)
+                helper.setBackgroundRes(R.id.cl_type2_top, R.drawable.item_left_right_top_corners)
                 if (item?.canActivated == 0) {//0可激活
 
                     // When expanded, activatedDes comes first, followed by the conditions. The
@@ -448,6 +458,7 @@ class CouponAdapter(data: List<CouponNewBean>?) : BaseMultiItemQuickAdapter<Coup
                     if (item?.conditions == null || item?.conditions!!.isEmpty()) {
                         helper?.setGone(R.id.cb_type2_more, true)
                         helper?.setGone(R.id.cl_type2_bottom, true)
+                        helper.getView<CheckBox>(R.id.cb_type2_more).setOnCheckedChangeListener(null)
 
                         helper?.setText(R.id.tv_type2_more_desc,cond)
                     } else {
