@@ -21,6 +21,8 @@ class CouponPackageDetailsAdapter : BaseQuickAdapter<CouponNewBean?, BaseViewHol
     override fun convert(helper: BaseViewHolder, item: CouponNewBean?) {
         if (helper.layoutPosition == 0) {
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), 0)
+        } else {
+            Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), 0, Tools.dp2px(mContext, 10f), 0)
         }
         // Arrows are grey by default. Only statuses 0 and 3 switch to coloured ones, and the
         // toggle listener then uses them.
@@ -102,6 +104,7 @@ class CouponPackageDetailsAdapter : BaseQuickAdapter<CouponNewBean?, BaseViewHol
                     .setTextColor(R.id.tv_cpda_more_desc, mContext.resources.getColor(R.color.color_73828D))
                     .setTextColor(R.id.cb_cpda_more, mContext.resources.getColor(R.color.color_56BACF))
                     .setGone(R.id.iv_cpda_cmark, false)
+                    .setGone(R.id.iv_cpda_coupon_status, false)
         }
 
         helper.addOnClickListener(R.id.ll_cpda_content)
@@ -149,6 +152,8 @@ class CouponPackageDetailsAdapter : BaseQuickAdapter<CouponNewBean?, BaseViewHol
         if (item?.conditions != null
                 &&!item?.conditions!!.isEmpty()
                 ) {
+            helper.setGone(R.id.cl_cpda_bottom, true)
+            helper.setBackgroundRes(R.id.cl_cpda_top, R.color.white)
             // A single condition needs no expand toggle, so the checkbox is hidden.
             if ((item?.conditions?.size!!) == 1) {
                 helper.setGone(R.id.cb_cpda_more, false)
