@@ -22,14 +22,16 @@ class DetailsOfExpensesAdapter : BaseQuickAdapter<OrderPriceInfo, BaseViewHolder
         // This list is shared by all rows, so it is cleared here and refilled with this row's
         // details.
         incomeDetailVos.clear()
-        // Rows with no details skip the nested-list setup, so the RecyclerView keeps whatever an
-        // earlier bind gave it.
+        // Rows with no details skip the nested-list setup, and their RecyclerView has its adapter
+        // cleared.
         if (item?.orderPriceDetail != null && !item.orderPriceDetail.isNullOrEmpty()) {
             incomeDetailVos.addAll(item.orderPriceDetail)
             val view = helper.getView<RecyclerView>(R.id.rv_doea_desc)
             view.layoutManager = LinearLayoutManager(view.context)
             view.adapter = detailsOfExpenses2Adapter
-            detailsOfExpenses2Adapter?.setNewData(incomeDetailVos)
+            detailsOfExpenses2Adapter?.setNewData(ArrayList(incomeDetailVos))
+        } else {
+            helper.getView<RecyclerView>(R.id.rv_doea_desc).adapter = null
         }
     }
 
