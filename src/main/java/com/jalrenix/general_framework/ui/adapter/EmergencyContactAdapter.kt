@@ -11,6 +11,8 @@ class EmergencyContactAdapter : BaseQuickAdapter<EmergencyContactBean, BaseViewH
         // Only the first row gets the side margins and the 10dp top margin.
         if (helper.layoutPosition == 0) {
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 20f), Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 20f), 0)
+        } else {
+            Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 20f), 0, Tools.dp2px(mContext, 20f), 0)
         }
         // Groups the number as 3 + 4 + rest digits
         var phoneText = ""
