@@ -1,5 +1,6 @@
 package com.jalrenix.general_framework.ui.adapter
 
+import android.view.View
 import com.aiways.user.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -10,6 +11,8 @@ class EmergencyContactListAdapter : BaseQuickAdapter<EmergencyContactNotifyInfo,
     override fun convert(helper: BaseViewHolder, item: EmergencyContactNotifyInfo) {
         if (helper.layoutPosition == 0) {
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 20f), Tools.dp2px(mContext, 13f), Tools.dp2px(mContext, 20f), 0)
+        } else {
+            Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 20f), 0, Tools.dp2px(mContext, 20f), 0)
         }
         // Groups the number as 3 + 4 + rest digits
         var phoneText = ""
@@ -24,6 +27,7 @@ class EmergencyContactListAdapter : BaseQuickAdapter<EmergencyContactNotifyInfo,
         // contact shows the checkbox and reports clicks on mcv_ecla_content.
         if (item.shared) {
             helper.setGone(R.id.iv_ecla_chose, false)
+            helper.getView<View>(R.id.mcv_ecla_content).setOnClickListener(null)
         } else {
             helper.addOnClickListener(R.id.mcv_ecla_content).setGone(R.id.iv_ecla_chose, true)
         }
