@@ -24,6 +24,8 @@ class MyOrderAdapter : BaseQuickAdapter<OrderDetailBean?, BaseViewHolder>(R.layo
         // alone.
         if (helper.layoutPosition == 0) {
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), 0)
+        } else {
+            Tools.setMargins(helper.itemView, 0, 0, 0, 0)
         }
         helper.addOnClickListener(R.id.cl_moa_content)
                 .addOnClickListener(R.id.tv_moa_call_car)
