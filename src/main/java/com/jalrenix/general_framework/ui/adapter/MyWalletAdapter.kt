@@ -21,14 +21,16 @@ class MyWalletAdapter : BaseQuickAdapter<InComeDayVosBean, BaseViewHolder>(R.lay
         myWallet2Adapter = MyWallet2Adapter()
         incomeDetailVos.clear()
 
-        // When the detail list is null or empty, only the date is set. The inner RecyclerView's
-        // layout manager and adapter are assigned only inside this branch.
+        // When the detail list is null or empty, only the date is set and the inner adapter is cleared.
+        // The inner RecyclerView's layout manager and adapter are assigned only inside this branch.
         if (item?.incomeDetailVos != null && !item.incomeDetailVos.isEmpty()) {
             incomeDetailVos.addAll(item.incomeDetailVos)
             val recyclerView = helper.getView<RecyclerView>(R.id.rv_mwa_money)
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.adapter = myWallet2Adapter
-            myWallet2Adapter?.setNewData(incomeDetailVos)
+            myWallet2Adapter?.setNewData(ArrayList(incomeDetailVos))
+        } else {
+            helper.getView<RecyclerView>(R.id.rv_mwa_money).adapter = null
         }
     }
 
