@@ -1,5 +1,6 @@
 package com.jalrenix.general_framework.ui.adapter
 
+import android.view.View
 import com.aiways.user.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -50,6 +51,7 @@ class OfficialPaymentBalanceAdapter : BaseQuickAdapter<BillUserOrgBean, BaseView
                 .setTextColor(R.id.tv_opba_available_credit1,mContext.resources.getColor(R.color.color_73828D))
                 .setTextColor(R.id.tv_opba_available_credit_month,mContext.resources.getColor(R.color.color_73828D))
                 .setText(R.id.tv_opba_condition,item?.unavailableMsg.toString())
+                .getView<View>(R.id.cl_opba_content).setOnClickListener(null)
         }
     }
 
