@@ -1,5 +1,6 @@
 package com.jalrenix.general_framework.ui.adapter
 
+import android.content.res.ColorStateList
 import android.text.Html
 import android.widget.TextView
 
@@ -34,6 +35,8 @@ class OfficialVehiclesAdapter :
                 Tools.dp2px(mContext, 14F),
                 0
             )
+        } else {
+            Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 14F), 0, Tools.dp2px(mContext, 14F), 0)
         }
         // This is registered before the status checks, so status 0 rows are still clickable.
         helper.addOnClickListener(R.id.cv_ova_content)
@@ -41,6 +44,13 @@ class OfficialVehiclesAdapter :
         // Status 0 binds nothing beyond the click listener.
         if (item?.orderStatus == 0)
             return
+
+        val mileageView = helper.getView<TextView>(R.id.tv_ova_mileage_time)
+        if (mileageView.getTag(R.id.tv_ova_mileage_time) == null)
+            mileageView.setTag(R.id.tv_ova_mileage_time, mileageView.textColors)
+        mileageView.setTextColor(mileageView.getTag(R.id.tv_ova_mileage_time) as ColorStateList)
+        if ((item?.orderStatus ?: 0) in 1..6)
+            helper.setGone(R.id.tv_ova_mileage_time, true)
 
         if (item?.orderStatus == 1) {
             //待接单
