@@ -21,6 +21,8 @@ class OrderCouponAdapter : BaseQuickAdapter<CouponNewBean, BaseViewHolder>(R.lay
         // Only the first row gets the extra top margin.
         if (helper.layoutPosition == 0) {
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), 0)
+        } else {
+            Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), 0, Tools.dp2px(mContext, 10f), 0)
         }
         // Grey arrows by default. Later code reads these values when it draws the expand arrow.
         var drawableTop = R.drawable.more_arrow_bottom_gray_icon
@@ -64,6 +66,7 @@ class OrderCouponAdapter : BaseQuickAdapter<CouponNewBean, BaseViewHolder>(R.lay
         } else if (item?.status == 0 || item?.status == 3) {
             drawableTop = R.drawable.more_arrow_bottom_icon
             drawablebottom = R.drawable.more_arrow_top_icon
+            helper.setGone(R.id.iv_oca_coupon_status, false)
             if (item.serviceType == 0|| item.serviceType==-1) {
                 helper.setGone(R.id.tv_oca_car_type, false)
             } else if (item.serviceType==1) {
@@ -90,12 +93,15 @@ class OrderCouponAdapter : BaseQuickAdapter<CouponNewBean, BaseViewHolder>(R.lay
             when (DateUtils.getDay(item.expiredDate)) {
                 0 -> {
                     helper.setBackgroundRes(R.id.iv_oca_cmark, R.drawable.icon_cmark_red1)
+                            .setGone(R.id.iv_oca_cmark, true)
                 }
                 1 -> {
                     helper.setBackgroundRes(R.id.iv_oca_cmark, R.drawable.icon_cmark_red2)
+                            .setGone(R.id.iv_oca_cmark, true)
                 }
                 2 -> {
                     helper.setBackgroundRes(R.id.iv_oca_cmark, R.drawable.icon_cmark_red3)
+                            .setGone(R.id.iv_oca_cmark, true)
                 }
                 else -> helper.setGone(R.id.iv_oca_cmark, false)
             }
@@ -149,6 +155,7 @@ class OrderCouponAdapter : BaseQuickAdapter<CouponNewBean, BaseViewHolder>(R.lay
 
         //活动条件
         if (item?.conditions != null && item.conditions!!.size > 0) {
+            helper.setGone(R.id.cl_oca_bottom, true).setBackgroundRes(R.id.cl_oca_top, R.drawable.item_left_right_top_corners)
             val conditions = item.conditions!!
             // A single condition needs no expand toggle.
             if (conditions.size == 1) {
