@@ -26,6 +26,8 @@ class OrderCouponCannotUseAdapter : BaseQuickAdapter<CouponNewBean, BaseViewHold
         // Only the first row gets 10dp left, top and right margins.
         if (helper.layoutPosition == 0) {
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), 0)
+        } else {
+            Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), 0, Tools.dp2px(mContext, 10f), 0)
         }
         // drawableTop holds the bottom-arrow icon and is shown when expanded; drawablebottom holds
         // the top-arrow icon and is shown when collapsed.
@@ -48,6 +50,7 @@ class OrderCouponCannotUseAdapter : BaseQuickAdapter<CouponNewBean, BaseViewHold
         setTextColor(R.id.cb_occua_more, mContext.resources.getColor(R.color.color_56BACF))
         // Remaining days: 0, 1 and 2 each get their own mark, and any other value hides it.
         val cutdown = DateUtils.getDay(item?.expiredDate)
+        helper.setGone(R.id.iv_occua_cmark, true)
         when (cutdown) {
             0 -> {
                 helper.setBackgroundRes(R.id.iv_occua_cmark, R.drawable.icon_cmark_red1)
@@ -112,6 +115,8 @@ class OrderCouponCannotUseAdapter : BaseQuickAdapter<CouponNewBean, BaseViewHold
         // With no conditions, the bottom area is hidden and the top area takes the fully rounded
         // background.
         if (item.conditions != null && item.conditions!!.isNotEmpty()) {
+            helper.setGone(R.id.cl_occua_bottom, true)
+            helper.setBackgroundRes(R.id.cl_occua_top, R.drawable.item_left_right_top_corners)
             when {
                 item.conditions!!.size == 1 -> {
                     helper.setGone(R.id.cb_occua_more, false)
