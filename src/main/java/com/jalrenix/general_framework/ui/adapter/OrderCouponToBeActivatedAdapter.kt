@@ -27,6 +27,8 @@ class OrderCouponToBeActivatedAdapter  (
         // Only the first row gets the 10dp start, top and end margins, with no bottom margin.
         if (helper.layoutPosition == 0) {
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), 0)
+        } else {
+            Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), 0, Tools.dp2px(mContext, 10f), 0)
         }
         // drawableTop is shown while the list is expanded and drawableBottom while it is
         // collapsed.
@@ -60,6 +62,7 @@ class OrderCouponToBeActivatedAdapter  (
             .setTextColor(R.id.cb_octbaa_more, mContext.resources.getColor(R.color.color_56BACF))
 
         // DateUtils.getDay results of 0, 1 and 2 pick a red mark. Any other result hides the mark.
+        helper.setGone(R.id.iv_octbaa_cmark, true)
         when (DateUtils.getDay(item?.expiredDate)) {
             0 -> {
                 helper.setBackgroundRes(R.id.iv_octbaa_cmark, R.drawable.icon_cmark_red1)
@@ -136,6 +139,7 @@ class OrderCouponToBeActivatedAdapter  (
         }
 
         // A non-zero canActivated shows the to-be-activated button and hides the activated label.
+        helper.setGone(R.id.cl_octbaa_bottom, true).setBackgroundRes(R.id.cl_octbaa_top, R.drawable.item_left_right_top_corners)
         if (item == null || item.canActivated != 0) {
             helper.setGone(R.id.tv_octbaa_can_activated, false).setGone(R.id.tv_octbaa_to_be_activated, true)
             if (item?.conditions != null && !item.conditions!!.isEmpty()) {
@@ -263,6 +267,8 @@ class OrderCouponToBeActivatedAdapter  (
                 return
             }
             // Without conditions, activatedDes is shown directly, trailing newline included.
+            helper.getView<CheckBox>(R.id.cb_octbaa_more).setOnCheckedChangeListener(null)
+            helper.getView<CheckBox>(R.id.cb_octbaa_more).isChecked = false
             helper.setGone(R.id.cb_octbaa_more, true)
             helper.setGone(R.id.cl_octbaa_bottom, true)
             helper.setText(R.id.tv_octbaa_more_desc, moreText)
