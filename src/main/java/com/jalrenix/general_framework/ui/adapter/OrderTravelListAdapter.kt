@@ -25,12 +25,14 @@ class OrderTravelListAdapter : BaseQuickAdapter<OrderHistoryBean, BaseViewHolder
             helper.setVisible(R.id.v_otla_right, true)
         }
 
-        // length > 16 makes substring(11, 16) safe. For a "yyyy-MM-dd HH:mm…" value it yields
+        // length >= 16 makes substring(11, 16) safe. For a "yyyy-MM-dd HH:mm…" value it yields
         // "HH:mm".
-        if (item?.createTime != null && item.createTime != "" && item.createTime.length>16) {
+        if (item?.createTime != null && item.createTime != "" && item.createTime.length>=16) {
             var time = item.createTime
             time = time.substring(11, 16)
             helper.setText(R.id.tv_otla_time, "${time}")
+        } else {
+            helper.setText(R.id.tv_otla_time, "")
         }
 
         // opeType 0 to 7 each map to a step label. Any other value leaves the label text
