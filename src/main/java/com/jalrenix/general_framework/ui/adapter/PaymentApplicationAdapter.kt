@@ -19,6 +19,8 @@ class PaymentApplicationAdapter : BaseQuickAdapter<ApproveNode, BaseViewHolder>(
         if (helper.layoutPosition == 0) {
             // Only the first row gets a 20dp top margin.
             Tools.setMargins(helper.itemView, 0, Tools.dp2px(mContext, 20.0f), 0, 0)
+        } else {
+            Tools.setMargins(helper.itemView, 0, 0, 0, 0)
         }
 
         // On the last node the connecting line shows only when hasAlreadyCopy is true. The !!
@@ -29,6 +31,8 @@ class PaymentApplicationAdapter : BaseQuickAdapter<ApproveNode, BaseViewHolder>(
             } else {
                 helper.setVisible(R.id.v_paa1_line, false)
             }
+        } else {
+            helper.setVisible(R.id.v_paa1_line, true)
         }
 
         // 成员名字
@@ -98,6 +102,7 @@ class PaymentApplicationAdapter : BaseQuickAdapter<ApproveNode, BaseViewHolder>(
                 helper.setText(R.id.tv_paa1_status, "已撤销")
                         .setVisible(R.id.tv_paa1_status, true)
                         .setTextColor(R.id.tv_paa1_status, mContext.resources.getColor(R.color.color_333333))
+                        .setTextColor(R.id.tv_paa1_reason, mContext.resources.getColor(R.color.color_73828D))
                         .setGone(R.id.tv_paa1_reason, true)
                         .setBackgroundRes(R.id.iv_paa1_status, R.drawable.payment_application_complete_icon)
                         .setBackgroundRes(R.id.v_paa1_line, R.drawable.dash_line_v_bg2)
