@@ -18,6 +18,9 @@ class PurchaseRecordsAdapter : BaseQuickAdapter<BuyCouponBean, BaseViewHolder>(R
             // The first row gets a 15dp top margin on top of the side margins every row gets.
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 15.0f), Tools.dp2px(mContext, 15.0f),
                     Tools.dp2px(mContext, 15.0f), 0)
+        } else {
+            Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 15.0f), 0,
+                    Tools.dp2px(mContext, 15.0f), 0)
         }
         // Taps on cl_pra_content reach the adapter's child-click listener, not the item-click
         // listener.
