@@ -1,5 +1,7 @@
 package com.jalrenix.general_framework.ui.adapter
 
+import android.content.res.ColorStateList
+import android.widget.TextView
 import com.aiways.user.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -35,6 +37,9 @@ class RecordAdapter : BaseQuickAdapter<InviteRecord, BaseViewHolder>(R.layout.it
             else-> completeDate = ""
         }
         var descText = ""
+        val descView = helper.getView<TextView>(R.id.tv_ra_desc)
+        if (descView.tag == null) descView.tag = descView.textColors
+        descView.setTextColor(descView.tag as ColorStateList)
         // Only 0 and 1 set a description; -1 and any other value leave it empty.
         when (item.couponNum) {
             -1-> {
