@@ -206,10 +206,13 @@ class CouponMainDialogFragment : BaseDialogFragment() {
     }
     /**
      * Outside taps and back presses also arrive here, so the ad-page event follows every
-     * dismissal.
+     * dismissal that is not caused by a configuration change.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (activity?.isChangingConfigurations == true) {
+            return
+        }
         dismissAllowingStateLoss()
 
         LiveEventBus.get<Boolean>("display_queryAdPage").post(true)
