@@ -250,7 +250,7 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
         iv_gcf_phone.clicks().throttleFirst(1, TimeUnit.SECONDS)//防抖时间
             .compose(RxPermissions(this).ensure(Manifest.permission.CALL_PHONE))
             .subscribe {
-                if (runningOrderBean != null) {
+                if (it && runningOrderBean != null) {
                     mViewModel.queryAXBPhone(runningOrderBean?.orderSeq!!, 3)
                 }
             }
@@ -611,6 +611,8 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
         super.onDestroyView()
         mViewModel.stopDisposable(3)
         timerCancel()
+        timer2?.cancel()
+        timer2 = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
