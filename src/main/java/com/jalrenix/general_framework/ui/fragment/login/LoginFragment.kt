@@ -56,7 +56,7 @@ class LoginFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
         if (phone != "") {
             (cet_lf_phone_num_input as ClearEditText).setText(phone)
             btn_lf_get_phone_code.setBackgroundResource(R.drawable.round_button_56bacf_bg)
-            phoneNumber2 = phone.replace(" ","").trim()
+            phoneNumber2 = phone.trim()
         }
 
         if (isBack) {
