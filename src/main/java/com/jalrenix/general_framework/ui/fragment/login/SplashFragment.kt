@@ -76,6 +76,8 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
 
     var disposable: Disposable? = null
 
+    private var openedPermissionSettings = false
+
     override fun layoutId(): Int = R.layout.activity_splash
 
     override fun initImmersionBar() {
@@ -180,7 +182,7 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
                 // Clearing the value stops a re-observed LiveData from replaying the result and
                 // restarting the countdown.
                 mViewModel.queryWelcomePageSuccess.value = null
-            } else {
+            } else if (disposable == null) {
                 setErrorDisplay()
             }
         })
@@ -261,6 +263,7 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     hasChildOrderDialog?.dismiss()
+                    openedPermissionSettings = true
                     getAppDetailSettingIntent(App.CONTEXT)
                 }
         }
@@ -409,5 +412,22 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
 
     fun isFinish(): Boolean {
         return mIsFinish
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Returning from the app settings page, so the permission is checked again.
+        if (openedPermissionSettings) {
+            openedPermissionSettings = false
+            checkPermission()
+        }
+    }
+
+    override fun onDestroyView() {
+        if (disposable != null) {
+            disposable?.dispose()
+            disposable = null
+        }
+        super.onDestroyView()
     }
 }
