@@ -184,6 +184,7 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
             titles.clear()
             fragmentList.clear()
             titles.add("专车")
+            city2List.clear()
             if (specialTrainFragment != null) {
                 fragmentList.add((specialTrainFragment as SpecialTrainFragment?)!!)
             } else {
@@ -283,7 +284,7 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
         //地图移动监听
         LiveEventBus
             .get("map_move_center_change3", PointBean::class.java)
-            .observe(_mActivity, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 val city = SpUtil.getString("map_cityName", "")
                 requireView().findViewById<TextView>(R.id.tv_mf_select_city).text = city
                 mViewModel.getCityService(0)
@@ -291,7 +292,7 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
         //地图定位监听
         LiveEventBus
             .get("map_bd_location", LastAddressBean::class.java)
-            .observe(_mActivity, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 latitude = it.lat
                 longitude = it.lon
                 val city = SpUtil.getString("map_cityName", "")
@@ -705,6 +706,7 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
         //绑定到viewPager
         requireView().findViewById<MagicIndicator>(R.id.mi_mf_indicator).navigator = commonNavigator
         // Forwards pager scrolling to the indicator so it follows swipes as well as title taps.
+        requireView().findViewById<MyMainViewPager>(R.id.vp_mf_viewpager).clearOnPageChangeListeners()
         requireView().findViewById<MyMainViewPager>(R.id.vp_mf_viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 requireView().findViewById<MagicIndicator>(R.id.mi_mf_indicator).onPageScrolled(position, positionOffset, positionOffsetPixels)
@@ -748,6 +750,7 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
         if (user_id > 0){
             if (serviceConnection != null) {
                 _mActivity.unbindService(serviceConnection!!)
+                serviceConnection = null
             }
         }
         DCUniMPSDK.getInstance().closeCurrentApp()
@@ -757,6 +760,9 @@ class MainFragment : BaseFragment<MainViewModel, ViewDataBinding>(),IGetMessageC
     private fun initConnection() {
         // Each call creates and binds a new connection. setMessage then fires on incoming MQTT
         // messages to refresh the running order.
+        if (serviceConnection != null) {
+            _mActivity.unbindService(serviceConnection!!)
+        }
         serviceConnection = MyServiceConnection()
         if (serviceConnection != null) {
             val intent = Intent(_mActivity, MQTTService::class.java)
