@@ -116,7 +116,7 @@ class SelectCityFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                 if (sortData.size > 1) {
                     sortData.sortBy { bean -> bean.cityFirstChar }
                 }
-                // The adapter is created once; later lists refresh it in place.
+                // The adapter is created once per view; later lists refresh it in place.
                 if (citySortAdapter == null) {
                     citySortAdapter =
                         CitySortAdapter(activity as Context, sortData)
@@ -154,6 +154,7 @@ class SelectCityFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
         // LiveData hands its latest value to a new observer, so clearing it keeps a recreated view
         // from replaying the old list; the observer skips null.
         mViewModel.mCityListSuccess.value = null
+        citySortAdapter = null
     }
 
     class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
