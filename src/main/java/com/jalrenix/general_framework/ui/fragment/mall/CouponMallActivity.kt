@@ -84,6 +84,8 @@ class CouponMallActivity : BaseActivity<CouponViewModel, ViewDataBinding>() {
                 buyCouponList.clear()
                 couponMallAdapter.notifyDataSetChanged()
                 mViewModel.queryBuyCouponInfo(groupId)
+            } else {
+                srl_pra_refresh.finishRefresh()
             }
         }
     }
