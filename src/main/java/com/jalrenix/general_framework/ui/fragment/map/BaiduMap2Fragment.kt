@@ -115,10 +115,10 @@ class BaiduMap2Fragment : BaseFragment<MainViewModel, ViewDataBinding>(), Sensor
                     .direction(mCurrentDirection).latitude(mCurrentLat)
                     .longitude(mCurrentLon).build()
             mBaiduMap?.setMyLocationData(myLocationData)
+            // lastX tracks the last applied reading, so the 1 degree threshold is measured
+            // against the heading currently shown.
+            lastX = x
         }
-        // lastX tracks every event, not the last applied one, so the 1 degree threshold is
-        // measured against the immediately preceding reading.
-        lastX = x
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
@@ -274,6 +274,8 @@ class BaiduMap2Fragment : BaseFragment<MainViewModel, ViewDataBinding>(), Sensor
         mSensorManager?.unregisterListener(this)
         //退出时销毁定位
         mLocClient?.stop()
+        mSearch?.destroy()
+        mGeoCoder?.destroy()
         // 关闭定位图层
         mBaiduMap?.isMyLocationEnabled = false
         mMapView?.onDestroy()
