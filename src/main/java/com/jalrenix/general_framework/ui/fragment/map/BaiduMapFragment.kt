@@ -122,8 +122,8 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
         // values[0] of the orientation sensor is the azimuth in degrees, 0 to 360.
         var x: Double? = sensorEvent?.values?.get(0)?.toDouble()
         if (x != null) {
-            // Redraws only when the heading jumps more than 1 degree. lastX takes every reading,
-            // so the threshold is measured between consecutive events, not from the last redraw.
+            // Redraws only when the heading moves more than 1 degree from the last redraw, which
+            // lastX holds.
             if (Math.abs(x - lastX!!) > 1.0) {
                 mCurrentDirection = x.toInt()
                 myLocationData = MyLocationData.Builder().accuracy(mCurrentAccracy)
@@ -133,9 +133,9 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
                     .longitude(mCurrentLon).build()
 
                 mBaiduMap?.setMyLocationData(myLocationData)
+                lastX = x
             }
         }
-        lastX = x
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
@@ -545,6 +545,7 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
         // Sensor and location updates stop before the map view is destroyed.
         mSensorManager?.unregisterListener(this)
         mLocClient?.stop()
+        mGeoCoder?.destroy()
         mBaiduMap?.isMyLocationEnabled = false
         mMapView?.onDestroy()
         if (mBitmapCar != null) {
