@@ -59,13 +59,12 @@ class BaiduMapMoveLooper(internal val fragment: BaiduMapFragment,private val sta
                 if (currLatLng.latitude != 0.0 || currLatLng.longitude != 0.0) {
                     fragment.mHandler!!.post(BaiduMapPositionTask(this,currLatLng))//切换线程
                 }
+                try {
+                    sleep(30)//休眠30毫秒
+                } catch (e: InterruptedException) {
+                    e.printStackTrace()
+                }
             }
-        }
-
-        try {
-            sleep(30)//休眠30毫秒
-        } catch (e: InterruptedException) {
-            e.printStackTrace()
         }
     }
 }
