@@ -1,6 +1,9 @@
 package com.aiways.user.ride
 
 import android.content.Intent
+import android.graphics.Color
+import com.baidu.mapapi.map.Marker
+import com.baidu.mapapi.map.Polyline
 import com.aiways.user.R
 import com.aiways.user.ride.RideKit.waitLive
 import com.aiways.user.account.AccountKit
@@ -56,8 +59,11 @@ class RideFollowTest {
         waitLive("distance", 30_000) { now.text(R.id.tv_suf_mileage_time).startsWith("司机距离你") }
         val map = main.fragment<BaiduMapFragment>()
         waitLive("route to the pickup on the map") { map.lastPathString.isNotEmpty() && map.addressView?.findViewById<TextView>(R.id.tv_location_title)?.text == "人民广场" }
+        // the stretch already driven is drawn in blue beside the grey route
+        waitLive("driven stretch on the map") { map.mBaiduMap!!.overlays.any { it is Polyline && it.color == Color.argb(255, 0, 122, 255) } }
         BackendServer.advance(seq)
         waitLive("arrived", 30_000) { now.text(R.id.tv_suf_status234) == "已到达" }
+        waitLive("car at the pickup") { map.mBaiduMap!!.overlays.any { it is Marker && it.icon === map.mBitmapCar } }
 
         now.click(R.id.iv_suf_phone)
         if (shadowOf(main).lastRequestedPermission != null) AccountKit.answerPermissions(main)

@@ -62,20 +62,15 @@ internal class DriverPathObserver(private val mapFragment: BaiduMapFragment) :
                 }
             } else {
                 //首次创建车辆标记
-                val markerOptions = MarkerOptions().flat(true).anchor(0.5f, 0.5f)
-                    .icon(mapFragment.mBitmapCar)
-                    .position(mapFragment.startPoint)
-                    .rotate(bean.driverPathPlanBean!!.direction)
-                    .zIndex(3)
-                // Created once. Later calls reuse it until a branch below clears the map and sets
-                // it back to null.
-                mapFragment.mMoveMarker = mapFragment.mBaiduMap!!.addOverlay(markerOptions) as Marker
+                // Created once. Later calls reuse it until a branch below clears the map.
+                mapFragment.mMoveMarker = addCarMarker(bean)
             }
             //给新的终点位置赋值
             mapFragment.startPointNext = mapFragment.startPoint
         }
         //根据订单状态绘制标记与路线
         if (bean.runningOrderBean?.orderStatus == 1) {
+            clearOverlays(bean)
             //移动起点
             val startPoint = AMapUtil.convertGPSToBaidu(
                 LatLng(
@@ -91,6 +86,7 @@ internal class DriverPathObserver(private val mapFragment: BaiduMapFragment) :
             mapFragment.mBaiduMap!!.addOverlay(options) as Marker
             mapFragment.initCarPopupWindow(startPoint, bean.runningOrderBean?.getOnAddress.toString())
         } else if (bean.runningOrderBean?.orderStatus == 2) {
+            clearOverlays(bean)
             //移动起点
             val startPoint = AMapUtil.convertGPSToBaidu(
                 LatLng(
@@ -136,6 +132,7 @@ internal class DriverPathObserver(private val mapFragment: BaiduMapFragment) :
                     // This is stored before parsing. A later call with the same string is skipped
                     // even if no line could be drawn from it.
                     mapFragment.lastPathString = bean.driverPathPlanBean?.pathPlan!!
+                    mapFragment.alreadyPathString = ""
                     // The expected format is "x,y;x,y;...". The first number of each pair goes in
                     // as latitude. A trailing ";" leaves an empty entry, which has one part and is
                     // skipped below. For example, "30.1,120.2;30.3,120.4;" yields two points.
@@ -207,7 +204,8 @@ internal class DriverPathObserver(private val mapFragment: BaiduMapFragment) :
                 }
             }
             if (bean.driverPathPlanBean?.alreadyPath != null && bean.driverPathPlanBean?.alreadyPath != "") {
-                if (mapFragment.lastPathString != bean.driverPathPlanBean?.pathPlan) {
+                if (bean.driverPathPlanBean?.alreadyPath != mapFragment.alreadyPathString) {
+                    mapFragment.alreadyPathString = bean.driverPathPlanBean?.alreadyPath!!
                     val pathStrings =
                         bean.driverPathPlanBean?.alreadyPath!!.split(";".toRegex())
                             .toTypedArray()
@@ -260,15 +258,7 @@ internal class DriverPathObserver(private val mapFragment: BaiduMapFragment) :
             // This status clears the map and both popups on every call. Resetting lastPathString
             // makes a later status 3 or 5 redraw its plan.
             val latLngPoints: MutableList<LatLng> = ArrayList()
-            mapFragment.lastPathString = ""
-            mapFragment.mBaiduMap?.clear()
-            mapFragment.mMoveMarker = null
-            if (mapFragment.addressView != null) {
-                mapFragment.mMapView?.removeView(mapFragment.addressView)
-            }
-            if (mapFragment.addressViewS != null) {
-                mapFragment.mMapView?.removeView(mapFragment.addressViewS)
-            }
+            clearOverlays(bean)
 
             //移动起点
             val startPointS = AMapUtil.convertGPSToBaidu(
@@ -359,6 +349,7 @@ internal class DriverPathObserver(private val mapFragment: BaiduMapFragment) :
                         mapFragment.mMapView?.removeView(mapFragment.addressViewS)
                     }
                     mapFragment.lastPathString = bean.driverPathPlanBean?.pathPlan!!
+                    mapFragment.alreadyPathString = ""
                     val pathStrings =
                         bean.driverPathPlanBean?.pathPlan!!.split(";".toRegex())
                             .toTypedArray()
@@ -505,6 +496,28 @@ internal class DriverPathObserver(private val mapFragment: BaiduMapFragment) :
                 MapStatusUpdateFactory.newMapStatus(mMapStatus)
             //改变地图状态
             mapFragment.mBaiduMap?.animateMapStatus(mMapStatusUpdate)
+        }
+    }
+
+    private fun addCarMarker(bean: DriverPathPlanAndOrderBean): Marker? =
+        mapFragment.startPoint?.let { point ->
+            mapFragment.mBaiduMap?.addOverlay(
+                MarkerOptions().flat(true).anchor(0.5f, 0.5f).icon(mapFragment.mBitmapCar)
+                    .position(point).rotate(bean.driverPathPlanBean!!.direction)
+                    .zIndex(3),
+            ) as Marker?
+        }
+
+    private fun clearOverlays(bean: DriverPathPlanAndOrderBean) {
+        mapFragment.mBaiduMap?.clear()
+        mapFragment.mMoveMarker = addCarMarker(bean)
+        mapFragment.lastPathString = ""
+        mapFragment.alreadyPathString = ""
+        if (mapFragment.addressView != null) {
+            mapFragment.mMapView?.removeView(mapFragment.addressView)
+        }
+        if (mapFragment.addressViewS != null) {
+            mapFragment.mMapView?.removeView(mapFragment.addressViewS)
         }
     }
 }
