@@ -49,18 +49,15 @@ internal class DriverPathPlanObserver(
                         owner.mHandler?.post(MoveMarkerRunnable(this, driverPathPlanModel))
                     }
                 } else {
-                    owner.mMoveMarker = owner.mBaiduMap!!.addOverlay(
-                        MarkerOptions().flat(true).anchor(0.5f, 0.5f).icon(owner.mBitmapCar)
-                            .position(owner.startPoint).rotate(driverPathPlanModel.driverPathPlanBean!!.direction)
-                            .zIndex(3),
-                    ) as Marker
+                    owner.mMoveMarker = addCarMarker(driverPathPlanModel)
                 }
                 // Records this fix so the next emission sees that a previous fix exists.
                 owner.startPointNext = owner.startPoint
             }
         }
-        // Statuses 1 and 2 add their markers without clearing earlier overlays first.
+        // Statuses 1 and 2 clear earlier overlays, keeping the car marker, before adding their markers.
         if (driverPathPlanModel.runningOrderBean?.orderStatus == 1) {
+            clearOverlays(driverPathPlanModel)
             val latLngStart = LatLng(
                 driverPathPlanModel.runningOrderBean!!.getOnLat!!,
                 driverPathPlanModel.runningOrderBean!!.getOnLon!!,
@@ -79,6 +76,7 @@ internal class DriverPathPlanObserver(
                 driverPathPlanModel.runningOrderBean?.getOnAddress.toString(),
             )
         } else if (driverPathPlanModel.runningOrderBean?.orderStatus == 2) {
+            clearOverlays(driverPathPlanModel)
             val latLngStart = LatLng(
                 driverPathPlanModel.runningOrderBean!!.getOnLat!!,
                 driverPathPlanModel.runningOrderBean!!.getOnLon!!,
@@ -98,10 +96,10 @@ internal class DriverPathPlanObserver(
             val endMarker =
                 owner.mBaiduMap!!.addOverlay(
                     MarkerOptions().position(
-                        LatLng(
+                        AMapUtil.convertGPSToBaidu(LatLng(
                             driverPathPlanModel.runningOrderBean!!.getOffLat!!,
                             driverPathPlanModel.runningOrderBean!!.getOffLon!!,
-                        ),
+                        )),
                     ).icon(owner.terminalPosition).zIndex(2),
                 ) as Marker
         } else if (driverPathPlanModel.runningOrderBean?.orderStatus == 3) {
@@ -138,6 +136,7 @@ internal class DriverPathPlanObserver(
                             owner.mMapView?.removeView(owner.addressViewS)
                         }
                         owner.lastPathString = driverPathPlanModel.driverPathPlanBean!!.pathPlan!!
+                        owner.alreadyPathString = ""
                         // Points are separated by ";" and each point is "lat,lng". For example,
                         // "31.2,121.4;31.3,121.5" gives two points. An empty piece, such as one
                         // after a trailing ";", fails the size check and is skipped.
@@ -195,11 +194,12 @@ internal class DriverPathPlanObserver(
                     }
                 }
             }
-            // The travelled path is gated on the same lastPathString comparison as the planned
-            // route, not on alreadyPathString.
+            // The travelled path is gated on alreadyPathString, which is reset whenever the
+            // planned route is redrawn.
             if (driverPathPlanModel.driverPathPlanBean?.alreadyPath != null) {
                 if (driverPathPlanModel.driverPathPlanBean?.alreadyPath != "") {
-                    if (owner.lastPathString == driverPathPlanModel.driverPathPlanBean?.pathPlan) {} else {
+                    if (driverPathPlanModel.driverPathPlanBean?.alreadyPath == owner.alreadyPathString) {} else {
+                        owner.alreadyPathString = driverPathPlanModel.driverPathPlanBean!!.alreadyPath!!
                         val pathsPath = driverPathPlanModel.driverPathPlanBean!!.alreadyPath!!.split(";")
                         for (pathPath in pathsPath) {
                             val coordinates = pathPath.split(",")
@@ -236,18 +236,9 @@ internal class DriverPathPlanObserver(
             val latLngPathedList: MutableList<LatLng> = ArrayList()
 
             // 清空地图上的所有覆盖物
-            owner.lastPathString = ""
             // Resetting lastPathString means a later status 3, 5 or 6 emission redraws its planned
             // route even if the string is unchanged.
-            owner.mBaiduMap?.clear()
-            // 清空移动标记
-            owner.mMoveMarker = null
-            if (owner.addressView != null) {
-                owner.mMapView?.removeView(owner.addressView)
-            }
-            if (owner.addressViewS != null) {
-                owner.mMapView?.removeView(owner.addressViewS)
-            }
+            clearOverlays(driverPathPlanModel)
             // 创建起点的 LatLng 对象
             val latLngStart = LatLng(
                 driverPathPlanModel.runningOrderBean!!.getOnLat!!,
@@ -339,6 +330,7 @@ internal class DriverPathPlanObserver(
                                 owner.mMapView?.removeView(owner.addressViewS)
                             }
                             owner.lastPathString = driverPathPlanModel.driverPathPlanBean!!.pathPlan!!
+                            owner.alreadyPathString = ""
                             val pathsPlan = driverPathPlanModel.driverPathPlanBean!!.pathPlan!!.split(";")
                             for (pathPlan in pathsPlan) {
                                 val coordinates = pathPlan.split(",")
@@ -458,6 +450,28 @@ internal class DriverPathPlanObserver(
             )
             // Recenters on the owner's current position at zoom 17.5 with north up (rotation 0).
             owner.mBaiduMap?.animateMapStatus(mapStatusUpdate)
+        }
+    }
+
+    private fun addCarMarker(model: DriverPathPlanAndOrderBean): Marker? =
+        owner.startPoint?.let { point ->
+            owner.mBaiduMap?.addOverlay(
+                MarkerOptions().flat(true).anchor(0.5f, 0.5f).icon(owner.mBitmapCar)
+                    .position(point).rotate(model.driverPathPlanBean!!.direction)
+                    .zIndex(3),
+            ) as Marker?
+        }
+
+    private fun clearOverlays(model: DriverPathPlanAndOrderBean) {
+        owner.mBaiduMap?.clear()
+        owner.mMoveMarker = addCarMarker(model)
+        owner.lastPathString = ""
+        owner.alreadyPathString = ""
+        if (owner.addressView != null) {
+            owner.mMapView?.removeView(owner.addressView)
+        }
+        if (owner.addressViewS != null) {
+            owner.mMapView?.removeView(owner.addressViewS)
         }
     }
 }
