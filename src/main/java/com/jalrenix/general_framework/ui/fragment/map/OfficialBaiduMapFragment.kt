@@ -95,8 +95,8 @@ class OfficialBaiduMapFragment : BaseFragment<OfficialVehiclesViewModel, ViewDat
             myLocationData = MyLocationData.Builder().accuracy(mCurrentAccracy).direction(mCurrentDirection)
                 .latitude(mCurrentLat).longitude(mCurrentLon).build()
             mBaiduMap?.setMyLocationData(myLocationData)
+            lastX = x
         }
-        lastX = x
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
@@ -526,6 +526,7 @@ class OfficialBaiduMapFragment : BaseFragment<OfficialVehiclesViewModel, ViewDat
         mSensorManager?.unregisterListener(this)
         //退出时销毁定位
         mLocClient?.stop()
+        mGeoCoder?.destroy()
         // 关闭定位图层
         mBaiduMap?.isMyLocationEnabled = false
 
