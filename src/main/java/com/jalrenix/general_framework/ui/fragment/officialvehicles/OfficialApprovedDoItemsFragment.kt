@@ -160,6 +160,8 @@ class OfficialApprovedDoItemsFragment :
     override fun initData() {
         requireView().findViewById<RadioGroup>(R.id.rg_oadif_type)
             .setOnCheckedChangeListener { _, checkedId ->
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_oadif_refresh)
+                    ?.setEnableLoadMore(true)
                 when (checkedId) {
                     // Switching filter resets the list and cursor before fetching, so pages from
                     // different filters never mix.
