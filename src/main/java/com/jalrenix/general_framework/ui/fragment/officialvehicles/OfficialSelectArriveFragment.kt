@@ -71,7 +71,7 @@ class OfficialSelectArriveFragment :
         }
     }
 
-    // The initializer is replaced in initView by the cached "map_cityName", which is empty when
+    // The initializer is replaced in initView by the cached "map_cityName", and stays when
     // nothing is cached.
     var DEFAULT_CITY = "上海市"
     private var page = 0
@@ -125,7 +125,7 @@ class OfficialSelectArriveFragment :
         /**
          * 获取缓存城市
          */
-        DEFAULT_CITY = SpUtil.getString("map_cityName", "")
+        DEFAULT_CITY = SpUtil.getString("map_cityName", DEFAULT_CITY)
         tv_saf_select.text = DEFAULT_CITY
         mPoiSearch = PoiSearch.newInstance()
         mPoiSearch?.setOnGetPoiSearchResultListener(this)
@@ -238,6 +238,8 @@ class OfficialSelectArriveFragment :
                         .keyword(keyword)//检索内容
                         .pageNum(page)
                 )
+            } else {
+                srl_saf_refresh.finishLoadMore()
             }
         }
         // throttleFirst drops repeat taps within one second, so a double tap cannot open two pages
@@ -488,6 +490,7 @@ class OfficialSelectArriveFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         mPoiSearch?.destroy()
+        mGeoCoder?.destroy()
     }
     
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
