@@ -107,7 +107,7 @@ class OfficialVehiclesRunningFragment : BaseFragment<OfficialVehiclesViewModel, 
         // The phone click passes through a CALL_PHONE permission request before the call number is
         // queried.
         requireView().findViewById<ImageView>(R.id.iv_ovrf_phone).clicks().throttleFirst(1, TimeUnit.SECONDS).compose(RxPermissions(this).ensure(Manifest.permission.CALL_PHONE)).subscribe {
-            if (runningOrderBean != null)
+            if (it && runningOrderBean != null)
                 mViewModel.queryAXBPhone(runningOrderBean?.orderSeq!!)
         }
 
@@ -401,7 +401,7 @@ class OfficialVehiclesRunningFragment : BaseFragment<OfficialVehiclesViewModel, 
 
             // The passenger row shows when either the name or the phone is non-empty.
             if ((runningOrderBean?.passengerName != null && runningOrderBean?.passengerName != "") || (runningOrderBean?.passengerPhone != null && runningOrderBean?.passengerPhone != "")) {
-                requireView().findViewById<TextView>(R.id.tv_ovrf_passengers2)?.text = "${runningOrderBean?.passengerName} ${runningOrderBean?.passengerPhone}"
+                requireView().findViewById<TextView>(R.id.tv_ovrf_passengers2)?.text = "${runningOrderBean?.passengerName ?: ""} ${runningOrderBean?.passengerPhone ?: ""}"
                 requireView().findViewById<TextView>(R.id.tv_ovrf_passengers).visibility = VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_ovrf_passengers2).visibility = VISIBLE
             } else {
