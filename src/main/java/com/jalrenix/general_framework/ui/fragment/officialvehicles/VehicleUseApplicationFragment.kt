@@ -787,4 +787,10 @@ class VehicleUseApplicationFragment : BaseFragment<OfficialVehiclesViewModel, Vi
         }
     }
 
+    override fun onDestroyView() {
+        mGeoCoder?.destroy()
+        mGeoCoder = null
+        super.onDestroyView()
+    }
+
 }
