@@ -263,7 +263,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .compose(RxPermissions(this).ensure(Manifest.permission.CALL_PHONE))
                 .subscribe {
-                    if (runningOrderBean != null) {
+                    if (it && runningOrderBean != null) {
                         mViewModel.queryAXBPhone(runningOrderBean?.orderSeq!!, 1)
                     }
                 }
@@ -556,7 +556,7 @@ class AppointmentFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
             val mTvConfirm: TextView = v!!.findViewById<View>(R.id.tv_af_chose_time_dialog) as TextView
             owner.tv_af_chose_time_dialog = mTvConfirm
             val ivCancel: View = v.findViewById(R.id.iv_af_cancel)
-            ivCancel.setOnClickListener { }
+            ivCancel.setOnClickListener { owner.pvOptions?.dismiss() }
             owner.tv_af_chose_time_dialog?.setOnClickListener {
                 // returnData is called before dismiss so the current selection is handed back
                 // while the picker is still open.
