@@ -365,7 +365,7 @@ class AddEmergencyContactActivity : BaseActivity<SecurityCenterViewModel, ViewDa
             // The button text decides the mode: "保存" saves a new contact; any other text means an
             // existing contact, so it deletes.
             if (tv_aeca_save.text.toString() == "保存") {
-                if (mobilePhone != "" && mobilePhone.length < 11) {
+                if (mobilePhone.length < 11) {
                     XToast.showCustomToast(this@AddEmergencyContactActivity, "请输入手机号")
                 } else if (mobilePhone != "" && SpUtil.getString("userPhone", "") == mobilePhone) {
                     XToast.showCustomToast(this@AddEmergencyContactActivity, "不可设置自己为紧急联系人")
