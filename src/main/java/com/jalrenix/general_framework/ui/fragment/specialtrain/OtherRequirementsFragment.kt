@@ -218,6 +218,9 @@ class OtherRequirementsFragment : BaseFragment<SelectArriveViewModel, ViewDataBi
 
         val callCar = requireView().findViewById<TextView>(R.id.tv_orf_call_car)
         callCar.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe({
+            if (largeLuggage == 0 && numOfPeople == 0 && numOfChild == 0) {
+                return@subscribe
+            }
             // The result uses the same keys as newInstance(), so the caller can pass it straight
             // back in to reopen this screen.
             val bundle = Bundle()
