@@ -115,9 +115,9 @@ class SelectArriveFragment : BaseFragment<SelectArriveViewModel, ViewDataBinding
             mode = it.getInt("mode", 0)
         }
 
-        // The search city comes from the map_cityName key, or is empty if that key was never
-        // saved. Every POI search uses this value until a city is picked.
-        DEFAULT_CITY = SpUtil.getString("map_cityName", "") as String
+        // The search city comes from the map_cityName key, or stays the default if that key was
+        // never saved. Every POI search uses this value until a city is picked.
+        DEFAULT_CITY = SpUtil.getString("map_cityName", DEFAULT_CITY) as String
         requireView().findViewById<TextView>(R.id.tv_saf_select).text = DEFAULT_CITY
 
         mPoiSearch = PoiSearch.newInstance()
@@ -226,6 +226,8 @@ class SelectArriveFragment : BaseFragment<SelectArriveViewModel, ViewDataBinding
                 val trim = requireView().findViewById<ClearEditText>(R.id.cet_saf_input).text.toString().trim()
                 if (!TextUtils.isEmpty(trim)) {
                     mPoiSearch?.searchInCity(PoiCitySearchOption().city(DEFAULT_CITY).keyword(trim).pageNum(page))
+                } else {
+                    it.finishLoadMore()
                 }
             }
         })
@@ -539,8 +541,9 @@ class SelectArriveFragment : BaseFragment<SelectArriveViewModel, ViewDataBinding
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The POI search is destroyed with the view, as its listener is this fragment.
+        // The POI search and geocoder are destroyed with the view, as their listener is this fragment.
         mPoiSearch?.destroy()
+        mGeoCoder?.destroy()
     }
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
