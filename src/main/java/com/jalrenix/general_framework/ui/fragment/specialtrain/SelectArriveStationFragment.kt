@@ -60,9 +60,9 @@ class SelectArriveStationFragment : BaseFragment<SelectArriveViewModel, ViewData
             mode = getInt("mode", 2)
 
         }
-        // This replaces the initial city with the stored map city, which is empty if none was
-        // saved.
-        DEFAULT_CITY = SpUtil.getString("map_cityName", "")
+        // This replaces the initial city with the stored map city, keeping the initial city if none
+        // was saved.
+        DEFAULT_CITY = SpUtil.getString("map_cityName", DEFAULT_CITY)
         val city_name = requireView().findViewById<TextView>(R.id.tv_sasf_select)
         city_name.text = DEFAULT_CITY
 
@@ -137,7 +137,7 @@ class SelectArriveStationFragment : BaseFragment<SelectArriveViewModel, ViewData
         mViewModel.cityTransportSuccess.observe(this, Observer {
             if (!it.isNullOrEmpty()) {
                 // The list is cleared and refilled in place, so the adapter keeps the same list
-                // object. A null or empty result leaves the previous stations on screen.
+                // object. A null or empty result clears the previous stations from the screen.
                 mCurrentTipList?.clear()
                 it.forEach {
 
@@ -153,6 +153,9 @@ class SelectArriveStationFragment : BaseFragment<SelectArriveViewModel, ViewData
                 if (mCurrentTipList != null && mCurrentTipList!!.size > 0) {
                     searchAddressAdapter.setNewData(mCurrentTipList)
                 }
+            } else {
+                mCurrentTipList?.clear()
+                searchAddressAdapter.setNewData(mCurrentTipList)
             }
 
         })
