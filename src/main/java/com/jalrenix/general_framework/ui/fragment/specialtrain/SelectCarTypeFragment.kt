@@ -329,7 +329,7 @@ class SelectCarTypeFragment : BaseFragment<SelectArriveViewModel, ViewDataBindin
                 getOffLat = SpUtil.getString("getOffLat", "0.0").toDouble()
                 getOffLon = SpUtil.getString("getOffLon", "0.0").toDouble()
                 // This recomputes serviceType so the estimate uses the same rule as the submit.
-                if (mode == 2 && SpUtil.getInt("station_deliver", 1) == 2) {
+                if ((mode == 2 && SpUtil.getInt("station_deliver", 1) == 2) || mode == 3) {
                     serviceType = if (planGetOnTime != "") {
                         12
                     } else {
