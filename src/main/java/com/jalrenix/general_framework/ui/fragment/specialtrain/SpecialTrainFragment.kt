@@ -139,6 +139,7 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
      * and POI list, then starts it. The listener stops it after the first usable fix.
      */
     private fun initLocationOption() {
+        locationClient?.stop()
         locationClient =
             LocationClient(_mActivity)
         val myListener = MyLocationListener()
@@ -919,7 +920,7 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
         } else if (requireView().findViewById<MyViewPager>(R.id.vp_stf_viewpager).currentItem == 3) {
             height = height3
             if (positionDot3) {
-                if (runningOrderBean3?.orderStatus!! < 2) {
+                if (runningOrderBean3?.orderStatus!! < 1) {
                     requireView().findViewById<GifImageView>(R.id.iv_stf_arrow).visibility =
                         View.GONE
                     requireView().findViewById<View>(R.id.v_suf_top_tip).visibility =
@@ -960,6 +961,7 @@ class SpecialTrainFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
         super.onDestroyView()
         // Driver GPS polling stops with the view, and the stored tab index goes back to 0.
         mViewModel.stopDriverGpsDisposable()
+        locationClient?.stop()
         SpUtil.saveValue("indexCurrent", 0)
     }
 
