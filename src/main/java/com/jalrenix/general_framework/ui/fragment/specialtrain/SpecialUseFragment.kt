@@ -129,8 +129,8 @@ class SpecialUseFragment : BaseFragment<MainViewModel, ViewDataBinding>() {
         // starts ACTION_CALL.
         requireView().findViewById<ImageView>(R.id.iv_suf_phone).clicks().throttleFirst(1, TimeUnit.SECONDS)
                 .compose( RxPermissions(this).ensure(Manifest.permission.CALL_PHONE))
-                .subscribe {
-                    if (null!=runningOrderBean){
+                .subscribe { granted ->
+                    if (granted && null!=runningOrderBean){
                         mViewModel.queryAXBPhone(runningOrderBean?.orderSeq!!,0)
                     }
 
