@@ -17,9 +17,10 @@ class InitOptionPickerListener(private val fragment: TransferStationFragment) : 
     override fun customLayout(v: View) {
         fragment.tv_af_chose_time_dialog = v.findViewById<View>(R.id.tv_af_chose_time_dialog) as TextView
         fragment.ctv_af_now_use_car = v.findViewById<View>(R.id.ctv_af_now_use_car) as TextView
-        // Swallows clicks on the close icon without doing anything
+        // Closes the picker when the close icon is tapped
         v.findViewById<View>(R.id.img_close_anter_flight_dialog).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
+                fragment.pvOptions?.dismiss()
             }
         })
         if (fragment.ctv_af_now_use_car != null)
