@@ -142,7 +142,7 @@ class CustomerServiceFragment : BaseFragment<CouponViewModel, ViewDataBinding>()
             }
         }
         Handler().postDelayed(Runnable {
-            webview.loadUrl(URL)
+            webview?.loadUrl(URL)
         }, 200)
     }
 
