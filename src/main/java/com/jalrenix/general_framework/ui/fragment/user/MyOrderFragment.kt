@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.aiways.user.R
@@ -29,6 +28,7 @@ import com.xzy.ui.xtoast.XToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_my_order.*
 
 class MyOrderFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
@@ -50,7 +50,7 @@ class MyOrderFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
             .fitsSystemWindows(true)
             .init()
 
-        val sdf = SimpleDateFormat("yyyyMMddHHmmss")
+        val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
         val cal: Calendar = Calendar.getInstance()
         // Initial cursor: the current time in "yyyyMMddHHmmss", so the first page starts from now.
         createTime = sdf.format(cal.time)
@@ -64,14 +64,15 @@ class MyOrderFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
 
     override fun initData() {
         LiveEventBus.get("order_pay_success", String::class.java)
-            .observe(this@MyOrderFragment._mActivity as LifecycleOwner, object : Observer<String> {
+            .observe(viewLifecycleOwner, object : Observer<String> {
                 override fun onChanged(t: String?) {
                     // A successful payment reloads from the current time, the same way a
                     // pull-to-refresh does.
+                    srl_moa_refresh?.setEnableLoadMore(true)
                     orderList.clear()
                     myOrderAdapter.setNewData(orderList)
 
-                    val sdf = SimpleDateFormat("yyyyMMddHHmmss")
+                    val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
                     val cal: Calendar = Calendar.getInstance()
                     createTime = sdf.format(cal.time)
 
@@ -90,7 +91,7 @@ class MyOrderFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
             orderList.clear()
             myOrderAdapter.setNewData(orderList)
 
-            val sdf = SimpleDateFormat("yyyyMMddHHmmss")
+            val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
             val cal: Calendar = Calendar.getInstance()
             createTime = sdf.format(cal.time)
 
@@ -167,7 +168,7 @@ class MyOrderFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
         }
 
         with(mViewModel) {
-            mOrderListV2Success.observe(this@MyOrderFragment._mActivity as LifecycleOwner, Observer {
+            mOrderListV2Success.observe(this@MyOrderFragment.viewLifecycleOwner, Observer {
                 // Both are finished because this callback does not know whether a refresh or a
                 // load-more started the request.
                 srl_moa_refresh?.finishRefresh()
@@ -209,7 +210,7 @@ class MyOrderFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
                 }
             })
 
-            mOrderListV2Error.observe(this@MyOrderFragment._mActivity as LifecycleOwner, Observer {
+            mOrderListV2Error.observe(this@MyOrderFragment.viewLifecycleOwner, Observer {
                 srl_moa_refresh.finishRefresh()
                 srl_moa_refresh.finishLoadMore()
                 if (it != null) {
