@@ -25,6 +25,7 @@ import kotlinx.android.synthetic.main.fragment_my_order.*
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 class MyOwnerFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
     private val myOrderAdapter: MyOwnerAdapter by lazy { MyOwnerAdapter() }
@@ -40,7 +41,7 @@ class MyOwnerFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
             .init()
         // createTime is the paging cursor, in the form yyyyMMddHHmmss; the first page starts from
         // the current time.
-        val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss")
+        val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
         val c = Calendar.getInstance()
         createTime = simpleDateFormat.format(c.time)
         mViewModel.getOrderListV2(createTime, 3)
@@ -62,7 +63,7 @@ class MyOwnerFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
             srl_moa_refresh?.setEnableLoadMore(true)
             orderList.clear()
             myOrderAdapter.setNewData(orderList)
-            val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss")
+            val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
             val c = Calendar.getInstance()
             createTime = simpleDateFormat.format(c.time)
             mViewModel.getOrderListV2(createTime, 3)
@@ -124,7 +125,7 @@ class MyOwnerFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
             }
         }
         mViewModel.apply {
-            mOrderListV2Success.observe(_mActivity, Observer {
+            mOrderListV2Success.observe(viewLifecycleOwner, Observer {
                 // Both indicators are stopped whichever action started the request.
                 srl_moa_refresh?.finishRefresh()
                 srl_moa_refresh?.finishLoadMore()
@@ -160,7 +161,7 @@ class MyOwnerFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
                     }
                 }
             })
-            mOrderListV2Error.observe(_mActivity, Observer {
+            mOrderListV2Error.observe(viewLifecycleOwner, Observer {
                 srl_moa_refresh.finishRefresh()
                 srl_moa_refresh.finishLoadMore()
                 // The indicators are stopped before this return, so a null error still ends the
