@@ -27,6 +27,7 @@ import io.dcloud.feature.sdk.DCUniMPSDK
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.fragment_my_order.*
 
@@ -58,7 +59,7 @@ class MyPassengerFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
             .init()
 
         // The first cursor is the current time in the 14-digit yyyyMMddHHmmss form.
-        val sdf = SimpleDateFormat("yyyyMMddHHmmss")
+        val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
         val instance = Calendar.getInstance()
         createTime = sdf.format(instance.time)
 
@@ -83,7 +84,7 @@ class MyPassengerFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
             srl_moa_refresh?.setEnableLoadMore(true)
             orderList.clear()
             myOrderAdapter.setNewData(orderList)
-            val sdf = SimpleDateFormat("yyyyMMddHHmmss")
+            val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
             val instance = Calendar.getInstance()
             createTime = sdf.format(instance.time)
             mViewModel.getOrderListV2(createTime, 2)
@@ -145,7 +146,7 @@ class MyPassengerFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
         }
 
         mViewModel.apply {
-            mOrderListV2Success.observe(_mActivity, Observer {
+            mOrderListV2Success.observe(this@MyPassengerFragment, Observer {
                 // One callback serves both refresh and load-more, so both indicators are stopped.
                 srl_moa_refresh?.finishRefresh()
                 srl_moa_refresh?.finishLoadMore()
@@ -185,7 +186,7 @@ class MyPassengerFragment : BaseFragment<OrderViewModel, ViewDataBinding>() {
                 }
             })
 
-            mOrderListV2Error.observe(_mActivity, Observer {
+            mOrderListV2Error.observe(this@MyPassengerFragment, Observer {
                 srl_moa_refresh.finishRefresh()
                 srl_moa_refresh.finishLoadMore()
 
