@@ -251,6 +251,7 @@ class OrderEvaluateFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
         }
         val handler = Handler()
         handler.postDelayed({
+            if (view == null) return@postDelayed
             orderSheetBehavior?.let {
                 it.isHideable = false
                 it.state = BottomSheetBehavior.STATE_EXPANDED
