@@ -97,9 +97,9 @@ class SetAddressSearchFragment :
             type = it.getString("type", "")
         }
 
-        // The stored city replaces the default. If nothing is stored, DEFAULT_CITY becomes empty,
-        // and that empty value is sent as the search city.
-        DEFAULT_CITY = SpUtil.getString("map_cityName", "")
+        // The stored city replaces the default. If nothing is stored, DEFAULT_CITY keeps its
+        // default value, and that value is sent as the search city.
+        DEFAULT_CITY = SpUtil.getString("map_cityName", DEFAULT_CITY)
         view!!.findViewById<TextView>(R.id.tv_ssaf_select).text = DEFAULT_CITY
 
         //初始化POI检索，注册检索结果监听
@@ -205,6 +205,8 @@ class SetAddressSearchFragment :
                                 .keyword(seachKey)
                                 .pageNum(page)
                         )
+                    } else {
+                        it.finishLoadMore()
                     }
                 }
             })
