@@ -521,7 +521,7 @@ class SlideFragment : BaseFragment<SlideViewModel, ViewDataBinding>() {
                         requireView().findViewById<TextView>(R.id.tv_sf_department)?.text = "${it.orgMemberName}"
                         requireView().findViewById<ConstraintLayout>(R.id.cl_sf_department).visibility = View.VISIBLE
                         //有部门的情况下
-                        if (it.approveType?.toInt()!! > 0) { //年审
+                        if ((it.approveType?.toInt() ?: 0) > 0) { //年审
                             //隐藏我的余额
 
                             requireView().findViewById<TextView>(R.id.tv_sf_money).visibility = View.GONE
