@@ -410,10 +410,14 @@ class SpecialPayFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
                         requireView().findViewById<TextView>(R.id.tv_spa_coupon).text=Html.fromHtml(couponStr)
                         requireView().findViewById<TextView>(R.id.tv_spa_coupon).setTextColor(resources.getColor(R.color.color_73828D))
                     }
-                }else{
+                }else if (coupon>0){
                     requireView().findViewById<ImageView>(R.id.iv_spa_coupon_arrow).visibility=View.VISIBLE
                     val couponStr="<font color='#56BACF'>$coupon</font><font color='#73828D'> 张优惠券可用</font>"
                     requireView().findViewById<TextView>(R.id.tv_spa_coupon).text=Html.fromHtml(couponStr)
+                    requireView().findViewById<TextView>(R.id.tv_spa_coupon).setTextColor(resources.getColor(R.color.color_73828D))
+                }else{
+                    requireView().findViewById<ImageView>(R.id.iv_spa_coupon_arrow).visibility=View.INVISIBLE
+                    requireView().findViewById<TextView>(R.id.tv_spa_coupon).text="暂无优惠券可用"
                     requireView().findViewById<TextView>(R.id.tv_spa_coupon).setTextColor(resources.getColor(R.color.color_73828D))
                 }
                 // The enterprise discount is shown only when a rule was chosen and the reckoned
