@@ -148,9 +148,9 @@ class InviteFriends1Activity : BaseActivity<SlideViewModel, ViewDataBinding>() {
                                                             //实例化URL
                                                             val myFileUrl: URL = URL(url)
                                                             val bitmap =
-                                                                BitmapFactory.decodeStream(
-                                                                    myFileUrl.openStream()
-                                                                )
+                                                                myFileUrl.openStream().use {
+                                                                    BitmapFactory.decodeStream(it)
+                                                                } ?: throw IOException("poster image could not be decoded")
                                                             val tagSize: Bitmap =
                                                                 Bitmap.createScaledBitmap(
                                                                     bitmap,
@@ -168,6 +168,9 @@ class InviteFriends1Activity : BaseActivity<SlideViewModel, ViewDataBinding>() {
                                                             bitmap.recycle()   //回收图片所占的内存
                                                         } catch (e: IOException) {
                                                             e.printStackTrace()
+                                                            this@InviteFriends1Activity.runOnUiThread {
+                                                                XToast.showCustomToast(this@InviteFriends1Activity, "保存图片失败")
+                                                            }
                                                         }
                                                     }
                                                 }
@@ -336,10 +339,12 @@ class InviteFriends1Activity : BaseActivity<SlideViewModel, ViewDataBinding>() {
             })
             getUserInviteShareInfoError.observe(this@InviteFriends1Activity, Observer {
                 it?.let {
-                    // Same error code as above, but here setLogin is called without checking for
-                    // an existing login fragment.
+                    // Same error code as above, with the same check for an existing login
+                    // fragment.
                     if (it.errorCode == 110004) {
-                        setLogin(it.errorMsg.toString(), this@InviteFriends1Activity)
+                        if (this@InviteFriends1Activity.findFragment(LoginFragment::class.java) == null) {
+                            setLogin(it.errorMsg.toString(), this@InviteFriends1Activity)
+                        }
                     } else {
                         XToast.showCustomToast(this@InviteFriends1Activity, it.errorMsg.toString())
                     }
@@ -369,9 +374,9 @@ class InviteFriends1Activity : BaseActivity<SlideViewModel, ViewDataBinding>() {
                     val myFileUrl: URL = URL(url)
 
                     val bitmap =
-                        BitmapFactory.decodeStream(
-                            myFileUrl.openStream()
-                        )
+                        myFileUrl.openStream().use {
+                            BitmapFactory.decodeStream(it)
+                        } ?: return
 
                     val imageObj = WXImageObject(bitmap)
 
