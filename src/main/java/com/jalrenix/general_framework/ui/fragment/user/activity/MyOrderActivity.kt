@@ -34,6 +34,7 @@ import kotlinx.android.synthetic.main.actvity_my_order.*
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -59,7 +60,7 @@ class MyOrderActivity : BaseActivity<OrderViewModel, ViewDataBinding>() {
             .fitsSystemWindows(true).init()
         tv_common_new_back.text = "我的订单"
 
-        val formatter = SimpleDateFormat("yyyyMMddHHmmss")
+        val formatter = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
         val curDate = Calendar.getInstance()
         createTime = formatter.format(curDate.time)
         mViewModel.getOrderList(createTime)
@@ -75,9 +76,10 @@ class MyOrderActivity : BaseActivity<OrderViewModel, ViewDataBinding>() {
                 override fun onChanged(t: String?) {
                     // A successful payment reloads from the newest orders in the same way a
                     // pull-to-refresh does.
+                    srl_moa_refresh?.setEnableLoadMore(true)
                     orderList.clear()
                     myOrderAdapter.setNewData(orderList)
-                    val formatter = SimpleDateFormat("yyyyMMddHHmmss")
+                    val formatter = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
                     val curDate = Calendar.getInstance()
                     createTime = formatter.format(curDate.time)
                     mViewModel.getOrderList(createTime)
@@ -105,7 +107,7 @@ class MyOrderActivity : BaseActivity<OrderViewModel, ViewDataBinding>() {
             // orders. Without the clear, the first page would be appended after the old rows.
             orderList.clear()
             myOrderAdapter.setNewData(orderList)
-            val formatter = SimpleDateFormat("yyyyMMddHHmmss")
+            val formatter = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
             val curDate = Calendar.getInstance()
             createTime = formatter.format(curDate.time)
             mViewModel.getOrderList(createTime)
