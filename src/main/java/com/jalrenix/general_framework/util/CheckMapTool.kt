@@ -39,7 +39,7 @@ class CheckMapTool(private val activity: Activity) {
             .setTitle("选择地图导航")
             .setItems(installed.map { it.label }.toTypedArray()) { _, which ->
                 val app = installed[which]
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(app.uri(destination, latitude, longitude)))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(app.uri(Uri.encode(destination), latitude, longitude)))
                 intent.setPackage(app.packageName)
                 activity.startActivity(intent)
             }
