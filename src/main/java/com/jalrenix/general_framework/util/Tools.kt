@@ -27,8 +27,8 @@ import java.util.TimeZone
  * 手机号码
  */
 fun isMobileNO(mobiles: String): Boolean {
-    // "[1]"代表第1位为数字1，"[34578]"代表第二位可以为3、4、5、7、8中的任一个，"\d{9}"代表后面是9位0～9的数字。
-    val regex = "[1][34578]\\d{9}"
+    // "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9中的任一个，"\d{9}"代表后面是9位0～9的数字。
+    val regex = "[1][3-9]\\d{9}"
     return if (TextUtils.isEmpty(mobiles)) {
         false
     } else {
@@ -128,6 +128,7 @@ fun getToday(time: String): String {
     // Only the device's default time zone is used here and for the current day, while
     // parseServerTime reads the string as GMT+8, so near midnight the two can fall on different
     // days.
+    if (date == null) return time
     currentDate.time = date
 
     val dataOfYear = currentDate[Calendar.DAY_OF_YEAR]
@@ -139,6 +140,12 @@ fun getToday(time: String): String {
         //相对于今天的天数
         val feelDay = dataOfYear - today
         return showDateDetail(feelDay, time)
+    } else if (dataYear == year - 1) {
+        val feelDay = dataOfYear - currentDate.getActualMaximum(Calendar.DAY_OF_YEAR) - today
+        return if (feelDay >= -2) showDateDetail(feelDay, time) else time
+    } else if (dataYear == year + 1) {
+        val feelDay = cal.getActualMaximum(Calendar.DAY_OF_YEAR) - today + dataOfYear
+        return if (feelDay <= 2) showDateDetail(feelDay, time) else time
     } else {
         return time
     }
