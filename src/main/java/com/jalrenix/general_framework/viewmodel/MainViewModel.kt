@@ -82,8 +82,8 @@ class MainViewModel : BaseViewModel() {
     private var runningOrderCompositeDisposable: CompositeDisposable? = null
     /**
      * Polls the running-order list every 5 seconds, with the first request made immediately. The
-     * success branch clears the poll, so no tick follows a successful response. The error branch
-     * leaves the poll in place.
+     * success branch clears the poll, and so does the completion block that follows every answer,
+     * so a new call is needed for another request.
      */
     fun getRunningOrder() {
         if (null != runningOrderCompositeDisposable) {
@@ -1007,6 +1007,17 @@ class MainViewModel : BaseViewModel() {
         }, {
 
         }, false)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        runningOrderCompositeDisposable?.dispose()
+        driverGpsCompositeDisposable?.dispose()
+        driverPathPlanCompositeDisposable?.dispose()
+        compositeDisposable?.dispose()
+        compositeDisposable1?.dispose()
+        compositeDisposable2?.dispose()
+        compositeDisposable3?.dispose()
     }
 
     // Loads the driver's route for the order and publishes it together with the tab index.
