@@ -773,4 +773,11 @@ class OfficialVehiclesViewModel : BaseViewModel() {
                 .subscribe(DriverPathPlanConsumer(this, driverGpsTime, psOrderSeq, runningOrderBean, index))
         )
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        driverGpsCompositeDisposable?.dispose()
+        driverPathPlanCompositeDisposable?.dispose()
+        compositeDisposable1?.dispose()
+    }
 }
