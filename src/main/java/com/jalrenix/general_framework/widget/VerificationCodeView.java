@@ -67,6 +67,9 @@ public class VerificationCodeView extends RelativeLayout implements View.OnClick
         textViews[4] = view.findViewById(R.id.tv_teta_lab5);
         textViews[5] = view.findViewById(R.id.tv_teta_lab6);
         et_teta_input = view.findViewById(R.id.et_teta_input);
+        for (TextView textView : textViews) {
+            textView.setOnClickListener(this);
+        }
 
         //设置光标的显示
         et_teta_input.setCursorVisible(true);
@@ -142,12 +145,17 @@ public class VerificationCodeView extends RelativeLayout implements View.OnClick
                             for (int j = 0; j < chars.length; j++) {
                                 System.out.println(chars[j]);
                                 // A paste always fills from box 0, whatever textNum holds, and
-                                // only its first six digits are used; textNum itself is left
-                                // unchanged here.
+                                // only its first six digits are used; later boxes are cleared
+                                // and textNum moves past the last pasted digit.
                                 if (j <= 5) {
                                     textViews[j].setText(chars[j] + "");
                                 }
                             }
+                            for (int j = chars.length; j < 6; j++) {
+                                textViews[j].setText("");
+                            }
+                            textNum = String.valueOf(Math.min(chars.length, 6));
+                            setNormalTextStyle(chars.length);
                             et_teta_input.setText("");
                             // The complete-code check runs 300 ms after a paste, not right away.
                             new Handler().postDelayed(new Runnable() {
@@ -276,8 +284,18 @@ public class VerificationCodeView extends RelativeLayout implements View.OnClick
 
     //删除键被监听到后，清除当前格子的文本并将焦点移到上一个格子
     public boolean onKeyDelete() {
-        // Deletes the box at textNum itself and moves focus back one box; at "0" it clears box 0
-        // and stays there. With textNum "6" no branch matches, so delete changes nothing.
+        // When textNum is "6", or the box at textNum is empty, the box before it is cleared and
+        // becomes the write position.
+        int pos = textNum.equals("6") ? 6 : Integer.parseInt(textNum);
+        if (pos > 0 && (pos == 6 || textViews[pos].getText().toString().trim().equals(""))) {
+            textViews[pos - 1].setText("");
+            et_teta_input.setText("");
+            setNormalTextStyle(pos - 1);
+            textNum = String.valueOf(pos - 1);
+            return false;
+        }
+        // Otherwise deletes the box at textNum itself and moves focus back one box; at "0" it
+        // clears box 0 and stays there.
         if (textNum.equals("5")) {
             //删除文本 恢复默认背景
             textViews[5].setText("");

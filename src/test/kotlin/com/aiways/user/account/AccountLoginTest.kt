@@ -1,6 +1,8 @@
 package com.aiways.user.account
 
 import android.app.Activity
+import android.view.KeyEvent
+import android.view.View
 import com.aiways.user.R
 import com.aiways.user.TestSupport.backend
 import com.aiways.user.account.AccountKit.closeAll
@@ -9,6 +11,7 @@ import com.aiways.user.account.AccountKit.click
 import com.aiways.user.account.AccountKit.enterCode
 import com.aiways.user.account.AccountKit.has
 import com.aiways.user.account.AccountKit.loginScreen
+import com.aiways.user.account.AccountKit.text
 import com.aiways.user.account.AccountKit.type
 import com.aiways.user.account.AccountKit.wechatAnswers
 import com.jalrenix.general_framework.util.SpUtil
@@ -42,7 +45,7 @@ class AccountLoginTest {
         assertEquals("13800000001", SpUtil.getString("userPhone", ""))
     }
 
-    /** J2 branches: a short number is refused on the spot; a wrong code shows the backend's message. */
+    /** J2 branches: a short number is refused on the spot; a wrong code shows the backend's message; a digit typed is deleted and typed again. */
     @Test
     fun j2_refusals() {
         backend()
@@ -56,6 +59,11 @@ class AccountLoginTest {
         waitFor("error message") { ShadowToast.showedToast("验证码错误或已过期") }
         assertFalse(login.isFinishing)
         assertEquals("", SpUtil.getString("token", ""))
+        enterCode(login, right.take(2))
+        login.findViewById<View>(R.id.et_teta_input).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        assertEquals("", login.text(R.id.tv_teta_lab2))
+        enterCode(login, right.drop(1))
+        waitFor("login") { login.isFinishing }
     }
 
     /** J3: an unbound WeChat user lands on the bind-phone page, binds and is logged in; then WeChat alone logs in. */
