@@ -35,6 +35,7 @@ open class BaseViewModel : ViewModel() {
             if (e is kotlinx.coroutines.CancellationException) throw e
             error(ResponseThrowable.of(e))
         } finally {
+            if (isShowDialog) defUI.dismissDialog.call()
             complete()
         }
     }

@@ -2,6 +2,7 @@ package com.aiways.user.pay
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aiways.user.R
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -129,6 +131,9 @@ class PayRideTest {
         assertFalse(shot.drawn(blue, tags.getChildAt(1)))
         pay.click(R.id.tv_oef_submit)
         waitFor("rating recorded") { ShadowToast.getTextOfLatestToast() == "评价成功" }
+        waitFor("loading dialog closed") {
+            ShadowDialog.getShownDialogs().none { it.isShowing && (it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) is ProgressBar) }
+        }
         val order = synchronized(backend.Store) { backend.Store.orders.getValue(seq) }
         assertEquals(5, order.star)
         assertEquals(listOf(50), order.tagIds)
