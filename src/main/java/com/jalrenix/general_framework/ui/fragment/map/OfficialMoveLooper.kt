@@ -68,12 +68,12 @@ class OfficialMoveLooper(internal val fragment: OfficialBaiduMapFragment,private
                 if (currLatLng.latitude != 0.0 || currLatLng.longitude != 0.0) {
                     fragment.mHandler!!.post(OfficialPositionTask(this,currLatLng))//切换线程
                 }
+                try {
+                    sleep(30)//休眠30毫秒
+                } catch (e: InterruptedException) {
+                    e.printStackTrace()
+                }
             }
-        }
-        try {
-            sleep(30)//休眠30毫秒
-        } catch (e: InterruptedException) {
-            e.printStackTrace()
         }
     }
 }
