@@ -14,6 +14,8 @@ class CouponMallAdapter : BaseQuickAdapter<BuyCouponBean, BaseViewHolder>(R.layo
     override fun convert(helper: BaseViewHolder, item: BuyCouponBean) {
         if (helper.layoutPosition == 0) {
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 15f), Tools.dp2px(mContext, 15f), Tools.dp2px(mContext, 15f), 0)
+        } else {
+            Tools.setMargins(helper.itemView, 0, 0, 0, 0)
         }
         // Clicks on cl_cma_content reach the adapter's child click listener.
         helper.addOnClickListener(R.id.cl_cma_content)

@@ -18,6 +18,8 @@ class MessageAdapter : BaseQuickAdapter<MessageBean?, BaseViewHolder>(R.layout.i
         // Only the first row gets the 10dp top margin, which spaces it from the top of the list.
         if (helper.layoutPosition == 0) {
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 0f), Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 0f), 0)
+        } else {
+            Tools.setMargins(helper.itemView, 0, 0, 0, 0)
         }
         helper.addOnClickListener(R.id.tv_ma_detail)
                 .setText(R.id.tv_ma_title, item?.messageTitle)

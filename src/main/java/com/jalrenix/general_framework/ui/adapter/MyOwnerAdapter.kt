@@ -21,6 +21,8 @@ class MyOwnerAdapter : BaseQuickAdapter<OwnerOrderVo, BaseViewHolder>(R.layout.i
                     mContext, 10f
                 ), Tools.dp2px(mContext, 10f), 0
             )
+        } else {
+            Tools.setMargins(helper.itemView, 0, 0, 0, 0)
         }
         helper.addOnClickListener(R.id.cl_moa_content).setText(R.id.tv_moa_from, item?.getOnAddress)
             .setText(R.id.tv_moa_to, item?.getOffAddress)

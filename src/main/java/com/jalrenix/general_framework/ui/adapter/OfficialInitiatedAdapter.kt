@@ -20,6 +20,8 @@ class OfficialInitiatedAdapter  : BaseQuickAdapter<SponsorFlowBean, BaseViewHold
         // Only the first row gets the 10dp left, top and right margins, with no bottom margin.
         if(helper.layoutPosition == 0){
             Tools.setMargins(helper.itemView,Tools.dp2px(mContext,10f),Tools.dp2px(mContext,10f),Tools.dp2px(mContext,10f),0)
+        } else {
+            Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), 0, Tools.dp2px(mContext, 10f), 0)
         }
 
         // vehicleType 1, 2 and 3 each map to a label. Any other value, or a null item, gives an
