@@ -19,6 +19,8 @@ class OfficialCopyItToMeAdapter : BaseQuickAdapter<CopyMeWorkFlowBean, BaseViewH
         if (helper.layoutPosition == 0){
             // Unlike the task lists, the first row here also gets a 10dp top margin.
             Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), Tools.dp2px(mContext, 10f), 0)
+        } else {
+            Tools.setMargins(helper.itemView, Tools.dp2px(mContext, 10f), 0, Tools.dp2px(mContext, 10f), 0)
         }
         // isRead equal to 0 shows the unread dot. Any other value, including null, hides it.
         if (item?.isRead == 0) helper.setGone(R.id.iv_ocitma_dot, true)
