@@ -470,7 +470,7 @@ class TransferStationFragment :
         })
         var ivTsfPhone: ImageView = requireView().findViewById(R.id.iv_tsf_phone)
         // Each click first requests CALL_PHONE through RxPermissions. The number lookup then runs
-        // only when runningOrderBean is set.
+        // only when it is granted and runningOrderBean is set.
         ivTsfPhone.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .compose(
                 RxPermissions(this@TransferStationFragment).ensure(
@@ -478,7 +478,7 @@ class TransferStationFragment :
                 )
             )
             .subscribe({
-                if (runningOrderBean != null) {
+                if (it && runningOrderBean != null) {
 
                     mViewModel.queryAXBPhone(runningOrderBean?.orderSeq!!,2)
                 }
