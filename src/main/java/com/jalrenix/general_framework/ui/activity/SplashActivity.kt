@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
 
 class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
     private var disposable: Disposable? = null
-    private var hasChildOrderDialog: Dialog? = null
+    private var permissionDialog: Dialog? = null
     private var rxPermissions: RxPermissions? = null
     private val permissionList = ArrayList<Permission>()
     private var skipTime = 3
@@ -219,7 +219,7 @@ class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
     }
 
     private fun showDialog(){
-        if (hasChildOrderDialog == null){
+        if (permissionDialog == null){
             val view = LayoutInflater.from(this).inflate(R.layout.dialog_permission_tips, null)
             val titleText: TextView = view.findViewById(R.id.permission_dialog_title)
             val messageText: TextView = view.findViewById(R.id.permission_dialog_message)
@@ -227,24 +227,24 @@ class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
             val sureBtn: TextView = view.findViewById(R.id.permission_sure_btn)
             titleText.text = "提示"
             messageText.text = "使用应用需要定位权限，请到请到应用权限中打开"
-            hasChildOrderDialog = Dialog(this)
-            hasChildOrderDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            hasChildOrderDialog?.window?.setBackgroundDrawableResource(R.drawable.transparent)
-            hasChildOrderDialog?.setCancelable(false)
-            hasChildOrderDialog?.setCanceledOnTouchOutside(false)
-            hasChildOrderDialog?.setContentView(view)
+            permissionDialog = Dialog(this)
+            permissionDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            permissionDialog?.window?.setBackgroundDrawableResource(R.drawable.transparent)
+            permissionDialog?.setCancelable(false)
+            permissionDialog?.setCanceledOnTouchOutside(false)
+            permissionDialog?.setContentView(view)
 
             cancelBtn.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-                if (hasChildOrderDialog != null){
-                    hasChildOrderDialog?.dismiss()
+                if (permissionDialog != null){
+                    permissionDialog?.dismiss()
                 }
                 // The dialog cannot be cancelled any other way, so declining closes the splash
                 // screen.
                 finish()
             }
             sureBtn.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-                if (hasChildOrderDialog != null){
-                    hasChildOrderDialog?.dismiss()
+                if (permissionDialog != null){
+                    permissionDialog?.dismiss()
                 }
                 // Opens this app's details page in system settings so that location can be granted
                 // by hand.
@@ -275,9 +275,9 @@ class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
     }
 
     private fun hideDialog(){
-        if (hasChildOrderDialog != null){
-            hasChildOrderDialog?.dismiss()
-            hasChildOrderDialog = null
+        if (permissionDialog != null){
+            permissionDialog?.dismiss()
+            permissionDialog = null
         }
     }
 
@@ -331,7 +331,7 @@ class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
                     ///单独判断
                     ///判断是否用户拒绝了定位
                     if (!isLocation && !isAlways){
-                        hasChildOrderDialog?.show()
+                        permissionDialog?.show()
                     } else {
                         setErrorDisplay()
                     }
@@ -353,7 +353,7 @@ class SplashActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
                     if (permissionCount == permissions.size) {
                         setErrorDisplay()
                     } else if (shouldShowRequestPermissionRationale >= 1) {
-                        hasChildOrderDialog?.show()
+                        permissionDialog?.show()
                     } else if (rationaleCount >= 1) {
                         finish()
                     }

@@ -58,7 +58,7 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
 
     private var shouldShowRequestPermissionRationale = 0
 
-    private var hasChildOrderDialog: Dialog? = null
+    private var permissionDialog: Dialog? = null
 
     var skipTime = 3
 
@@ -236,7 +236,7 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
      * Only builds the dialog once; it is shown from the permission callbacks.
      */
     private fun showDialog() {
-        if (hasChildOrderDialog == null) {
+        if (permissionDialog == null) {
             val view = LayoutInflater.from(_mActivity).inflate(R.layout.dialog_permission_tips, null)
             val title = view.findViewById<TextView>(R.id.permission_dialog_title)
             val message = view.findViewById<TextView>(R.id.permission_dialog_message)
@@ -244,25 +244,25 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
             val sure = view.findViewById<TextView>(R.id.permission_sure_btn)
             title.text = "提示"
             message.text = "使用应用需要定位权限，请到请到应用权限中打开"
-            hasChildOrderDialog = Dialog(_mActivity)
-            hasChildOrderDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            val window: Window? = hasChildOrderDialog?.window
+            permissionDialog = Dialog(_mActivity)
+            permissionDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            val window: Window? = permissionDialog?.window
             window?.setBackgroundDrawableResource(R.drawable.transparent)
             // Back and outside taps cannot dismiss it, so the user must either leave the splash or
             // open the settings page.
-            hasChildOrderDialog?.setCancelable(false) //界面不可以用返回键取消
-            hasChildOrderDialog?.setCanceledOnTouchOutside(false)
-            hasChildOrderDialog?.setContentView(view)
+            permissionDialog?.setCancelable(false) //界面不可以用返回键取消
+            permissionDialog?.setCanceledOnTouchOutside(false)
+            permissionDialog?.setContentView(view)
             cancelPermission.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
-                    hasChildOrderDialog?.dismiss()
+                    permissionDialog?.dismiss()
                     finish()
                 }
             sure.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
-                    hasChildOrderDialog?.dismiss()
+                    permissionDialog?.dismiss()
                     openedPermissionSettings = true
                     getAppDetailSettingIntent(App.CONTEXT)
                 }
@@ -289,9 +289,9 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
     }
 
     private fun hideDialog() {
-        if (hasChildOrderDialog != null) {
-            hasChildOrderDialog?.dismiss()
-            hasChildOrderDialog = null
+        if (permissionDialog != null) {
+            permissionDialog?.dismiss()
+            permissionDialog = null
         }
     }
 
@@ -344,7 +344,7 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
                     ) == PackageManager.PERMISSION_GRANTED
                     if (!bool && !bool2) {
                         //定位权限没开启时提示
-                        hasChildOrderDialog?.show()
+                        permissionDialog?.show()
                     } else {
                         mViewModel.queryWelcomePage(SpUtil.getString("administrativeArea", ""))
                     }
@@ -371,7 +371,7 @@ class SplashFragment : BaseFragment<LoginViewModel, ViewDataBinding>() {
                         mViewModel.queryWelcomePage(SpUtil.getString("administrativeArea", ""))
                     } else if (shouldShowRequestPermissionRationale >= 1) {
                         //定位权限没开启时提示
-                        hasChildOrderDialog?.show()
+                        permissionDialog?.show()
                     } else if (rationaleCount >= 1) {
                         finish()
                     }
