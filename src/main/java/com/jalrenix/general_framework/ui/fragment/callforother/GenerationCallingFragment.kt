@@ -8,7 +8,6 @@ import android.text.Html
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.aiways.user.R
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
@@ -294,12 +293,12 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
     override fun startObserve() {
         super.startObserve()
         // A placeholder is shown until a location or start address event supplies the pickup name.
-        LiveEventBus.get("map_status_change", String::class.java).observe(this as LifecycleOwner, Observer {
+        LiveEventBus.get("map_status_change", String::class.java).observe(this, Observer {
             if (it == "start")
                 tv_icpc_travel_from_name?.text = "获取定位中..."
         })
         LiveEventBus.get("map_bd_location", LastAddressBean::class.java)
-            .observe(this as LifecycleOwner, Observer {
+            .observe(this, Observer {
                 // The device location and a chosen start address write the same pickup keys, so
                 // the later event wins.
                 SpUtil.saveValue("getOnLat", it.lat.toString())
@@ -308,7 +307,7 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
                 tv_icpc_travel_from_name?.text = it.addressTitle
             })
         LiveEventBus.get("startAddress", LastAddressBean::class.java)
-            .observe(this as LifecycleOwner, Observer {
+            .observe(this, Observer {
                 SpUtil.saveValue("getOnLat", it.lat.toString())
                 SpUtil.saveValue("getOnLon", it.lon.toString())
                 SpUtil.saveValue("getOnAddress", it.addressTitle)
@@ -317,7 +316,7 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
 
         // Only true resets the passenger and booking time; false is ignored.
         LiveEventBus.get("refreshDefaultData", Boolean::class.java)
-            .observe(this as LifecycleOwner, Observer {
+            .observe(this, Observer {
                 if (it) {
                     //恢复默认数据
                     firstPassenger = 1
@@ -360,10 +359,10 @@ class GenerationCallingFragment : BaseFragment<MainViewModel, ViewDataBinding>()
             }
         })
         //检查登录token是否过期
-        mViewModel.checkTokenSuccess.observe(this as LifecycleOwner, Observer {
+        mViewModel.checkTokenSuccess.observe(this, Observer {
             isLogin = true
         })
-        mViewModel.checkTokenError.observe(this as LifecycleOwner, Observer {
+        mViewModel.checkTokenError.observe(this, Observer {
             isLogin = false
         })
         //查询AXB手机号

@@ -110,14 +110,14 @@ class SelectArriveFragment : BaseFragment<SelectArriveViewModel, ViewDataBinding
 
     override fun initView(savedInstanceState: Bundle?) {
         arguments?.let {
-            type = it.getString("type", "") as String
-            planGetOnTime = it.getString("planGetOnTime", "") as String
+            type = it.getString("type", "")
+            planGetOnTime = it.getString("planGetOnTime", "")
             mode = it.getInt("mode", 0)
         }
 
         // The search city comes from the map_cityName key, or stays the default if that key was
         // never saved. Every POI search uses this value until a city is picked.
-        DEFAULT_CITY = SpUtil.getString("map_cityName", DEFAULT_CITY) as String
+        DEFAULT_CITY = SpUtil.getString("map_cityName", DEFAULT_CITY)
         requireView().findViewById<TextView>(R.id.tv_saf_select).text = DEFAULT_CITY
 
         mPoiSearch = PoiSearch.newInstance()
