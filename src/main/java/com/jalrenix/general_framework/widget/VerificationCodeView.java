@@ -286,7 +286,7 @@ public class VerificationCodeView extends RelativeLayout implements View.OnClick
     public boolean onKeyDelete() {
         // When textNum is "6", or the box at textNum is empty, the box before it is cleared and
         // becomes the write position.
-        int pos = textNum.equals("6") ? 6 : Integer.parseInt(textNum);
+        int pos = Integer.parseInt(textNum);
         if (pos > 0 && (pos == 6 || textViews[pos].getText().toString().trim().equals(""))) {
             textViews[pos - 1].setText("");
             et_teta_input.setText("");
