@@ -54,6 +54,9 @@ object AccountKit {
         screens.first { it.get() === activity }.pause().stop().restart().start().resume()
     }
 
+    /** Android recreates [activity], as when the screen is turned; returns the new one. */
+    fun recreate(activity: Activity): Activity = screens.first { it.get() === activity }.recreate().get()
+
     /** Destroys the test's activities, so their event-bus observers don't outlive it. */
     fun closeAll() = close { true }
 

@@ -1,6 +1,8 @@
 package com.aiways.user.account
 
+import android.content.DialogInterface
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
 import android.os.Environment
 import android.view.View
 import android.webkit.WebView
@@ -21,6 +23,7 @@ import com.aiways.user.account.AccountKit.has
 import com.aiways.user.account.AccountKit.loginScreen
 import com.aiways.user.account.AccountKit.mainScreen
 import com.aiways.user.account.AccountKit.next
+import com.aiways.user.account.AccountKit.recreate
 import com.aiways.user.account.AccountKit.tapRow
 import com.aiways.user.account.AccountKit.text
 import com.aiways.user.account.AccountKit.type
@@ -177,6 +180,13 @@ class AccountUserTest {
         assertEquals("行程报告", detail.text(R.id.tv_ndf_name))
         assertEquals(long, detail.text(R.id.tv_ndf_content))
         assertTrue(detail.text(R.id.tv_ndf_date).matches(Regex("\\d{4}-\\d{2}-\\d{2} .*")))
+        // a stale session: the messages ask the user to log in again, and still do after the screen is turned
+        synchronized(backend.Store) { backend.Store.tokens.clear() }
+        fun notice() = ShadowDialog.getShownDialogs().any { it.isShowing && (it as? AlertDialog)?.getButton(DialogInterface.BUTTON_NEGATIVE)?.text == "我知道了" }
+        val stale = recreate(messages)
+        waitFor("log-in notice") { notice() }
+        recreate(stale)
+        waitFor("log-in notice after turning") { notice() }
     }
 
     /** J30: the login screen's terms link opens its web page; the side menu's help page dials the backend's service number. */

@@ -2,6 +2,7 @@ package com.aiways.user.official
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.aiways.user.R
 import com.aiways.user.TestSupport
 import com.aiways.user.TestSupport.backend
@@ -30,6 +31,7 @@ import com.jalrenix.general_framework.ui.fragment.officialvehicles.activity.Offi
 import com.jalrenix.general_framework.ui.fragment.officialvehicles.activity.VehicleUseApplicationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -225,13 +227,18 @@ class OfficialCarTest {
         decided(id, 0)
         loggedIn(member)
         val seq = backend.BackendServer.orders(member).single()
-        officialTab().tapRow(R.id.rv_ovf_orders, 0, R.id.cv_ova_content)
+        val main = officialTab()
+        main.tapRow(R.id.rv_ovf_orders, 0, R.id.cv_ova_content)
         val running = next()
         waitFor("waiting for a driver") { running.has(R.id.tv_ovrf_status234) && running.text(R.id.tv_ovrf_status234) == "待接单" }
         backend.BackendServer.advance(seq)
         running.click(R.id.ll_ovra_request_loc_img)
         waitFor("driver") { running.text(R.id.tv_ovrf_status234) == "已接单" }
         assertTrue(running.text(R.id.tv_ovrf_car_license).isNotEmpty())
+        // back on the tab, the accepted order's row no longer warns of an auto-cancel
+        AccountKit.comeBack(main)
+        waitFor("row accepted") { main.rows(R.id.rv_ovf_orders).getChildAt(0).findViewById<TextView>(R.id.tv_ova_status).text == "已接单" }
+        assertFalse(main.rows(R.id.rv_ovf_orders).getChildAt(0).findViewById<TextView>(R.id.tv_ova_mileage_time).text.contains("自动取消"))
         running.click(R.id.tv_ovrf_cancel)
         dialogWith(R.id.tvRecordResult).findViewById<View>(R.id.tvRecordResult).performClick()
         waitFor("cancelled") { running.isFinishing }

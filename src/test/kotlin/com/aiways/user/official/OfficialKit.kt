@@ -111,6 +111,8 @@ object OfficialKit {
     fun Activity.pickPlace(rowId: Int, keyword: String) {
         click(rowId)
         waitFor("place page") { has(R.id.cet_saf_input) }
+        // typed quickly: the answer for the shorter keyword comes after the list was cleared for the whole one
+        type(R.id.cet_saf_input, keyword.dropLast(1))
         type(R.id.cet_saf_input, keyword)
         waitFor("'$keyword' found") { rows(R.id.rv_saf_adress).getChildAt(0).let { PayKit.texts(it).any { t -> t.contains(keyword) } } }
         tapRow(R.id.rv_saf_adress, 0, R.id.cl_saa_content)

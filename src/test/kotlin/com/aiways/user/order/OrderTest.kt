@@ -19,6 +19,7 @@ import com.aiways.user.order.OrderKit.shown
 import com.aiways.user.order.OrderKit.tapNamed
 import com.aiways.user.order.OrderKit.tapUntilOpened
 import com.aiways.user.ride.RideKit.backTwice
+import com.jalrenix.general_framework.ui.adapter.SearchAddressAdapter
 import com.jalrenix.general_framework.ui.fragment.callforother.GenerationCallingFragment
 import com.jalrenix.general_framework.ui.fragment.reservedcar.AppointmentFragment
 import com.jalrenix.general_framework.ui.fragment.specialtrain.SpecialUseFragment
@@ -61,6 +62,12 @@ class OrderTest {
         later("located start") { now.requireView().findViewById<TextView>(R.id.tv_icp_travel_from_name).text.let { it.isNotEmpty() && it != "获取定位中..." } }
         now.click(R.id.rl_icp_from)
         val start = OrderKit.open()
+        // typed quickly: the answer for "华强" comes after the list was cleared for "华强北", and is dropped
+        start.findViewById<EditText>(R.id.cet_saf_input).setText("华强")
+        start.findViewById<EditText>(R.id.cet_saf_input).setText("华强北")
+        val places = start.findViewById<RecyclerView>(R.id.rv_saf_adress)
+        later("places") { places.adapter!!.itemCount > 0 }
+        assertTrue((places.adapter as SearchAddressAdapter).data.all { it.addressTitle.contains("华强北") })
         pickPlace(start, "华强北")
         OrderKit.back(start)
         val select = tapUntilOpened(now, R.id.rl_icp_to)

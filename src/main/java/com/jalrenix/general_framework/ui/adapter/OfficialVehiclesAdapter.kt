@@ -203,7 +203,7 @@ class OfficialVehiclesAdapter :
                 // Html.fromHtml instead of setText.
                 val html =
                     "<font color='#002628'>${item?.planGetOnTime?.let { getPlanTime(it) }}前</font>" +
-                            "<font color='#93A3AD'> 若无司机接单将自动取消</font>"
+                            "<font color='#93A3AD'> 司机将到达上车点</font>"
                 helper
                     .getView<TextView>(R.id.tv_ova_mileage_time)
                     .text = Html.fromHtml(html)
@@ -233,7 +233,7 @@ class OfficialVehiclesAdapter :
             } else {
                 val html =
                     "<font color='#002628'>${item?.planGetOnTime?.let { getPlanTime(it) }}前</font>" +
-                            "<font color='#93A3AD'> 若无司机接单将自动取消</font>"
+                            "<font color='#93A3AD'> 司机将到达上车点</font>"
                 helper
                     .getView<TextView>(R.id.tv_ova_mileage_time)
                     .text = Html.fromHtml(html)

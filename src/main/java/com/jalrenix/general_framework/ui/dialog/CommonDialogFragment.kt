@@ -11,6 +11,16 @@ import androidx.fragment.app.DialogFragment
 class CommonDialogFragment : DialogFragment() {
     var dialogBuilder: (() -> Dialog)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored after its activity was recreated, the fragment has no builder: it goes instead
+        // of showing an empty dialog.
+        if (dialogBuilder == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         dialogBuilder?.invoke() ?: super.onCreateDialog(savedInstanceState)
 }

@@ -318,7 +318,8 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
                 var longitude = fromPoint.longitude
                 // Each pass moves the position about DISTANCE degrees along the line from
                 // fromPoint to toPoint. It stops once both coordinates are within DISTANCE of
-                // toPoint, and each step is posted to the main looper as one marker update.
+                // toPoint, and each step is posted to the main looper as one marker update, 30 ms
+                // after the one before.
                 while (Math.abs(toPoint.longitude - longitude) >= DISTANCE
                     || Math.abs(toPoint.latitude - latitude) >= DISTANCE
                 ) {
@@ -351,6 +352,11 @@ class BaiduMapFragment : BaseFragment<MainViewModel, ViewDataBinding>(), SensorE
                                     .zIndex(9)
                             ) as Marker?
                         }
+                    }
+                    try {
+                        sleep(30)
+                    } catch (e: InterruptedException) {
+                        return
                     }
                 }
             }

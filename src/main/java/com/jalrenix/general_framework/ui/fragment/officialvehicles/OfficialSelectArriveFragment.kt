@@ -75,6 +75,8 @@ class OfficialSelectArriveFragment :
     // nothing is cached.
     var DEFAULT_CITY = "上海市"
     private var page = 0
+    // POI searches asked and not yet answered
+    private var searchesDue = 0
     private val searchAddressAdapter: SearchAddressAdapter by lazy { SearchAddressAdapter() }
     var mCurrentTipList: MutableList<LastAddressBean>? = mutableListOf()
     var mCurrentTipLocalList =
@@ -195,6 +197,7 @@ class OfficialSelectArriveFragment :
                     page = 0
                     mCurrentTipList?.clear()
                     searchAddressAdapter.notifyDataSetChanged()
+                    searchesDue++
                     mPoiSearch?.searchInCity(
                         PoiCitySearchOption().city(DEFAULT_CITY)//检索城市
                             .keyword(keyword)//检索内容
@@ -233,6 +236,7 @@ class OfficialSelectArriveFragment :
         srl_saf_refresh.setOnLoadMoreListener {
             val keyword = cet_saf_input.text.toString().trim()
             if (!TextUtils.isEmpty(keyword)) {
+                searchesDue++
                 mPoiSearch?.searchInCity(
                     PoiCitySearchOption().city(DEFAULT_CITY)//检索城市
                         .keyword(keyword)//检索内容
@@ -449,6 +453,8 @@ class OfficialSelectArriveFragment :
     override fun onGetPoiResult(poiResult: PoiResult?) {
         // Uses ?. because the result callback can arrive when the view is no longer present.
         srl_saf_refresh?.finishLoadMore()
+        // Replies come in the order asked, so one that a newer search follows is stale.
+        if (--searchesDue > 0) return
         if (poiResult != null && poiResult.allPoi != null && poiResult.allPoi.size > 0) {
             // This list holds only the current page, which is then appended to mCurrentTipList.
             // POIs without a location are dropped because they cannot supply coordinates.
@@ -506,6 +512,7 @@ class OfficialSelectArriveFragment :
                 page = 0
                 mCurrentTipList?.clear()
                 searchAddressAdapter.notifyDataSetChanged()
+                searchesDue++
                 mPoiSearch?.searchInCity(
                     PoiCitySearchOption().city(DEFAULT_CITY)//检索城市
                         .keyword(keyword)//检索内容

@@ -77,6 +77,8 @@ class SelectArriveFragment : BaseFragment<SelectArriveViewModel, ViewDataBinding
     private var mPoiSearch: PoiSearch? = null
     var DEFAULT_CITY: String = "上海市" //默认城市
     private var page = 0 // 页码
+    // POI searches asked and not yet answered
+    private var searchesDue = 0
     var latReverseGeo = 0.0
     var lonReverseGeo = 0.0
     private var mGeoCoder: GeoCoder? = null
@@ -206,6 +208,7 @@ class SelectArriveFragment : BaseFragment<SelectArriveViewModel, ViewDataBinding
                         page = 0 // 重置页数为空
                         mCurrentTipList?.clear() // 有输入的时候清空历史记录(但是会先加载一次历史记录)
                         searchAddressAdapter.notifyDataSetChanged()
+                        searchesDue++
                         mPoiSearch?.searchInCity(
                             PoiCitySearchOption().city(DEFAULT_CITY).keyword(trim).pageNum(page)
                         )
@@ -225,6 +228,7 @@ class SelectArriveFragment : BaseFragment<SelectArriveViewModel, ViewDataBinding
             override fun onLoadMore(it: RefreshLayout) {
                 val trim = requireView().findViewById<ClearEditText>(R.id.cet_saf_input).text.toString().trim()
                 if (!TextUtils.isEmpty(trim)) {
+                    searchesDue++
                     mPoiSearch?.searchInCity(PoiCitySearchOption().city(DEFAULT_CITY).keyword(trim).pageNum(page))
                 } else {
                     it.finishLoadMore()
@@ -499,6 +503,8 @@ class SelectArriveFragment : BaseFragment<SelectArriveViewModel, ViewDataBinding
     override fun onGetPoiResult(poiResult: PoiResult?) {
         // The load-more spinner is finished first so it also stops on empty or null results.
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_saf_refresh)?.finishLoadMore()
+        // Replies come in the order asked, so one that a newer search follows is stale.
+        if (--searchesDue > 0) return
         if (poiResult != null && poiResult.allPoi != null && poiResult.allPoi.size > 0) {
             // mCurrentTipList2 holds only this page. It is appended to mCurrentTipList, so the
             // list builds up across pages until a new search clears it.
@@ -559,6 +565,7 @@ class SelectArriveFragment : BaseFragment<SelectArriveViewModel, ViewDataBinding
                 page = 0 // 重置页数为空
                 mCurrentTipList?.clear() // 有输入的时候清空历史记录(但是会先加载一次历史记录)
                 searchAddressAdapter.notifyDataSetChanged()
+                searchesDue++
                 mPoiSearch?.searchInCity(
                     PoiCitySearchOption().city(DEFAULT_CITY).keyword(trim).pageNum(page)
                 )
