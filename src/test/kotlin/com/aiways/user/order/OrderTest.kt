@@ -63,8 +63,8 @@ class OrderTest {
         now.click(R.id.rl_icp_from)
         val start = OrderKit.open()
         // typed quickly: the answer for "华强" comes after the list was cleared for "华强北", and is dropped
-        start.findViewById<EditText>(R.id.cet_saf_input).setText("华强")
-        start.findViewById<EditText>(R.id.cet_saf_input).setText("华强北")
+        start.type(R.id.cet_saf_input, "华强")
+        start.type(R.id.cet_saf_input, "华强北")
         val places = start.findViewById<RecyclerView>(R.id.rv_saf_adress)
         later("places") { places.adapter!!.itemCount > 0 }
         assertTrue((places.adapter as SearchAddressAdapter).data.all { it.addressTitle.contains("华强北") })
